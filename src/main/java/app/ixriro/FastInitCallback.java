@@ -1,0 +1,28 @@
+package app.ixriro;
+
+import android.util.Log;
+
+import com.fast.earn.md.application.FastEarnApp;
+import com.fast.earn.md.enpty.UpData;
+import com.callevex.fast.sdk.listener.FastInitListener;
+
+public final class FastInitCallback implements FastInitListener {
+
+    @Override
+    public void onError(int i, String s) {
+        // Init errors are only logged, and no UpData is posted.
+        Log.e("12345", "App-init-onError: i=" + i + ",msg=" + s);
+    }
+
+    @Override
+    public void onSuccess(boolean b, boolean b1, String s) {
+        UpData data = new UpData();
+        data.upData = b;
+        data.forcibly = b1;
+        data.msg = s;
+        // postValue works from any thread, and observers see only the latest value if several are
+        // posted before delivery.
+        FastEarnApp.liveData.postValue(data);
+        Log.d("12345", "onSuccess: FastSDk-init");
+    }
+}

@@ -1,0 +1,1270 @@
+package com.callevex.fast.sdk.activity;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultRegistryOwner;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginClient;
+import com.facebook.login.m;
+import com.facebook.login.r_2;
+import com.facebook.login.u_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.activity.interfaces.IFastLoginActivity;
+import com.callevex.fast.sdk.dialog.LoginDialog;
+import com.callevex.fast.sdk.entity.FastInitData;
+import com.callevex.fast.sdk.entity.FastLogin;
+import com.callevex.fast.sdk.entity.FastLoginUI;
+import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
+import com.callevex.fast.sdk.http.HttpRequest;
+import com.callevex.fast.sdk.http.HttpResponse;
+import com.callevex.fast.sdk.http.JsonResponseCallback;
+import com.callevex.fast.sdk.http.error.HttpDetailError;
+import com.callevex.fast.sdk.listener.FastInitListener;
+import com.callevex.fast.sdk.listener.FastLangDataListener;
+import com.callevex.fast.sdk.listener.FastUIViewInterceptor;
+import com.callevex.fast.sdk.manager.AttributionManager;
+import com.callevex.fast.sdk.manager.AuthorizeManager;
+import com.callevex.fast.sdk.manager.DbTask;
+import com.callevex.fast.sdk.manager.InitListenerRegistry;
+import com.callevex.fast.sdk.manager.LangListenerRegistry;
+import com.callevex.fast.sdk.manager.NetworkSpeedMonitor;
+import com.callevex.fast.sdk.manager.PreferenceManager;
+import com.callevex.fast.sdk.manager.SafeFutureTask;
+import com.callevex.fast.sdk.manager.SdkManager;
+import com.callevex.fast.sdk.manager.UsageReporter;
+import com.callevex.fast.sdk.manager.event.EventManager;
+import com.callevex.fast.sdk.manager.event.em.EventEmSdkManager;
+import com.callevex.fast.sdk.sdkview.LoginButtonHolder;
+import com.callevex.fast.sdk.utils.AppUtils;
+import com.callevex.fast.sdk.utils.DeviceIdUtil;
+import com.callevex.fast.sdk.utils.EmailUtils;
+import com.callevex.fast.sdk.utils.FastLogger;
+import com.callevex.fast.sdk.utils.listener.LoginViewOps;
+import com.callevex.fast.sdk.utils.PrefStore;
+import com.callevex.fast.sdk.utils.ToastUtils;
+import com.callevex.fast.sdk.utils.dao.AppListDao;
+import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
+import com.callevex.fast.sdk.view.FastLoginBtnBackLayout;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.coroutines.v_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import callback.ResultCallback;
+import callback.ResultCallbackManager;
+import checks.ArgumentChecks;
+import common.SdkConfig;
+import common.StringUtil;
+import errors.StatusExceptions;
+import fbcallback.CallbackRegistry;
+import logging.SignInLogger;
+import signin.SignInClient;
+import signin.SignInResult;
+import signinutil.SignInIntentHelper;
+
+public class FastLoginActivity extends FastActivity implements IFastLoginActivity, FastLangDataListener, FastInitListener {
+
+    /**
+     * These type strings are sent as ltype in the login request.
+     */
+    public static final String LOGIN_TYPE_GOOGLE = "1";
+    public static final String LOGIN_TYPE_FACEBOOK = "2";
+    public static final String LOGIN_TYPE_TELEGRAM = "3";
+    public static final String LOGIN_TYPE_TWITTER = "4";
+    public static final String LOGIN_TYPE_TIKTOK = "5";
+    public static final String LOGIN_TYPE_EMAIL = "6";
+    /**
+     * Request codes identify results in onActivityResult and must stay distinct from each other.
+     */
+    public static final int REQUEST_CODE_GOOGLE = 1001;
+    public static final int REQUEST_CODE_TIKTOK = 2997;
+    public static final int REQUEST_CODE_TELEGRAM = 2998;
+    public static final int REQUEST_CODE_TWITTER = 2999;
+
+    public ResultCallbackManager callbackManager = null;
+    public final Handler handler = new Handler();
+
+    /**
+     * Written from the login executor thread and read on the main thread in onDestroy, hence
+     * volatile.
+     */
+    public volatile HttpResponse pendingCall;
+    /**
+     * Every init fetch overwrites this field, so onDestroy cancels only the most recent one.
+     */
+    public volatile HttpResponse initCall;
+
+    public LoginButtonHolder facebookButton;
+    public LoginButtonHolder twitterButton;
+    public LoginButtonHolder googleButton;
+    public LoginButtonHolder tiktokButton;
+    public LoginButtonHolder telegramButton;
+
+    public LoginViewOps loginViewOps;
+    public ImageView iconView;
+    public TextView labelView;
+    public TextView titleView;
+
+    public View loadingView;
+    /**
+     * Replaced on each startRegister and cancelled in onDestroy. It is volatile for the same
+     * cross-thread access as pendingCall.
+     */
+    public volatile SafeFutureTask loginTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FastLogger.logDebug("start the login interface");
+        try {
+            View contentView = createContentView();
+            setContentView(contentView);
+            setupCallbackManager();
+            LangListenerRegistry.addListener(this);
+            InitListenerRegistry.addListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any setup failure is reported as -4 and the activity closes.
+            FastSDk.getInstance().showLoginError(-4, e.getLocalizedMessage());
+            finish();
+        }
+    }
+
+    /**
+     * Each cleanup step sits in its own try, so an exception in one does not stop the listeners
+     * from being removed or super.onDestroy from running.
+     */
+    @Override
+    public void onDestroy() {
+        try {
+            if (null != pendingCall) pendingCall.cancel();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        try {
+            if (null != initCall) initCall.cancel();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        try {
+            if (null != loginTask) loginTask.cancel(true);
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        try {
+            handler.removeCallbacks(googleButton.getPendingRunnable());
+            handler.removeCallbacks(facebookButton.getPendingRunnable());
+            handler.removeCallbacks(twitterButton.getPendingRunnable());
+            handler.removeCallbacks(tiktokButton.getPendingRunnable());
+            handler.removeCallbacks(telegramButton.getPendingRunnable());
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        try {
+            // Unregistering stops the init and language registries from calling back into a
+            // destroyed activity.
+            InitListenerRegistry.removeListener(this);
+            LangListenerRegistry.removeListener(this);
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The first back press only collapses the expanded panel. Reporting -3 and closing happen only
+     * when the panel is not showing.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            if (loginViewOps.isShowing()) {
+                loginViewOps.setShowing(false);
+                loginViewOps.bindIconAndText(iconView, labelView);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        FastSDk.getInstance().showLoginError(-3, "User onBackPressed");
+        super.onBackPressed();
+    }
+
+    /**
+     * A TikTok result arrives as a tag_tiktok_data extra on a new intent. An empty extra is
+     * ignored.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String tag_tiktok_data = intent.getStringExtra("tag_tiktok_data");
+        if (TextUtils.isEmpty(tag_tiktok_data)) return;
+        startLogin(tag_tiktok_data, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
+    }
+
+    public final void setupCallbackManager() {
+        callbackManager = new CallbackRegistry();
+        u_2 loginManager = u_2.j.a();
+        ResultCallbackManager callbackManager = this.callbackManager;
+        ResultCallback callback = new ResultCallback() {
+
+            @Override
+            public void onSuccess(Object result) {
+                com.facebook.login.v_2 loginResult = (com.facebook.login.v_2) result;
+                if (null != loginResult) {
+                    AccessToken accessToken = loginResult.a;
+                    if (null != accessToken && !TextUtils.isEmpty(accessToken.e)) {
+                        String fbtoken = accessToken.e;
+                        ActivityLog.log("FaceBook-success-token:", fbtoken);
+                        startLogin(fbtoken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
+                        return;
+                    }
+                }
+                // A success without a non-empty token is treated like a cancel: a toast is shown
+                // and no login starts.
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m());
+            }
+
+            @Override
+            public void onCancel() {
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m());
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                e.printStackTrace();
+                FastLogger.logError("facebook-error ", e);
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m() + '(' + e.getLocalizedMessage() + ')');
+            }
+        };
+        // onActivityResult casts the same field to CallbackRegistry, so the manager must be that
+        // type. The login callback is stored in its callbacks map under the Login request code.
+        if (!(callbackManager instanceof CallbackRegistry)) {
+            throw new FacebookException("Unexpected CallbackManager, " +
+                    "please use the provided Factory.");
+        }
+        CallbackRegistry callbackManagerImpl = (CallbackRegistry) callbackManager;
+        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        com.facebook.login.p_2 registration = new com.facebook.login.p_2(loginManager, callback);
+        callbackManagerImpl.callbacks.put(requestCode, registration);
+    }
+
+    @Override
+    public void facebookLogin() {
+        // Without the Facebook app installed, the method returns before any login event or signup
+        // attribute is sent.
+        if (!AppUtils.isAppInstalled(this.getApplicationContext(), "com.facebook.katana")) {
+            Context applicationContext = getApplicationContext();
+            getApplicationContext();
+            ToastUtils.show(applicationContext, "You don't have the Facebook app installed");
+            return;
+        }
+
+        List<String> permissions = new ArrayList<>();
+        permissions.add("public_profile");
+        permissions.add("email");
+
+        u_2 loginManager = u_2.j.a();
+
+        // Only read permissions are allowed here. Any publish or manage permission aborts with
+        // FacebookException before a request is built.
+        Iterator<String> buffer = permissions.iterator();
+        while (buffer.hasNext()) {
+            String permission = buffer.next();
+            com.facebook.login.s_2 companion = u_2.j;
+            if (com.facebook.login.s_2.b(permission)) {
+                throw new FacebookException(StringUtil.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"));
+            }
+        }
+        m loginConfiguration = new m(permissions);
+        if (this instanceof ActivityResultRegistryOwner) {
+            Log.w(u_2.l, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
+        }
+        LoginClient.Request request = loginManager.a(loginConfiguration);
+        LoginClient.Request request2 = request;
+        loginManager.h(new r_2(this), request2);
+        EventManager.event(EventManager.af_login_fb_app);
+        sendLoginAttribute("signup_type", "facebook");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String googleFailedPt = "login do google falhou";
+        // A cancelled result for any request code shows the failure toast and hides the loading
+        // view. It returns before any branch below, including the Facebook callback registry.
+        if (resultCode == RESULT_CANCELED) {
+            showLoginFailedToast(requestCode);
+            dismissLoginPage();
+            return;
+        }
+
+        if (REQUEST_CODE_GOOGLE == requestCode) {
+            SignInLogger logger = SignInIntentHelper.LOGGER;
+            Status canceledStatus = Status.h;
+            Account noAccount = null;
+            SignInResult st;
+            // A null intent yields the status held in canceledStatus. A missing account keeps the
+            // status from the extras, falling back to canceledStatus. A present account gets
+            // Status.f.
+            if (data == null) {
+                st = new SignInResult(null, canceledStatus);
+            } else {
+                Status status = data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount signedInAccount = data.getParcelableExtra("googleSignInAccount");
+                if (signedInAccount == null) {
+                    st = new SignInResult(null, status != null ? status : canceledStatus);
+                } else {
+                    st = new SignInResult(signedInAccount, Status.f);
+                }
+            }
+            Status resultStatus = st.status;
+            GoogleSignInAccount account;
+            Task<GoogleSignInAccount> task;
+            // The task resolves only when the status check passes and an account is present.
+            // Otherwise it fails with the exception built from the status, so getResult throws
+            // ApiException into the catch below.
+            if (resultStatus.f() && (account = st.account) != null) {
+                task = Tasks.forResult(account);
+            } else {
+                task = Tasks.forException(StatusExceptions.fromStatus(resultStatus));
+            }
+            try {
+                GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
+                if (signInAccount == null) {
+                    // The toast language is picked by the "pt" prefix of the language code. Every
+                    // other code gets English.
+                    ToastUtils.show(this.getApplicationContext(), v_2.j().startsWith("pt") ? "login do google falhou" : "google login failed");
+                    FastLogger.logErrorMessage("google login error");
+                    return;
+                }
+                String email = signInAccount.d;
+                FastLogger.logVerbose("google login success name:" + (email != null ? new Account(email, "com.google") : noAccount).name);
+                startLogin(signInAccount.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "");
+            } catch (Exception e) {
+                if (e instanceof ApiException) {
+                    ApiException exception = (ApiException) e;
+                    FastLogger.logErrorMessage("ApiException statusCode:" + exception.getStatusCode()
+                            + ",statusMessage:" + exception.getMessage());
+                }
+                e.printStackTrace();
+                ToastUtils.show(this.getApplicationContext(), !v_2.j().startsWith("pt") ? "google login failed" : googleFailedPt);
+            }
+            // Google results always return here and never reach the Facebook callback registry.
+            return;
+        } else if (REQUEST_CODE_TWITTER == requestCode) {
+            // For Twitter and Telegram, an empty extra has already hidden the loading view and
+            // shown the failure toast inside getExtraOrEmpty.
+            String tag_twitter_data = getExtraOrEmpty(data, REQUEST_CODE_TWITTER, "tag_twitter_data");
+            if (TextUtils.isEmpty(tag_twitter_data)) {
+                return;
+            }
+            EventManager.event(EventManager.af_login_twitter);
+            startLogin(tag_twitter_data, LOGIN_TYPE_TWITTER, "", "", false, "", "");
+        } else if (REQUEST_CODE_TELEGRAM == requestCode) {
+            String tag_telegram_data = getExtraOrEmpty(data, REQUEST_CODE_TELEGRAM, "tag_telegram_data");
+            if (TextUtils.isEmpty(tag_telegram_data)) {
+                return;
+            }
+            EventManager.event(EventManager.af_login_telegram);
+            startLogin(tag_telegram_data, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
+        }
+
+        // Facebook results are routed through the registry filled in setupCallbackManager, keyed
+        // by the Login request code offset.
+        if (((CallbackRegistry) callbackManager).onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public final void telegramLogin() {
+        dispatchLogin(REQUEST_CODE_TELEGRAM);
+        sendLoginAttribute("signup_type", "telegram");
+    }
+
+    public final void tiktokLogin() {
+        dispatchLogin(REQUEST_CODE_TIKTOK);
+        sendLoginAttribute("signup_type", "tiktok");
+    }
+
+    public final void twitterLogin() {
+        dispatchLogin(REQUEST_CODE_TWITTER);
+        sendLoginAttribute("signup_type", "twitter");
+    }
+
+    /**
+     * This fetches init data, saves it, then re-checks the provider's setting before opening the
+     * login. The loading view is hidden before dispatching again, and a failure hides it too.
+     */
+    public final void initThenOpenWeb(final int type) {
+        showLoading();
+        final HttpRequest req = new HttpRequest();
+        req.url = SdkConfig.getInitUrl();
+        this.initCall = req.addParam("as", AppUtils.getAppKey()).enqueue(new JsonResponseCallback<FastInitData>(FastInitData.class) {
+            @Override
+            public void onResponse(FastInitData data) {
+                FastLogger.logVerbose("init success " + data);
+                PreferenceManager.saveInitData(data);
+                if (REQUEST_CODE_TWITTER == type) {
+                    if (!SdkConfig.isTwitterEnabled()) {
+                        ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no twitterClientId");
+                        return;
+                    }
+                } else if (REQUEST_CODE_TELEGRAM == type) {
+                    if (!SdkConfig.isTelegramEnabled()) {
+                        ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no telegramToken");
+                        return;
+                    }
+                }
+                dismissLoginPage();
+                dispatchLogin(type);
+            }
+
+            @Override
+            public void onFailure(int code, String message, Exception exception) {
+                FastLogger.logError("init error code=" + code + ",msg=" + message + ",type=" + type, exception);
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
+                dismissLoginPage();
+            }
+        });
+    }
+
+    /**
+     * Cached init data is used only when its base is non-empty. A provider whose client id or
+     * token is empty triggers a fresh init fetch instead. Request codes other than the three
+     * providers are ignored when the cache is valid.
+     */
+    public final void dispatchLogin(int type) {
+        FastInitData initData = PreferenceManager.getInitData();
+        if (initData != null && !TextUtils.isEmpty(initData.base)) {
+            if (REQUEST_CODE_TWITTER == type) {
+                if (TextUtils.isEmpty(initData.pubApp.twitterClientId)) {
+                    initThenOpenWeb(type);
+                } else {
+                    openWebLogin(initData, type);
+                }
+            } else if (REQUEST_CODE_TELEGRAM == type) {
+                if (TextUtils.isEmpty(initData.pubApp.telegramToken)) {
+                    initThenOpenWeb(type);
+                } else {
+                    openWebLogin(initData, type);
+                }
+            } else if (REQUEST_CODE_TIKTOK == type) {
+                if (TextUtils.isEmpty(initData.pubApp.tiktokClientId)) {
+                    initThenOpenWeb(type);
+                } else {
+                    // TikTok does not go through the web view. It is configured with the client id
+                    // and authorized directly, and its result comes back through onNewIntent.
+                    AuthorizeManager.setConfig(initData.pubApp.tiktokClientId);
+                    AuthorizeManager.authorize(this);
+                }
+            }
+        } else {
+            initThenOpenWeb(type);
+        }
+    }
+
+    public final void openWebLogin(FastInitData data, int type) {
+        FastLoginWebViewActivity.start(this, buildAuthUrl(data, type), type);
+    }
+
+    /**
+     * Returns null when data is null or the field the provider needs is null. Returns "" for any
+     * other type.
+     */
+    public final String buildAuthUrl(FastInitData data, int type) {
+        if (null == data) return null;
+        String url = "";
+        if (REQUEST_CODE_TWITTER == type) {
+            String clientId = data.pubApp.twitterClientId;
+            if (null == clientId) return null;
+            // The redirect target is the SDK server URL. State and code_challenge are fixed
+            // literals, with challenge method plain.
+            url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" +
+                    clientId +
+                    "&redirect_uri=" +
+                    SdkManager.getInstance().getServerUrl() +
+                    "&scope=tweet.read%20users.read%20follows.read%20follows.write&state=state&code_challenge=challenge&code_challenge_method=plain";
+        } else if (REQUEST_CODE_TELEGRAM == type) {
+            if (null == data.base) return null;
+            // The Telegram URL is the base URL with a fixed fragment appended. For example, base
+            // "X" gives "X#/telegramlogin".
+            url = StringUtil.append(new StringBuilder(), data.base, "#/telegramlogin");
+        }
+        return url;
+    }
+
+    public final void showLoginFailedToast(int requestCode) {
+        if (REQUEST_CODE_TWITTER == requestCode) {
+            ToastUtils.show(this.getApplicationContext(), "twitter login failed");
+        } else if (REQUEST_CODE_TELEGRAM == requestCode) {
+            ToastUtils.show(this.getApplicationContext(), "telegram login failed");
+        } else {
+            ToastUtils.show(this.getApplicationContext(), "login failed requestCode = " + requestCode);
+        }
+    }
+
+    /**
+     * data must be non-null because getStringExtra is called on it. A missing or empty extra hides
+     * the loading view, shows the failure toast and yields "".
+     */
+    public final String getExtraOrEmpty(Intent data, int requestCode, String extra) {
+        String ex = data.getStringExtra(extra);
+        if (TextUtils.isEmpty(ex)) {
+            dismissLoginPage();
+            showLoginFailedToast(requestCode);
+            ex = "";
+        }
+        return ex;
+    }
+
+    public final View.OnClickListener googleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            googleLogin();
+        }
+    };
+
+    public final View.OnClickListener facebookClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            facebookLogin();
+        }
+    };
+
+    public final View.OnClickListener twitterClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onTwitterClick(FastLoginActivity.this);
+        }
+    };
+
+    public final View.OnClickListener tiktokClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onTiktokClick(FastLoginActivity.this);
+        }
+    };
+
+    public final View.OnClickListener telegramClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onTelegramClick(FastLoginActivity.this);
+        }
+    };
+
+    public final View.OnClickListener typeSwitchClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            try {
+                loginViewOps.setShowing(true);
+                loginViewOps.bindIconAndText(iconView, labelView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * The email is trimmed first. Empty email hides the input panel. A malformed email shows a
+     * toast chosen by language prefix, with English as the default. A valid email with an empty
+     * password shows the panel. Both present starts an email login with an empty ac.
+     */
+    public LoginInputHelper.InputWatcher inputWatcher = new LoginInputHelper.InputWatcher() {
+        @Override
+        public void onInputChanged(EditText emailBox, EditText passwordBox) {
+            String email = emailBox.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) {
+                loginViewOps.hide();
+            } else if (!EmailUtils.isEmail(email)) {
+                String langCode = v_2.j();
+                String toast;
+                if (langCode.startsWith("pt"))
+                    toast = "Digite o formato de e-mail correto";
+                else if (langCode.startsWith("es"))
+                    toast = "Introduzca el formato de correo electrónico correcto";
+                else if (langCode.startsWith("vi"))
+                    toast = "Vui lòng nhập đúng định dạng email";
+                else if (langCode.startsWith("th"))
+                    toast = "โปรดป้อนรูปแบบอีเมลที่ถูกต้อง";
+                else if (langCode.startsWith("ru"))
+                    toast = "Пожалуйста, введите правильный формат электронной почты";
+                else if (langCode.startsWith("fil"))
+                    toast = "Mangyaring ilagay ang tamang format ng email";
+                else if (langCode.startsWith("hi"))
+                    toast = "कृपया सही ईमेल प्रारूप दर्ज करेंं";
+                else
+                    toast = "Please enter the correct email format";
+                ToastUtils.show(FastSDk.getInstance().loadContext(), toast);
+            } else {
+                String password = passwordBox.getText().toString().trim();
+                if (TextUtils.isEmpty(password)) {
+                    loginViewOps.show();
+                } else {
+                    startLogin("", LOGIN_TYPE_EMAIL, "", "", false, email, password);
+                }
+            }
+        }
+    };
+
+    public final void bindIconClick() {
+        iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SdkManager.getInstance().initStarted) {
+                    // The dialog opens only after SDK init has started.
+                    new LoginDialog(FastLoginActivity.this, (userName, password, email, puid) -> onDialogSubmit(userName, password, email, puid));
+                }
+            }
+
+            private void onDialogSubmit(String userName, String password, String email, String puid) {
+                // Submitting starts a test login with type "3" using only email and puid. userName
+                // and password from the dialog are not sent.
+                startLogin("", "3", email, puid, true, "", "");
+            }
+        });
+    }
+
+    /**
+     * An interceptor replaces the built-in layout only if it returns true and supplies a view
+     * group. In that case the button holders, iconView, labelView and titleView stay null. The
+     * loading view is added in both cases.
+     */
+    @Override
+    public View createContentView() {
+        boolean result = false;
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.WHITE);
+        FastLoginUI loginUI = new FastLoginUI(SdkConfig.isFacebookEnabled(),
+                googleClickListener, facebookClickListener);
+        FastUIViewInterceptor interceptor = FastSDk.getInstance().loadUIViewInterceptor();
+        if (interceptor != null) {
+            try {
+                result = interceptor.createLoginRootView(this, loginUI);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        loginViewOps = new LoginViewOps();
+        loginViewOps.attach(this, handler);
+
+        if (!result || loginUI.getViewGroup() == null) {
+
+            googleButton = loginViewOps.createSwitchButton(googleClickListener);
+            facebookButton = loginViewOps.createLoginButton(facebookClickListener);
+            twitterButton = loginViewOps.createGuestButton(twitterClickListener);
+            tiktokButton = loginViewOps.createRegisterButton(tiktokClickListener);
+            telegramButton = loginViewOps.createPhoneButton(telegramClickListener);
+            loginViewOps.setClickListener(typeSwitchClickListener);
+            loginViewOps.setInputListener(inputWatcher);
+            titleView = loginViewOps.getTitleView();
+
+            int height = loginViewOps.measureHeight(root);
+            iconView = loginViewOps.createImageView(height, root);
+            bindIconClick();
+            labelView = loginViewOps.createTextView(root);
+
+        } else {
+            View view = loginUI.getViewGroup();
+            // -1 by -1 is MATCH_PARENT in both directions, so the custom view fills the root.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            root.addView(view, params);
+        }
+
+        // The loading view is created last so it is added after the other content.
+        loadingView = loginViewOps.createView(root);
+        return root;
+    }
+
+    public static LoginViewOps getLoginViewOps(FastLoginActivity activity) {
+        return activity.loginViewOps;
+    }
+
+    /**
+     * This runs on the UI thread because init callbacks may arrive elsewhere. Each provider button
+     * is shown only when SdkConfig enables it.
+     */
+    @Override
+    public void onSuccess(boolean update, boolean forceUpdate, String updateDesc) {
+        runOnUiThread(new DbTask() {
+            @Override
+            public void onRun() {
+                FastLoginBtnBackLayout backLayout = getFacebookButton(FastLoginActivity.this).getBackLayout();
+                if (null != backLayout) {
+                    FastLoginActivity.this.facebookButton.getBackLayout()
+                            .setVisibility(SdkConfig.isFacebookEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (null != FastLoginActivity.this.twitterButton.getBackLayout()) {
+                    FastLoginActivity.this.twitterButton.getBackLayout()
+                            .setVisibility(SdkConfig.isTwitterEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (null != FastLoginActivity.this.tiktokButton.getBackLayout()) {
+                    FastLoginActivity.this.tiktokButton.getBackLayout()
+                            .setVisibility(SdkConfig.isTiktokEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (null != FastLoginActivity.this.telegramButton.getBackLayout()) {
+                    FastLoginActivity.this.telegramButton.getBackLayout()
+                            .setVisibility(SdkConfig.isTelegramEnabled() ? View.VISIBLE : View.GONE);
+                }
+                loginViewOps.bindIconAndText(iconView, labelView);
+            }
+        });
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+    }
+
+    public static LoginButtonHolder getFacebookButton(FastLoginActivity activity) {
+        return activity.facebookButton;
+    }
+
+    public static LoginButtonHolder getTwitterButton(FastLoginActivity activity) {
+        return activity.twitterButton;
+    }
+
+    public static LoginButtonHolder getTiktokButton(FastLoginActivity activity) {
+        return activity.tiktokButton;
+    }
+
+    public static LoginButtonHolder getTelegramButton(FastLoginActivity activity) {
+        return activity.telegramButton;
+    }
+
+    public static LoginButtonHolder getGoogleButton(FastLoginActivity activity) {
+        return activity.googleButton;
+    }
+
+    /**
+     * This repaints the button backgrounds with the theme color. Color.parseColor throws on a
+     * string it cannot parse, so getThemeColor must return a form like "#RRGGBB".
+     */
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        runOnUiThread(new DbTask() {
+            @Override
+            public void onRun() {
+                if (null != getGoogleButton(FastLoginActivity.this)) {
+                    if (null != FastLoginActivity.this.googleButton.getContentView()) {
+                        FastLoginActivity.this.googleButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
+                    }
+                }
+                if (null != facebookButton) {
+                    if (null != FastLoginActivity.this.facebookButton.getContentView()) {
+                        FastLoginActivity.this.facebookButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
+                    }
+                }
+                if (null != twitterButton) {
+                    if (null != FastLoginActivity.this.twitterButton.getContentView()) {
+                        FastLoginActivity.this.twitterButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
+                    }
+                }
+                if (null != tiktokButton) {
+                    if (null != FastLoginActivity.this.tiktokButton.getContentView()) {
+                        FastLoginActivity.this.tiktokButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
+                    }
+                }
+                if (null != telegramButton) {
+                    if (null != FastLoginActivity.this.telegramButton.getContentView()) {
+                        FastLoginActivity.this.telegramButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
+                    }
+                }
+
+                loginViewOps.setTitleView(titleView);
+            }
+        });
+    }
+
+    public static HttpResponse setPendingCall(FastLoginActivity activity, HttpResponse call) {
+        return activity.pendingCall = call;
+    }
+
+    /**
+     * Login needs init data. Without a cached copy it is fetched and saved first, then
+     * registration proceeds. The loading view is shown in both paths and hidden by every outcome.
+     */
+    @Override
+    public void startLogin(String ac, String type, String email, String puid, boolean testLogin, String account, String password) {
+        if (null == PreferenceManager.getInitData()) {
+            showLoading();
+            HttpRequest req = new HttpRequest();
+            req.url = SdkConfig.getInitUrl();
+            this.initCall = req.addParam("as", AppUtils.getAppKey()).enqueue(new JsonResponseCallback<FastInitData>(FastInitData.class) {
+                @Override
+                public void onResponse(FastInitData data) {
+                    FastLogger.logVerbose("init success " + data);
+                    PreferenceManager.saveInitData(data);
+                    startRegister(ac, type, email, puid, testLogin, account, password);
+                }
+
+                @Override
+                public void onFailure(int code, String message, Exception exception) {
+                    FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
+                    ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
+                    dismissLoginPage();
+                }
+            });
+        } else {
+            showLoading();
+            startRegister(ac, type, email, puid, testLogin, account, password);
+        }
+    }
+
+    @Override
+    public void startRegister(String ac, String type, String email, String puid, boolean testLogin, String account, String password) {
+        // Only one login request may be in flight. An unfinished earlier task is cancelled with
+        // interruption before the new one replaces it, so a stale attempt cannot post its request
+        // after a newer one.
+        if (null != loginTask && !loginTask.isDone()) {
+            loginTask.cancel(true);
+        }
+        // The task body runs on the NetworkSpeedMonitor executor, off the main thread. The
+        // installed-app scan, the sdaid lookup and the request setup all happen there. Only the
+        // response callbacks touch views.
+        loginTask = new SafeFutureTask<>(new DbTask() {
+            @Override
+            public void onRun() {
+                // gasc counts how many package names from the init data's gas list appear in the
+                // installed-app map. It stays 0 when gas is null and becomes 99 when the map is
+                // empty. For example, with gas = [a, b, c] and a and c installed, gasc = 2.
+                int gasc = 0;
+                List<String> tags = PreferenceManager.getInitData().gas;
+                if (null != tags) {
+                    Map<String, String> installs = AppListDao.load(FastLoginActivity.this.getApplicationContext());
+                    AppListDao.update(FastLoginActivity.this.getApplicationContext(), installs);
+                    if (installs.isEmpty()) {
+                        gasc = 99;
+                    } else {
+                        for (int i = 0; i < tags.size(); i++) {
+                            if (installs.containsKey(tags.get(i))) {
+                                gasc++;
+                            }
+                        }
+                    }
+                }
+
+                String sdaid = null;
+                // sdaid is looked up and sent only until the login operation is marked as sent. A
+                // successful response marks it through setLoginOperationSdaid, so later logins
+                // omit the parameter.
+                if (!PreferenceManager.isLoginOperationSent()) {
+                    String udid = DeviceIdUtil.getDeviceId();
+                    sdaid = UsageReporter.getSdaid(FastSDk.getInstance().loadContext(), udid, NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor());
+                }
+                String msC2S = "";
+                HttpRequest req = new HttpRequest();
+                HttpResponse call = null;
+                // A test login goes to login/test/v1 with the caller's email and puid. A normal
+                // login ignores the puid argument, takes it from AttributionManager, and sends
+                // account and password as email and pwd.
+                if (testLogin) {
+                    req.url = StringUtil.buildUrl(new StringBuilder(), "login/test/v1");
+                    call = req.addParam("ltype", type).addParam("email", email)
+                            .addParam("puid", puid != null ? puid : "")
+                            .addParam("gasc", gasc);
+                } else {
+                    AttributionManager manager = AttributionManager.getInstance();
+                    String pubUid = manager.getPuid();
+                    req.url = StringUtil.buildUrl(new StringBuilder(), "login/v1");
+                    call = req.addParam("ltype", type).addParam("ac", ac)
+                            .addParam("puid", pubUid != null ? pubUid : "")
+                            .addParam("gasc", gasc)
+                            .addParam("email", account)
+                            .addParam("pwd", password);
+                }
+                if (!TextUtils.isEmpty(sdaid))
+                    call.addParam("sdaid", sdaid);
+                // msC2S is sent empty when isFirstLoginOnDevice is true. Otherwise it carries the
+                // string stored under "Adjust_string".
+                call.addParam("msC2S", PreferenceManager.isFirstLoginOnDevice() ? msC2S : PrefStore.getString("Adjust_string"));
+                setPendingCall(FastLoginActivity.this, call.enqueue(new JsonResponseCallback<FastLogin>(FastLogin.class) {
+                    @Override
+                    public void onResponse(FastLogin response) {
+                        PrefStore.putBoolean("whetherToLogInToTheDeviceForTheFirstTime", true);
+                        PreferenceManager.setLoginOperationSdaid();
+                        FastLoginActivity.this.dismissLoginPage();
+                        SdkManager.getInstance().handleReturnData(response.data);
+                        EventEmSdkManager.getInstance().userAttribute().login(response.data.getUid());
+                        sendLoginAttribute("result", "1");
+                        try {
+                            sendUserInfoEvents(response.data);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        EventManager.event(EventManager.af_login_success);
+                        FastLoginActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message, Exception exception) {
+                        FastLogger.logError("login error code:" + code + ',' + "msg:" + message, exception);
+                        EventManager.event(EventManager.af_login_failed);
+                        sendEventAttribute("result", "0");
+                        // Code -5 with an HttpDetailError carries the HTTP status. 404 and 405
+                        // show the same message, and 406 shows the localized too-many-attempts
+                        // text. Each of these returns early, and every other failure shows the raw
+                        // message plus code.
+                        if (-5 == code && exception instanceof HttpDetailError) {
+                            int status = ((HttpDetailError) exception).getCode();
+                            if (HttpURLConnection.HTTP_NOT_FOUND == status) {
+                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.l());
+                                dismissLoginPage();
+                                return;
+                            } else if (HttpURLConnection.HTTP_BAD_METHOD == status) {
+                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.l());
+                                dismissLoginPage();
+                                return;
+                            } else if (HttpURLConnection.HTTP_NOT_ACCEPTABLE == status) {
+                                String langCode = v_2.j();
+                                String toast;
+                                if (langCode.startsWith("pt"))
+                                    toast = "Muitos erros, tente novamente amanhã";
+                                else if (langCode.startsWith("es"))
+                                    toast = "Demasiados errores, inténtelo de nuevo mañana";
+                                else if (langCode.startsWith("vi"))
+                                    toast = "Quá nhiều lỗi và thử lại vào ngày mai";
+                                else if (langCode.startsWith("th"))
+                                    toast = "มีข้อผิดพลาดมากเกินไป ลองอีกครั้งในวันพรุ่งนี้";
+                                else if (langCode.startsWith("ru"))
+                                    toast = "Неверные пароли введены слишком много раз. Пожалуйста, попробуйте еще раз завтра";
+                                else if (langCode.startsWith("fil"))
+                                    toast = "Masyadong maraming beses na naipasok ang mga maling password. Pakisubukang muli bukas";
+                                else if (langCode.startsWith("hi"))
+                                    toast = "कई बार गलत पासवर्ड डाले गए। कृपया कल फिर से प्रयास करें";
+                                else
+                                    toast = "Incorrect passwords entered too many times. Please try again tomorrow";
+                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), toast);
+                                dismissLoginPage();
+                                return;
+                            }
+                        }
+                        ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",login error code:" + code);
+                        dismissLoginPage();
+                    }
+                }));
+            }
+        }, Boolean.TRUE);
+        NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(loginTask);
+    }
+
+    /**
+     * If putting the value fails, the attribute is retried with "". Every attribute is sent under
+     * the event name "user_login".
+     */
+    public static void sendLoginAttribute(String attr, String value) {
+        JSONObject parameter = new JSONObject();
+        try {
+            parameter.put(attr, value);
+        } catch (JSONException exp) {
+            try {
+                parameter.put(attr, "");
+            } catch (JSONException exception) {
+                exp.printStackTrace();
+            }
+        }
+        FastLogger.logVerbose("sendEM   Attributes = " + parameter.toString());
+        EventEmSdkManager.getInstance().eventAttribute().event("user_login", parameter);
+    }
+
+    public static void sendEventAttribute(String attr, String value) {
+        sendLoginAttribute(attr, value);
+    }
+
+    /**
+     * Common parameters are set first so pub_app_id accompanies later events. Each user field is
+     * put separately, and a failed put is retried with "". A failure of that retry propagates as
+     * JSONException.
+     */
+    public final void sendUserInfoEvents(FastSdkUserInfoData loginUserInfoData) throws JSONException {
+        try {
+            String gmSid = loginUserInfoData.getPubAppId();
+            JSONObject basicParameter = new JSONObject();
+            basicParameter.put("pub_app_id", gmSid);
+            EventEmSdkManager.getInstance().eventAttribute().setCommonParameters(basicParameter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        JSONObject userAttribute = new JSONObject();
+        try {
+            userAttribute.put("pub_app_id", loginUserInfoData.getPubAppId());
+        } catch (JSONException e) {
+            userAttribute.put("pub_app_id", "");
+        }
+        try {
+            userAttribute.put("parent_id", loginUserInfoData.getPuid());
+        } catch (JSONException e) {
+            userAttribute.put("parent_id", "");
+        }
+        try {
+            userAttribute.put("register_time", loginUserInfoData.getCreateTime());
+        } catch (JSONException e) {
+            userAttribute.put("register_time", "");
+        }
+        try {
+            userAttribute.put("region", loginUserInfoData.getRegion());
+        } catch (JSONException e) {
+            userAttribute.put("region", "");
+        }
+        try {
+            userAttribute.put("lang", loginUserInfoData.getLocale());
+        } catch (JSONException e) {
+            userAttribute.put("lang", "");
+        }
+        try {
+            userAttribute.put("media", loginUserInfoData.getEmMedSource());
+        } catch (JSONException e) {
+            userAttribute.put("media", "");
+        }
+        try {
+            userAttribute.put("agency", loginUserInfoData.getAgency());
+        } catch (JSONException e) {
+            userAttribute.put("agency", "");
+        }
+        try {
+            userAttribute.put("campaign", loginUserInfoData.getCampaign());
+        } catch (JSONException e) {
+            userAttribute.put("campaign", "");
+        }
+
+        FastLogger.logVerbose("sendEMAttributes = " + userAttribute.toString());
+        EventEmSdkManager.getInstance().userAttribute().userSet(userAttribute);
+    }
+
+    /**
+     * loadingView is null until createContentView has run, hence the catch.
+     */
+    @Override
+    public void showLoading() {
+        try {
+            loadingView.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This only hides the loading view and leaves the activity open. Exceptions are swallowed
+     * because loadingView is null until createContentView has run.
+     */
+    @Override
+    public void dismissLoginPage() {
+        try {
+            loadingView.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void googleLogin() {
+        FastInitData initData = PreferenceManager.getInitData();
+        // The client id comes from cached init data. If it is empty, init is fetched and sign-in
+        // retried below.
+        String gsi = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
+
+        if (!TextUtils.isEmpty(gsi)) {
+            // Sign-in options built from the defaults, adding profile, email and openid scopes for the server client id
+            GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
+            new HashSet<>();
+            new HashMap<>();
+            ArgumentChecks.checkNotNull(defaultOptions);
+            HashSet scopeSet = new HashSet<>(defaultOptions.b);
+            boolean idRequested = defaultOptions.d;
+            String serverClientId = defaultOptions.g;
+            Account signInAccount = defaultOptions.c;
+            String hostedDomain = defaultOptions.h;
+            HashMap extensions = GoogleSignInOptions.h(defaultOptions.i);
+            String logSessionId = defaultOptions.j;
+            scopeSet.add(GoogleSignInOptions.l);
+            Scope profileScope = new Scope(1, "profile");
+            Scope[] extraScopes = {new Scope(1, "email"), new Scope(1, "openid")};
+            scopeSet.add(profileScope);
+            scopeSet.addAll(Arrays.asList(extraScopes));
+            // The server client id must be non-empty and must match any id already present in the
+            // default options.
+            ArgumentChecks.checkNotEmpty(gsi);
+            ArgumentChecks.checkArgument(serverClientId == null || serverClientId.equals(gsi), "two different server client ids provided");
+            if (scopeSet.contains(GoogleSignInOptions.o)) {
+                Scope liteScope = GoogleSignInOptions.n;
+                if (scopeSet.contains(liteScope)) {
+                    scopeSet.remove(liteScope);
+                }
+            }
+            if (idRequested && (signInAccount == null || !scopeSet.isEmpty())) {
+                scopeSet.add(GoogleSignInOptions.m);
+            }
+            GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), signInAccount, idRequested, true, false,
+                    gsi, hostedDomain, extensions, logSessionId);
+            SignInClient client = new SignInClient(this, options);
+            // The implementation type is 1-based and the branch uses type minus one. For example,
+            // type 3 gives index 2 and the fallback sign-in action, type 4 gives index 3 and the
+            // plain intent, and any other type gets the no-implementation action.
+            int implementationType = client.getImplementationType();
+            int index = implementationType - 1;
+            if (implementationType == 0) {
+                throw null;
+            }
+            b_2 apiOptions = client.apiOptions;
+            Context clientContext = client.context;
+            Intent intent;
+            if (index != 2) {
+                if (index != 3) {
+                    GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
+                    Object[] logArgs = new Object[0];
+                    SignInIntentHelper.LOGGER.debug("getNoImplementationSignInIntent()", logArgs);
+                    intent = SignInIntentHelper.createSignInIntent(clientContext, signInOptions);
+                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
+                } else {
+                    intent = SignInIntentHelper.createSignInIntent(clientContext, (GoogleSignInOptions) apiOptions);
+                }
+            } else {
+                GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
+                Object[] logArgs = new Object[0];
+                SignInIntentHelper.LOGGER.debug("getFallbackSignInIntent()", logArgs);
+                intent = SignInIntentHelper.createSignInIntent(clientContext, signInOptions);
+                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+            }
+            startActivityForResult(intent, REQUEST_CODE_GOOGLE);
+            EventManager.event(EventManager.af_login_google_app);
+            sendLoginAttribute("signup_type", "google");
+            return;
+        }
+        showLoading();
+        HttpRequest req = new HttpRequest();
+        req.url = SdkConfig.getInitUrl();
+        this.initCall = req.addParam("as", AppUtils.getAppKey()).enqueue(new JsonResponseCallback<FastInitData>(FastInitData.class) {
+            @Override
+            public void onResponse(FastInitData data) {
+                FastLogger.logVerbose("init success " + data);
+                PreferenceManager.saveInitData(data);
+                FastInitData initData = PreferenceManager.getInitData();
+                String id = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
+
+                if (TextUtils.isEmpty(id)) {
+                    ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no googleAuthClientId");
+                    return;
+                }
+                // This re-enters googleLogin only when the freshly saved id is non-empty, so the
+                // second call takes the sign-in branch instead of fetching again.
+                googleLogin();
+            }
+
+            @Override
+            public void onFailure(int code, String message, Exception exception) {
+                FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
+                dismissLoginPage();
+            }
+        });
+    }
+
+    public static void sendUserInfo(final FastLoginActivity activity, final FastSdkUserInfoData userInfo) throws JSONException {
+        activity.sendUserInfoEvents(userInfo);
+    }
+
+    public static void onTiktokClick(FastLoginActivity activity) {
+        activity.tiktokLogin();
+    }
+
+    public static void onTwitterClick(FastLoginActivity activity) {
+        activity.twitterLogin();
+    }
+
+    public static void onTelegramClick(FastLoginActivity activity) {
+        activity.telegramLogin();
+    }
+
+    public static TextView getTitleView(FastLoginActivity activity) {
+        return activity.titleView;
+    }
+
+    public static void loginByType(FastLoginActivity activity, int type) {
+        activity.dispatchLogin(type);
+    }
+
+    public static ImageView getIconView(FastLoginActivity activity) {
+        return activity.iconView;
+    }
+
+    public static TextView getLabelView(FastLoginActivity activity) {
+        return activity.labelView;
+    }
+
+    public interface LoadUrl {
+        String getUrl();
+    }
+
+    /**
+     * The URL supplier is read twice: once before and once after refreshing init data. The loading
+     * view is not shown here, but a failure still hides it.
+     */
+    public void loadUrl(LoadUrl loadUrl) {
+        String url = loadUrl.getUrl();
+        if (!TextUtils.isEmpty(url)) {
+            openTermsPage(url);
+            return;
+        }
+        HttpRequest req = new HttpRequest();
+        req.url = SdkConfig.getInitUrl();
+        this.initCall = req.addParam("as", AppUtils.getAppKey()).enqueue(new JsonResponseCallback<FastInitData>(FastInitData.class) {
+            @Override
+            public void onResponse(FastInitData data) {
+                FastLogger.logVerbose("init success " + data);
+                PreferenceManager.saveInitData(data);
+                String url = loadUrl.getUrl();
+                if (TextUtils.isEmpty(url)) {
+                    ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no link");
+                    return;
+                }
+                openTermsPage(url);
+            }
+
+            @Override
+            public void onFailure(int code, String message, Exception exception) {
+                FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
+                dismissLoginPage();
+            }
+        });
+    }
+
+    @Override
+    public void openTermsPage(String url) {
+        FastTermsActivity.start(this, url, false, false, true);
+    }
+}

@@ -1,0 +1,47 @@
+package com.callevex.fast.sdk.sdkview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.callevex.fast.sdk.entity.FastInitData;
+import com.callevex.fast.sdk.manager.PreferenceManager;
+
+//分享
+public class ShareView extends SdkView {
+    public ShareView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public ShareView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShareView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public ShareView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+
+    /**
+     * Builds the address as base plus shareLinks from saved init data. If init data or pubApp is
+     * missing, the url stays empty and loadWebUrl is still called. A null part joins in as "null".
+     */
+    @Override
+    public void onStart() {
+        String url = "";
+        FastInitData initData = PreferenceManager.getInitData();
+        if(initData != null && initData.pubApp != null) {
+            url = initData.base + initData.pubApp.shareLinks;
+        }
+
+        loadWebUrl(url);
+    }
+
+
+}

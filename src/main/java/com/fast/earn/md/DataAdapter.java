@@ -1,0 +1,64 @@
+package com.fast.earn.md;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import kotlin.collections.l_2;
+
+import v6.ItemCallback;
+
+/**
+ * Shows a fixed list of seven drawable resources as item backgrounds. The list is filled once in
+ * the constructor, so getItemCount always returns 7.
+ */
+public final class DataAdapter extends RecyclerView.Adapter {
+    public final ItemCallback callback;
+    public final ArrayList mPhotoList;
+    public DataAdapter(ItemCallback callback) {
+        this.callback = callback;
+        this.mPhotoList = new ArrayList();
+        mPhotoList.add(Integer.valueOf(2131558433));
+        mPhotoList.add(Integer.valueOf(2131558434));
+        mPhotoList.add(Integer.valueOf(2131558435));
+        mPhotoList.add(Integer.valueOf(2131558436));
+        mPhotoList.add(Integer.valueOf(2131558437));
+        mPhotoList.add(Integer.valueOf(2131558438));
+        mPhotoList.add(Integer.valueOf(2131558439));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // The cast holds because onCreateViewHolder only ever returns this ViewHolder type.
+        final ViewHolder holder2 = (ViewHolder) holder;
+        l_2.j(holder2, "holder");
+        // position indexes mPhotoList directly, so it must stay below getItemCount.
+        holder2.itemView.setBackground(ContextCompat.getDrawable(holder2.itemView.getContext(), ((Number) this.mPhotoList.get(position)).intValue()));
+        holder2.itemView.setOnClickListener(new ai.bitlabs.sdk.views.a_2(6, this));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        l_2.j(viewGroup, "parent");
+        // attachToRoot is false because RecyclerView adds the item view to the parent itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492936, viewGroup, false);
+        l_2.i(inflate, "from(parent.context).inf\u2026data_view, parent, false)");
+        return new ViewHolder(inflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.mPhotoList.size();
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View view2) {
+            super(view2);
+        }
+    }
+}

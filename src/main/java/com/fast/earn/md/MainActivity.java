@@ -1,0 +1,394 @@
+package com.fast.earn.md;
+
+import ai.bitlabs.sdk.views.c_2;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dispatch2.DispatchTask;
+import app.startup.MainClickListener;
+import app.startup.MainLongClickListener;
+import app.startup.MainUpdateObserver;
+
+import com.facebook.login.e_2;
+import com.fast.earn.md.application.FastEarnApp;
+import com.fast.earn.md.databinding.ActivityMainBinding;
+import com.fast.earn.md.fragment.HomeFragment;
+import com.fast.earn.md.fragment.MineFragment;
+import com.fast.earn.md.fragment.OfferFragment;
+import com.fast.earn.md.fragment.ShopFragment;
+import com.fast.earn.md.fragment.TaskFragment;
+import com.fast.earn.md.utils.EventReporter;
+import com.fast.earn.md.view.DropTabVew;
+import com.fast.earn.md.view.HomeViewPager;
+import com.fast.earn.md.view.MainTabView;
+import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.sdkview.IWallFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.l_2;
+import kotlin.text.n;
+
+/**
+ * Hosts the pager and the five bottom tabs, both built in onCreate. A tab's index in tabViews is
+ * the index used by selectTab, switchTabState, setTabResources and the click listeners.
+ */
+public final class MainActivity extends AppCompatActivity {
+    public IWallFragment wallFragment;
+    public e_2 loginManager;
+
+    public ActivityMainBinding binding;
+    public MainAdapter pagerAdapter;
+    public static final int DEFAULT_TAB = 0;
+    public final String extraPositionKey = "Fragment_Position";
+    public final ArrayList<DropTabVew> tabViews = new ArrayList<>();
+
+    /**
+     * Relaunches this activity with the index of the tab whose label equals str. If several tabs
+     * match, the last one wins. If none match, -1 is sent, which onNewIntent ignores.
+     */
+    public final void relaunchWithTab(String str) {
+        Intent intent = new Intent(this, MainActivity.class);
+        Iterator it = this.tabViews.iterator();
+        int i = 0;
+        int i2 = -1;
+        while (it.hasNext()) {
+            DropTabVew dropTabVew = (DropTabVew) it.next();
+            int i3 = i + 1;
+            if (i >= 0) {
+                if (l_2.c(str, dropTabVew.getBottomMsg())) {
+                    i2 = i;
+                }
+                i = i3;
+            } else {
+                l_2.V();
+                throw null;
+            }
+        }
+        intent.putExtra(this.extraPositionKey, i2);
+        startActivity(intent);
+    }
+
+    /**
+     * i indexes tabViews, so this only works after onCreate has filled that list. i2 and i3 are
+     * the unchecked and checked icon resources, and i4 is the label string resource.
+     */
+    public final void setTabResources(int i, int i2, int i3, int i4) {
+        ArrayList<DropTabVew> arrayList = this.tabViews;
+        arrayList.get(i).setBitmap(BitmapFactory.decodeResource(getResources(), i2));
+        arrayList.get(i).setBitmapChecked(BitmapFactory.decodeResource(getResources(), i3));
+        DropTabVew dropTabVew = arrayList.get(i);
+        String string = getString(i4);
+        l_2.i(string, "getString(resId)");
+        dropTabVew.setBottomMsg(string);
+    }
+
+    /**
+     * Moves the pager to page i with animation and reports the tab click. It returns early when
+     * there is no pager or i is past the last page. With no adapter the count is taken as 0, so
+     * every call returns.
+     */
+    public final void selectTab(int i) {
+        HomeViewPager homeViewPager;
+        ActivityMainBinding activityMainBinding = this.binding;
+        if ((activityMainBinding != null ? activityMainBinding.viewPager : null) == null) {
+            return;
+        }
+        MainAdapter mainAdapter = this.pagerAdapter;
+        if (i > (mainAdapter != null ? mainAdapter.getCount() : 0) - 1) {
+            return;
+        }
+        ActivityMainBinding activityMainBinding2 = this.binding;
+        Integer valueOf = (activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null) ? null : Integer.valueOf(homeViewPager.getCurrentItem());
+        l_2.g(valueOf);
+        int intValue = valueOf.intValue();
+        // Reselecting the current page neither moves the pager nor reports an event.
+        if (intValue == i) {
+            MainAdapter mainAdapter2 = this.pagerAdapter;
+            if (mainAdapter2 != null) {
+                mainAdapter2.getItem(intValue);
+                return;
+            }
+            return;
+        }
+        // The new tab animates up and the previous tab is reset before the page changes.
+        switchTabState(Integer.valueOf(i), Integer.valueOf(intValue));
+        ActivityMainBinding activityMainBinding3 = this.binding;
+        ViewPager viewPager = activityMainBinding3 != null ? activityMainBinding3.viewPager : null;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(i, true);
+        }
+        // Event names follow the tab position, not the page type. Which pages sit at positions 0
+        // and 1 depends on the layout chosen in onCreate.
+        switch (i) {
+            case 0:
+                EventReporter.reportEvent("af_click_offer_tab");
+                return;
+            case 1:
+                EventReporter.reportEvent("af_click_oks_tab");
+                return;
+            case 2:
+                EventReporter.reportEvent("af_click_task_tab");
+                return;
+            case 3:
+                EventReporter.reportEvent("af_click_shop_tab");
+                return;
+            case 4:
+                EventReporter.reportEvent("af_click_mine_tab");
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Either argument may be null to skip that half. num is the tab to raise and mark in the
+     * indicator, and num2 is the tab to reset. Both index tabViews.
+     */
+    public final void switchTabState(Integer num, Integer num2) {
+        ArrayList<DropTabVew> arrayList = this.tabViews;
+        if (num != null) {
+            int intValue = num.intValue();
+            arrayList.get(intValue).startMoveUp();
+            ActivityMainBinding activityMainBinding = this.binding;
+            MainTabView mainTabView = activityMainBinding != null ? activityMainBinding.mainTabView : null;
+            if (mainTabView != null) {
+                mainTabView.setIndex(arrayList.get(intValue));
+            }
+        }
+        if (num2 != null) {
+            arrayList.get(num2.intValue()).reset();
+        }
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        IWallFragment iWallFragment = this.wallFragment;
+        if (iWallFragment != null) {
+            iWallFragment.onFragmentResult(i, i2, intent);
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onBackPressed() {
+        new AlertDialog.Builder(this).setMessage(2131755094).setPositiveButton(2131755163, new com.facebook.login.c_2(2, this)).setNegativeButton(2131755174, new c_2(1)).show();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View inflate = getLayoutInflater().inflate(2131492892, null, false);
+        // i always holds the ID looked up last, so when a lookup fails the exception below names
+        // the first missing view.
+        int i = 2131296327;
+        HomeViewPager homeViewPager = (HomeViewPager) ViewBindings.findChildViewById(inflate, 2131296327);
+        if (homeViewPager != null) {
+            i = 2131296356;
+            DropTabVew dropTabVew = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296356);
+            if (dropTabVew != null) {
+                i = 2131296357;
+                DropTabVew dropTabVew2 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296357);
+                if (dropTabVew2 != null) {
+                    i = 2131296358;
+                    DropTabVew dropTabVew3 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296358);
+                    if (dropTabVew3 != null) {
+                        i = 2131296359;
+                        DropTabVew dropTabVew4 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296359);
+                        if (dropTabVew4 != null) {
+                            i = 2131296360;
+                            DropTabVew dropTabVew5 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296360);
+                            if (dropTabVew5 != null) {
+                                i = 2131296361;
+                                MainTabView mainTabView = (MainTabView) ViewBindings.findChildViewById(inflate, 2131296361);
+                                if (mainTabView != null) {
+                                    i = 2131296362;
+                                    DropTabVew dropTabVew6 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296362);
+                                    if (dropTabVew6 != null) {
+                                        this.binding = new ActivityMainBinding((ConstraintLayout) inflate, homeViewPager, dropTabVew, dropTabVew2, dropTabVew3, dropTabVew4, dropTabVew5, mainTabView, dropTabVew6);
+                                        setContentView(inflate);
+                                        // Read once and reused below, so the page order and the
+                                        // tab icons both follow the same value.
+                                        int loadHomeSort = FastSDk.getInstance().loadHomeSort();
+                                        ActivityMainBinding activityMainBinding = this.binding;
+                                        if (activityMainBinding != null) {
+                                            HomeViewPager homeViewPager2 = activityMainBinding.viewPager;
+                                            if (homeViewPager2 != null) {
+                                                ArrayList arrayList = new ArrayList();
+                                                if (bundle != null) {
+                                                    List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                                                    l_2.i(fragments, "supportFragmentManager.fragments");
+                                                    for (Fragment fragment : fragments) {
+                                                        if (fragment instanceof OfferFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                        if (fragment instanceof HomeFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                        if (fragment instanceof IWallFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                        if (fragment instanceof TaskFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                        if (fragment instanceof ShopFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                        if (fragment instanceof MineFragment) {
+                                                            arrayList.add(fragment);
+                                                        }
+                                                    }
+                                                }
+                                                // The home tab is used when the stored flag equals the current version number.
+                                                if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""))) {
+                                                    // In this layout the first tab view is shown and the
+                                                    // fourth is hidden. The same test below decides
+                                                    // which of the two fills slot 0 of tabViews.
+                                                    dropTabVew.setVisibility(View.VISIBLE);
+                                                    dropTabVew4.setVisibility(View.GONE);
+                                                    arrayList.add(new HomeFragment());
+                                                    IWallFragment loadWallView = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = loadWallView;
+                                                    if (loadWallView != null) {
+                                                        arrayList.add(loadWallView);
+                                                    }
+                                                } else if (1 == loadHomeSort) {
+                                                    // loadHomeSort 1 puts the wall page first and the
+                                                    // offer page second; any other value reverses them.
+                                                    // If loadWallView returns null, no wall page is
+                                                    // added and the pager has one page fewer.
+                                                    IWallFragment loadWallView2 = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = loadWallView2;
+                                                    if (loadWallView2 != null) {
+                                                        arrayList.add(loadWallView2);
+                                                    }
+                                                    arrayList.add(new OfferFragment());
+                                                } else {
+                                                    arrayList.add(new OfferFragment());
+                                                    IWallFragment loadWallView3 = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = loadWallView3;
+                                                    if (loadWallView3 != null) {
+                                                        arrayList.add(loadWallView3);
+                                                    }
+                                                }
+                                                // The last three pages are the same in every layout.
+                                                arrayList.add(new TaskFragment());
+                                                arrayList.add(new ShopFragment());
+                                                arrayList.add(new MineFragment());
+                                                FragmentManager supportFragmentManager2 = getSupportFragmentManager();
+                                                l_2.i(supportFragmentManager2, "supportFragmentManager");
+                                                MainAdapter mainAdapter = new MainAdapter(arrayList, supportFragmentManager2);
+                                                this.pagerAdapter = mainAdapter;
+                                                homeViewPager2.setAdapter(mainAdapter);
+                                                // The limit equals the page count, so every page
+                                                // stays loaded while the user switches between them.
+                                                homeViewPager2.setOffscreenPageLimit(arrayList.size());
+                                            }
+                                        }
+                                        // The flag is read here and once more below. All three
+                                        // reads must agree, or the visible tab, slot 0 of tabViews
+                                        // and the tab icons would not match the page order.
+                                        boolean z = getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""));
+                                        // Order matters: position i in this list is tab i
+                                        // everywhere else in this class.
+                                        ArrayList<DropTabVew> arrayList2 = this.tabViews;
+                                        if (z) {
+                                            l_2.g(dropTabVew);
+                                            arrayList2.add(dropTabVew);
+                                        } else {
+                                            l_2.g(dropTabVew4);
+                                            arrayList2.add(dropTabVew4);
+                                        }
+                                        l_2.g(dropTabVew5);
+                                        arrayList2.add(dropTabVew5);
+                                        l_2.g(dropTabVew2);
+                                        arrayList2.add(dropTabVew2);
+                                        l_2.g(dropTabVew6);
+                                        arrayList2.add(dropTabVew6);
+                                        l_2.g(dropTabVew3);
+                                        arrayList2.add(dropTabVew3);
+                                        ActivityMainBinding activityMainBinding2 = this.binding;
+                                        if (!(activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null)) {
+                                            // Start on the first page without animation.
+                                            homeViewPager.setCurrentItem(0, false);
+                                        }
+                                        if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""))) {
+                                            // Slots 0 and 1 take the same resource triplets as the
+                                            // pages added above. Each page therefore keeps its
+                                            // icon and label whichever layout is used.
+                                            setTabResources(0, 2131558405, 2131558406, 2131755164);
+                                            setTabResources(1, 2131558414, 2131558415, 2131755167);
+                                        } else if (1 == loadHomeSort) {
+                                            setTabResources(0, 2131558414, 2131558415, 2131755167);
+                                            setTabResources(1, 2131558412, 2131558413, 2131755166);
+                                        } else {
+                                            setTabResources(0, 2131558412, 2131558413, 2131755166);
+                                            setTabResources(1, 2131558414, 2131558415, 2131755167);
+                                        }
+                                        setTabResources(2, 2131558407, 2131558408, 2131755170);
+                                        setTabResources(3, 2131558416, 2131558417, 2131755169);
+                                        setTabResources(4, 2131558410, 2131558411, 2131755165);
+                                        // Only the first view gets a long-click handler, even when
+                                        // it is hidden.
+                                        dropTabVew.setOnLongClickListener(new MainLongClickListener());
+                                        int i2 = 0;
+                                        for (DropTabVew dropTabVew7 : arrayList2) {
+                                            // These are queued on each view, so they run after
+                                            // onCreate has returned.
+                                            dropTabVew7.post(new DispatchTask(17, dropTabVew7));
+                                        }
+                                        arrayList2.get(0).post(new DispatchTask(18, this));
+                                        int size = arrayList2.size();
+                                        while (i2 < size) {
+                                            // Each listener receives the tab's index in tabViews.
+                                            arrayList2.get(i2).setOnClickListener(new MainClickListener(this, i2));
+                                            i2++;
+                                        }
+                                        // Observation is tied to this activity's lifecycle, so
+                                        // updates stop once it is destroyed.
+                                        FastEarnApp.liveData.observe(this, new MainUpdateObserver(this));
+                                        EventReporter.reportEvent("af_show_main");
+                                        EventReporter.reportServiceEvent();
+                                        EventReporter.reportEvent("af_version_".concat(n.H("1.2.0", ".", "_")));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required child views is missing from the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    public final void onNewIntent(Intent intent) {
+        Integer num;
+        super.onNewIntent(intent);
+        if (intent != null) {
+            num = Integer.valueOf(intent.getIntExtra(this.extraPositionKey, -1));
+        } else {
+            num = null;
+        }
+        // A missing extra reads as -1 and leaves the current tab as it is.
+        if (num == null || num.intValue() != -1) {
+            l_2.g(num);
+            selectTab(num.intValue());
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.fast.earn.md;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.startup.StartLoginListener;
+import app.startup.StartPermissionListener;
+
+import com.fast.earn.md.application.FastEarnApp;
+import com.fast.earn.md.utils.AppUtils;
+import com.callevex.fast.sdk.FastSDk;
+
+public class StartActivity extends AppCompatActivity {
+    public static final int DEFAULT_STATE = 0;
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only request code 10010 reruns start handling. Results with any other code are passed to
+        // super and otherwise ignored.
+        if (i == 10010) {
+            FastSDk.getInstance().handleStartIntent(this, new StartPermissionListener(this));
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        FastEarnApp.instance.exitApp();
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Data is requested before start handling begins.
+        setContentView(2131492893);
+        AppUtils.requestData(this);
+        FastSDk.getInstance().handleStartIntent(this, new StartPermissionListener(this));
+    }
+
+    @Override // androidx.core.app.ComponentActivity, android.app.Activity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Login starts for request code 10011 whatever the grant results are.
+        if (i == 10011) {
+            FastSDk.getInstance().login(this, new StartLoginListener(this));
+        }
+    }
+}
