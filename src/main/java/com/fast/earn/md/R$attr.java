@@ -10,5 +10,5 @@ public final class R$attr {
     /**
      * The same number sits in R$styleable.DropTabVew, and the two must stay equal.
      */
-    public static final int drop_checked_color = 2130903410;
+    public static final int drop_checked_color = 2130772338;
 }

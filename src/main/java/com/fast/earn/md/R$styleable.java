@@ -11,5 +11,5 @@ public final class R$styleable {
     /**
      * Holds R$attr.drop_checked_color.
      */
-    public static final int[] DropTabVew = {2130903410};
+    public static final int[] DropTabVew = {2130772338};
 }

@@ -427,8 +427,8 @@ public class FastJsonUtils {
             jsonObj.put("balance", data.getBalance());
             jsonObj.put("expend", data.getExpend());
             jsonObj.put("total", data.getTotal());
-            jsonObj.put("newUser", data.getNewUser());
-            jsonObj.put("media", data.getMedia());
+            jsonObj.put("newUser", data.getNewUser() ? 1 : 0);
+            jsonObj.put("media", data.getMedia() ? 1 : 0);
             jsonObj.put("newUserReward", data.getNewUserReward());
             jsonObj.put("newUserRate", data.getNewUserRate());
             jsonObj.put("minExchange", data.getMinExchange());

@@ -1,0 +1,100 @@
+package com.fast.earn.md;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app without a device: main() hands this class to JUnit, whose RobolectricTestRunner
+ * builds the sandbox from the manifest (its Application first), then starts the launcher activity
+ * and every activity the app starts after it, printing each screen reached. Not named *Test, so
+ * surefire leaves it alone. The README gives the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result r = new JUnitCore().run(Request.method(AppRun.class, "run"));
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.out.println(r.wasSuccessful() ? "app ran" : "app failed");
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (next == null) {
+            System.out.println("the manifest names no launcher activity yet");
+            return;
+        }
+        for (int screen = 0; next != null && screen < 10; screen++) {
+            Activity activity = startScreen(next);
+            View decor = activity.getWindow().getDecorView();
+            System.out.println("== screen " + screen + ": " + activity.getClass().getName());
+            dump(decor, "");
+            shot(decor, screen);
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity startScreen(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** -Dshot=prefix writes a PNG per screen; needs -Drobolectric.graphicsMode=NATIVE (x86_64 only). */
+    private static void shot(View decor, int screen) throws IOException {
+        String shot = System.getProperty("shot");
+        if (shot == null || decor.getWidth() == 0) {
+            return;
+        }
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(shot + screen + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
