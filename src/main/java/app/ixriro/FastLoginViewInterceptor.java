@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fast.earn.md.R$string;
 import com.fast.earn.md.application.FastEarnApp;
 import com.callevex.fast.sdk.entity.FastLoginUI;
 import com.callevex.fast.sdk.listener.FastUIViewInterceptor;
-import com.tapjoy.sdk.R;
 
 /**
  * Customises the SDK login screen by showing the app name as the top text and setting the top
@@ -28,7 +28,7 @@ public final class FastLoginViewInterceptor implements FastUIViewInterceptor {
 
     @Override
     public boolean initLoginTopTextView(TextView textView) {
-        textView.setText(app.getText(R.string.app_name));
+        textView.setText(app.getText(R$string.app_name));
         // Keeps the app name in its own casing.
         textView.setAllCaps(false);
         return true;

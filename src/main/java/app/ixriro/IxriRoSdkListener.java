@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.fast.earn.md.MainActivity;
-import com.fast.earn.md.R;
+import com.fast.earn.md.R$string;
 import com.fast.earn.md.StartActivity;
 import com.fast.earn.md.application.FastEarnApp;
 import com.fast.earn.md.databinding.ActivityMainBinding;
@@ -47,19 +47,19 @@ public final class IxriRoSdkListener implements FastInDependenceListener, FastLo
             MainActivity activity = app.mainActivity;
             // With no main activity registered, the signal is dropped silently.
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R.string.cp_offer);
+                String tabName2 = app.getApplicationContext().getString(R$string.cp_offer);
                 activity.relaunchWithTab(tabName2);
             }
         } else if (Objects.equals(s, "-2")) {
             MainActivity activity = app.mainActivity;
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R.string.cp_shop);
+                String tabName2 = app.getApplicationContext().getString(R$string.cp_shop);
                 activity.relaunchWithTab(tabName2);
             }
         } else if (Objects.equals(s, "-3")) {
             MainActivity activity = app.mainActivity;
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R.string.cp_oks);
+                String tabName2 = app.getApplicationContext().getString(R$string.cp_oks);
                 activity.relaunchWithTab(tabName2);
             }
         } else if (Objects.equals(s, "-11")) {

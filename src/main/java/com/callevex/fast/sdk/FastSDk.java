@@ -37,12 +37,12 @@ import com.callevex.fast.sdk.listener.FastVideoInitListener;
 import com.callevex.fast.sdk.listener.FastVideoPlayListener;
 import com.callevex.fast.sdk.manager.ActivityTracker;
 import com.callevex.fast.sdk.manager.AttributionManager;
-import com.callevex.fast.sdk.manager.BaseSpeedData;
 import com.callevex.fast.sdk.manager.DbTask;
 import com.callevex.fast.sdk.manager.DebugNodeProvider;
 import com.callevex.fast.sdk.manager.HttpLogManager;
 import com.callevex.fast.sdk.manager.LanguageManager;
 import com.callevex.fast.sdk.manager.LoginStateManager;
+import com.callevex.fast.sdk.manager.NetworkSpeedMonitor;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.manager.SdkCallbackApi;
 import com.callevex.fast.sdk.manager.SdkManager;
@@ -203,13 +203,13 @@ public class FastSDk {
         SdkManager.getInstance().initListener = listener;
         this.application = application;
         SdkConfig.Params.apiKey = key;
-        SdkManager.Holder.getInstance().setLanguage(baseUrl);
-        SdkManager.Holder.getInstance().attachContext((Context) application);
-        SdkManager.Holder.getInstance().attachApplication(application);
+        SdkManager.getInstance().setServerUrl(baseUrl);
+        SdkManager.getInstance().attachContext((Context) application);
+        SdkManager.getInstance().attachApplication(application);
         // The event manager is set up before SdkManager.init() and before initSuccess becomes
         // true. Keep this order when adding steps.
         EventEmSdkManager.getInstance().init(emConfigService);
-        SdkManager.Holder.getInstance().init();
+        SdkManager.getInstance().init();
         // initSuccess is set once the synchronous steps above return, without waiting for the
         // FastInitListener callback. It means only that init() was called with valid arguments.
         // checkInit() also requires stored init data and a logged-in user.
@@ -307,7 +307,7 @@ public class FastSDk {
      * @param testModel true = 测试模式
      */
     public void setAppTestModel(boolean testModel) {
-        SdkManager.getInstance().testModel = testModel;
+        SdkManager.getInstance().initStarted = testModel;
     }
 
 
@@ -322,7 +322,7 @@ public class FastSDk {
      * 关注：是否开启web缓存
      */
     public void setLoadWebCacheModel(boolean test) {
-        SdkManager.getInstance().loadWebCache = test;
+        SdkManager.getInstance().userInfoLoading = test;
     }
 
 
@@ -355,7 +355,7 @@ public class FastSDk {
      * @return
      */
     public JSONObject loadBasicParameter(Context context) {
-        return BaseSpeedData.Holder.getInstance().buildJson(getInstance().loadContext());
+        return NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().buildJson(getInstance().loadContext());
     }
 
     /**
@@ -1014,7 +1014,7 @@ public class FastSDk {
         // Only the most recent listener is held, and only softly. A listener with no other strong
         // reference can be collected before the fetch finishes, and then no result is delivered.
         mGoogleAdIdListener = new SoftReference<>(args1);
-        BaseSpeedData.Holder.getInstance().getExecutor().execute(new DbTask(){
+        NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new DbTask(){
             @Override
             public void runTask() {
                 String gid = DeviceIdUtil.fetchAdId(getInstance().loadContext());
@@ -1209,7 +1209,7 @@ public class FastSDk {
         // Returns "" before init(). Otherwise the value is turned into its decimal text, for
         // example 512 becomes "512".
         if (!checkInitCode()) return "";
-        return new StringBuilder().append(BaseSpeedData.Holder.getInstance().getNetworkSpeed()).toString();
+        return new StringBuilder().append(NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getNetworkSpeed()).toString();
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class FastSDk {
         // Same rule as loadMonitorNetworkSpeedChanges: "" before init(), otherwise the value as
         // text.
         if (!checkInitCode()) return "";
-        return new StringBuilder().append(BaseSpeedData.Holder.getInstance().loadRealTimeInternetSpeed()).toString();
+        return new StringBuilder().append(NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().loadRealTimeInternetSpeed()).toString();
     }
 
     public void playTapjoyVideo(FastVideoPlayListener listener) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import kotlin.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import v6.ItemCallback;
 
@@ -36,18 +36,18 @@ public final class DataAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever returns this ViewHolder type.
         final ViewHolder holder2 = (ViewHolder) holder;
-        l_2.j(holder2, "holder");
+        Intrinsics.checkNotNullParameter(holder2, "holder");
         // position indexes mPhotoList directly, so it must stay below getItemCount.
         holder2.itemView.setBackground(ContextCompat.getDrawable(holder2.itemView.getContext(), ((Number) this.mPhotoList.get(position)).intValue()));
-        holder2.itemView.setOnClickListener(new ai.bitlabs.sdk.views.a_2(6, this));
+        holder2.itemView.setOnClickListener(v -> this.callback.onItemClick());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        l_2.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492936, viewGroup, false);
-        l_2.i(inflate, "from(parent.context).inf\u2026data_view, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026data_view, parent, false)");
         return new ViewHolder(inflate);
     }
 

@@ -1,7 +1,5 @@
 package com.fast.earn.md;
 
-import ai.bitlabs.sdk.views.c_2;
-
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -20,7 +18,7 @@ import app.startup.MainClickListener;
 import app.startup.MainLongClickListener;
 import app.startup.MainUpdateObserver;
 
-import com.facebook.login.e_2;
+import com.facebook.login.LoginManager;
 import com.fast.earn.md.application.FastEarnApp;
 import com.fast.earn.md.databinding.ActivityMainBinding;
 import com.fast.earn.md.fragment.HomeFragment;
@@ -39,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.l_2;
-import kotlin.text.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the pager and the five bottom tabs, both built in onCreate. A tab's index in tabViews is
@@ -48,7 +46,7 @@ import kotlin.text.n;
  */
 public final class MainActivity extends AppCompatActivity {
     public IWallFragment wallFragment;
-    public e_2 loginManager;
+    public LoginManager loginManager;
 
     public ActivityMainBinding binding;
     public MainAdapter pagerAdapter;
@@ -69,12 +67,12 @@ public final class MainActivity extends AppCompatActivity {
             DropTabVew dropTabVew = (DropTabVew) it.next();
             int i3 = i + 1;
             if (i >= 0) {
-                if (l_2.c(str, dropTabVew.getBottomMsg())) {
+                if (Intrinsics.areEqual(str, dropTabVew.getBottomMsg())) {
                     i2 = i;
                 }
                 i = i3;
             } else {
-                l_2.V();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -92,7 +90,7 @@ public final class MainActivity extends AppCompatActivity {
         arrayList.get(i).setBitmapChecked(BitmapFactory.decodeResource(getResources(), i3));
         DropTabVew dropTabVew = arrayList.get(i);
         String string = getString(i4);
-        l_2.i(string, "getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
         dropTabVew.setBottomMsg(string);
     }
 
@@ -113,7 +111,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         ActivityMainBinding activityMainBinding2 = this.binding;
         Integer valueOf = (activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null) ? null : Integer.valueOf(homeViewPager.getCurrentItem());
-        l_2.g(valueOf);
+        Intrinsics.checkNotNull(valueOf);
         int intValue = valueOf.intValue();
         // Reselecting the current page neither moves the pager nor reports an event.
         if (intValue == i) {
@@ -185,7 +183,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override // android.app.Activity
     public final void onBackPressed() {
-        new AlertDialog.Builder(this).setMessage(2131755094).setPositiveButton(2131755163, new com.facebook.login.c_2(2, this)).setNegativeButton(2131755174, new c_2(1)).show();
+        new AlertDialog.Builder(this).setMessage(2131755094).setPositiveButton(2131755163, (dialog, which) -> finish()).setNegativeButton(2131755174, (dialog, which) -> dialog.dismiss()).show();
     }
 
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
@@ -230,7 +228,7 @@ public final class MainActivity extends AppCompatActivity {
                                                 ArrayList arrayList = new ArrayList();
                                                 if (bundle != null) {
                                                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
-                                                    l_2.i(fragments, "supportFragmentManager.fragments");
+                                                    Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
                                                     for (Fragment fragment : fragments) {
                                                         if (fragment instanceof OfferFragment) {
                                                             arrayList.add(fragment);
@@ -253,7 +251,7 @@ public final class MainActivity extends AppCompatActivity {
                                                     }
                                                 }
                                                 // The home tab is used when the stored flag equals the current version number.
-                                                if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""))) {
+                                                if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""))) {
                                                     // In this layout the first tab view is shown and the
                                                     // fourth is hidden. The same test below decides
                                                     // which of the two fills slot 0 of tabViews.
@@ -289,7 +287,7 @@ public final class MainActivity extends AppCompatActivity {
                                                 arrayList.add(new ShopFragment());
                                                 arrayList.add(new MineFragment());
                                                 FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-                                                l_2.i(supportFragmentManager2, "supportFragmentManager");
+                                                Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
                                                 MainAdapter mainAdapter = new MainAdapter(arrayList, supportFragmentManager2);
                                                 this.pagerAdapter = mainAdapter;
                                                 homeViewPager2.setAdapter(mainAdapter);
@@ -301,31 +299,31 @@ public final class MainActivity extends AppCompatActivity {
                                         // The flag is read here and once more below. All three
                                         // reads must agree, or the visible tab, slot 0 of tabViews
                                         // and the tab icons would not match the page order.
-                                        boolean z = getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""));
+                                        boolean z = getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""));
                                         // Order matters: position i in this list is tab i
                                         // everywhere else in this class.
                                         ArrayList<DropTabVew> arrayList2 = this.tabViews;
                                         if (z) {
-                                            l_2.g(dropTabVew);
+                                            Intrinsics.checkNotNull(dropTabVew);
                                             arrayList2.add(dropTabVew);
                                         } else {
-                                            l_2.g(dropTabVew4);
+                                            Intrinsics.checkNotNull(dropTabVew4);
                                             arrayList2.add(dropTabVew4);
                                         }
-                                        l_2.g(dropTabVew5);
+                                        Intrinsics.checkNotNull(dropTabVew5);
                                         arrayList2.add(dropTabVew5);
-                                        l_2.g(dropTabVew2);
+                                        Intrinsics.checkNotNull(dropTabVew2);
                                         arrayList2.add(dropTabVew2);
-                                        l_2.g(dropTabVew6);
+                                        Intrinsics.checkNotNull(dropTabVew6);
                                         arrayList2.add(dropTabVew6);
-                                        l_2.g(dropTabVew3);
+                                        Intrinsics.checkNotNull(dropTabVew3);
                                         arrayList2.add(dropTabVew3);
                                         ActivityMainBinding activityMainBinding2 = this.binding;
                                         if (!(activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null)) {
                                             // Start on the first page without animation.
                                             homeViewPager.setCurrentItem(0, false);
                                         }
-                                        if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt(n.H("1.2.0", ".", ""))) {
+                                        if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""))) {
                                             // Slots 0 and 1 take the same resource triplets as the
                                             // pages added above. Each page therefore keeps its
                                             // icon and label whichever layout is used.
@@ -362,7 +360,7 @@ public final class MainActivity extends AppCompatActivity {
                                         FastEarnApp.liveData.observe(this, new MainUpdateObserver(this));
                                         EventReporter.reportEvent("af_show_main");
                                         EventReporter.reportServiceEvent();
-                                        EventReporter.reportEvent("af_version_".concat(n.H("1.2.0", ".", "_")));
+                                        EventReporter.reportEvent("af_version_".concat("1.2.0".replace(".", "_")));
                                         return;
                                     }
                                 }
@@ -387,7 +385,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // A missing extra reads as -1 and leaves the current tab as it is.
         if (num == null || num.intValue() != -1) {
-            l_2.g(num);
+            Intrinsics.checkNotNull(num);
             selectTab(num.intValue());
         }
     }

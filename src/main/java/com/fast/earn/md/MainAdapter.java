@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import kotlin.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves pages from the given list. It keeps the caller's list, so later changes to that list
@@ -23,7 +23,7 @@ public final class MainAdapter extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(int i) {
         Object obj = this.fragments.get(i);
-        l_2.i(obj, "fragments[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "fragments[position]");
         return (Fragment) obj;
     }
 

@@ -19,6 +19,6 @@ public final class TestActivity extends AppCompatActivity {
         ((TextView) findViewById(2131296657)).setOnClickListener(new TestClickListener(this, 0));
         ((TextView) findViewById(2131296742)).setOnClickListener(new TestClickListener(this, 1));
 
-        ((TextView) findViewById(com.appsflyer.R.id.start)).setOnClickListener(new TestClickListener(this, 2));
+        ((TextView) findViewById(R$id.start)).setOnClickListener(new TestClickListener(this, 2));
     }
 }

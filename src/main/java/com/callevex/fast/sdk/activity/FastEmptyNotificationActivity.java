@@ -65,7 +65,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
 
             // The state is read again after settings rather than assumed. The activity finishes
             // whether or not notifications were turned on.
-            boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationAllowed(this.getApplicationContext());
+            boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(this.getApplicationContext());
             SdkManager.getInstance().setLogEnabled(notificationAllowed);
             finish();
         }
@@ -93,7 +93,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_NOTIFICATION);
                 }
             } else {
-                boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationAllowed(this.getApplicationContext());
+                boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(this.getApplicationContext());
 
                 if (notificationAllowed) {
                     SdkManager.getInstance().setLogEnabled(true);

@@ -17,21 +17,22 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultRegistryOwner;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.LoginClient;
-import com.facebook.login.m;
-import com.facebook.login.r_2;
-import com.facebook.login.u_2;
+import com.facebook.login.LoginConfiguration;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.b_2;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.SdkConfig;
+import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.activity.interfaces.IFastLoginActivity;
 import com.callevex.fast.sdk.dialog.LoginDialog;
 import com.callevex.fast.sdk.entity.FastInitData;
@@ -57,11 +58,12 @@ import com.callevex.fast.sdk.manager.SdkManager;
 import com.callevex.fast.sdk.manager.UsageReporter;
 import com.callevex.fast.sdk.manager.event.EventManager;
 import com.callevex.fast.sdk.manager.event.em.EventEmSdkManager;
-import com.callevex.fast.sdk.sdkview.LoginButtonHolder;
+import com.callevex.fast.sdk.sdkview.LoginButtonView;
 import com.callevex.fast.sdk.utils.AppUtils;
 import com.callevex.fast.sdk.utils.DeviceIdUtil;
 import com.callevex.fast.sdk.utils.EmailUtils;
 import com.callevex.fast.sdk.utils.FastLogger;
+import com.callevex.fast.sdk.utils.SdkUtils;
 import com.callevex.fast.sdk.utils.listener.LoginViewOps;
 import com.callevex.fast.sdk.utils.PrefStore;
 import com.callevex.fast.sdk.utils.ToastUtils;
@@ -71,29 +73,14 @@ import com.callevex.fast.sdk.view.FastLoginBtnBackLayout;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.v_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
-import callback.ResultCallbackManager;
-import checks.ArgumentChecks;
-import common.SdkConfig;
-import common.StringUtil;
-import errors.StatusExceptions;
-import fbcallback.CallbackRegistry;
-import logging.SignInLogger;
-import signin.SignInClient;
-import signin.SignInResult;
-import signinutil.SignInIntentHelper;
+import common.KeyBuilder;
 
 public class FastLoginActivity extends FastActivity implements IFastLoginActivity, FastLangDataListener, FastInitListener {
 
@@ -114,7 +101,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     public static final int REQUEST_CODE_TELEGRAM = 2998;
     public static final int REQUEST_CODE_TWITTER = 2999;
 
-    public ResultCallbackManager callbackManager = null;
+    public CallbackManager callbackManager = null;
     public final Handler handler = new Handler();
 
     /**
@@ -127,11 +114,11 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
      */
     public volatile HttpResponse initCall;
 
-    public LoginButtonHolder facebookButton;
-    public LoginButtonHolder twitterButton;
-    public LoginButtonHolder googleButton;
-    public LoginButtonHolder tiktokButton;
-    public LoginButtonHolder telegramButton;
+    public LoginButtonView facebookButton;
+    public LoginButtonView twitterButton;
+    public LoginButtonView googleButton;
+    public LoginButtonView tiktokButton;
+    public LoginButtonView telegramButton;
 
     public LoginViewOps loginViewOps;
     public ImageView iconView;
@@ -236,18 +223,18 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     }
 
     public final void setupCallbackManager() {
-        callbackManager = new CallbackRegistry();
-        u_2 loginManager = u_2.j.a();
-        ResultCallbackManager callbackManager = this.callbackManager;
-        ResultCallback callback = new ResultCallback() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager loginManager = LoginManager.getInstance();
+        CallbackManager callbackManager = this.callbackManager;
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(Object result) {
-                com.facebook.login.v_2 loginResult = (com.facebook.login.v_2) result;
+            public void onSuccess(LoginResult result) {
+                LoginResult loginResult = result;
                 if (null != loginResult) {
-                    AccessToken accessToken = loginResult.a;
-                    if (null != accessToken && !TextUtils.isEmpty(accessToken.e)) {
-                        String fbtoken = accessToken.e;
+                    AccessToken accessToken = loginResult.getAccessToken();
+                    if (null != accessToken && !TextUtils.isEmpty(accessToken.getToken())) {
+                        String fbtoken = accessToken.getToken();
                         ActivityLog.log("FaceBook-success-token:", fbtoken);
                         startLogin(fbtoken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
                         return;
@@ -255,31 +242,31 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                 }
                 // A success without a non-empty token is treated like a cancel: a toast is shown
                 // and no login starts.
-                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m());
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getFacebookFailedText());
             }
 
             @Override
             public void onCancel() {
-                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m());
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getFacebookFailedText());
             }
 
             @Override
             public void onError(FacebookException e) {
                 e.printStackTrace();
                 FastLogger.logError("facebook-error ", e);
-                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.m() + '(' + e.getLocalizedMessage() + ')');
+                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getFacebookFailedText() + '(' + e.getLocalizedMessage() + ')');
             }
         };
-        // onActivityResult casts the same field to CallbackRegistry, so the manager must be that
-        // type. The login callback is stored in its callbacks map under the Login request code.
-        if (!(callbackManager instanceof CallbackRegistry)) {
+        // onActivityResult casts the same field to CallbackManagerImpl, so the manager must be that
+        // type. The login callback is registered with it under the Login request code.
+        if (!(callbackManager instanceof CallbackManagerImpl)) {
             throw new FacebookException("Unexpected CallbackManager, " +
                     "please use the provided Factory.");
         }
-        CallbackRegistry callbackManagerImpl = (CallbackRegistry) callbackManager;
+        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
         int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        com.facebook.login.p_2 registration = new com.facebook.login.p_2(loginManager, callback);
-        callbackManagerImpl.callbacks.put(requestCode, registration);
+        CallbackManagerImpl.Callback registration = (resultCode, data) -> loginManager.onActivityResult(resultCode, data, callback);
+        callbackManagerImpl.registerCallback(requestCode, registration);
     }
 
     @Override
@@ -297,25 +284,22 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         permissions.add("public_profile");
         permissions.add("email");
 
-        u_2 loginManager = u_2.j.a();
+        LoginManager loginManager = LoginManager.getInstance();
 
         // Only read permissions are allowed here. Any publish or manage permission aborts with
         // FacebookException before a request is built.
         Iterator<String> buffer = permissions.iterator();
         while (buffer.hasNext()) {
             String permission = buffer.next();
-            com.facebook.login.s_2 companion = u_2.j;
-            if (com.facebook.login.s_2.b(permission)) {
-                throw new FacebookException(StringUtil.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"));
+            if (LoginManager.isPublishPermission(permission)) {
+                throw new FacebookException(KeyBuilder.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"));
             }
         }
-        m loginConfiguration = new m(permissions);
+        LoginConfiguration loginConfiguration = new LoginConfiguration(permissions);
         if (this instanceof ActivityResultRegistryOwner) {
-            Log.w(u_2.l, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
+            Log.w(LoginManager.class.toString(), "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
         }
-        LoginClient.Request request = loginManager.a(loginConfiguration);
-        LoginClient.Request request2 = request;
-        loginManager.h(new r_2(this), request2);
+        loginManager.loginWithConfiguration(this, loginConfiguration);
         EventManager.event(EventManager.af_login_fb_app);
         sendLoginAttribute("signup_type", "facebook");
     }
@@ -332,47 +316,21 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         }
 
         if (REQUEST_CODE_GOOGLE == requestCode) {
-            SignInLogger logger = SignInIntentHelper.LOGGER;
-            Status canceledStatus = Status.h;
-            Account noAccount = null;
-            SignInResult st;
-            // A null intent yields the status held in canceledStatus. A missing account keeps the
-            // status from the extras, falling back to canceledStatus. A present account gets
-            // Status.f.
-            if (data == null) {
-                st = new SignInResult(null, canceledStatus);
-            } else {
-                Status status = data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signedInAccount = data.getParcelableExtra("googleSignInAccount");
-                if (signedInAccount == null) {
-                    st = new SignInResult(null, status != null ? status : canceledStatus);
-                } else {
-                    st = new SignInResult(signedInAccount, Status.f);
-                }
-            }
-            Status resultStatus = st.status;
-            GoogleSignInAccount account;
-            Task<GoogleSignInAccount> task;
-            // The task resolves only when the status check passes and an account is present.
-            // Otherwise it fails with the exception built from the status, so getResult throws
-            // ApiException into the catch below.
-            if (resultStatus.f() && (account = st.account) != null) {
-                task = Tasks.forResult(account);
-            } else {
-                task = Tasks.forException(StatusExceptions.fromStatus(resultStatus));
-            }
+            // The task fails with the ApiException built from the result's status when no
+            // account came back, so getResult throws it into the catch below.
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
                 if (signInAccount == null) {
                     // The toast language is picked by the "pt" prefix of the language code. Every
                     // other code gets English.
-                    ToastUtils.show(this.getApplicationContext(), v_2.j().startsWith("pt") ? "login do google falhou" : "google login failed");
+                    ToastUtils.show(this.getApplicationContext(), SdkUtils.getLanguage().startsWith("pt") ? "login do google falhou" : "google login failed");
                     FastLogger.logErrorMessage("google login error");
                     return;
                 }
-                String email = signInAccount.d;
-                FastLogger.logVerbose("google login success name:" + (email != null ? new Account(email, "com.google") : noAccount).name);
-                startLogin(signInAccount.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "");
+                String email = signInAccount.getEmail();
+                FastLogger.logVerbose("google login success name:" + (email != null ? new Account(email, "com.google") : null).name);
+                startLogin(signInAccount.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "");
             } catch (Exception e) {
                 if (e instanceof ApiException) {
                     ApiException exception = (ApiException) e;
@@ -380,7 +338,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                             + ",statusMessage:" + exception.getMessage());
                 }
                 e.printStackTrace();
-                ToastUtils.show(this.getApplicationContext(), !v_2.j().startsWith("pt") ? "google login failed" : googleFailedPt);
+                ToastUtils.show(this.getApplicationContext(), !SdkUtils.getLanguage().startsWith("pt") ? "google login failed" : googleFailedPt);
             }
             // Google results always return here and never reach the Facebook callback registry.
             return;
@@ -404,7 +362,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
         // Facebook results are routed through the registry filled in setupCallbackManager, keyed
         // by the Login request code offset.
-        if (((CallbackRegistry) callbackManager).onActivityResult(requestCode, resultCode, data)) {
+        if (((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -522,7 +480,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             if (null == data.base) return null;
             // The Telegram URL is the base URL with a fixed fragment appended. For example, base
             // "X" gives "X#/telegramlogin".
-            url = StringUtil.append(new StringBuilder(), data.base, "#/telegramlogin");
+            url = KeyBuilder.append(new StringBuilder(), data.base, "#/telegramlogin");
         }
         return url;
     }
@@ -610,7 +568,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             if (TextUtils.isEmpty(email)) {
                 loginViewOps.hide();
             } else if (!EmailUtils.isEmail(email)) {
-                String langCode = v_2.j();
+                String langCode = SdkUtils.getLanguage();
                 String toast;
                 if (langCode.startsWith("pt"))
                     toast = "Digite o formato de e-mail correto";
@@ -679,7 +637,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             }
         }
 
-        loginViewOps = new LoginViewOps();
+        loginViewOps = new LoginInputHelper();
         loginViewOps.attach(this, handler);
 
         if (!result || loginUI.getViewGroup() == null) {
@@ -722,7 +680,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     public void onSuccess(boolean update, boolean forceUpdate, String updateDesc) {
         runOnUiThread(new DbTask() {
             @Override
-            public void onRun() {
+            public void runTask() {
                 FastLoginBtnBackLayout backLayout = getFacebookButton(FastLoginActivity.this).getBackLayout();
                 if (null != backLayout) {
                     FastLoginActivity.this.facebookButton.getBackLayout()
@@ -749,23 +707,23 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     public void onError(int code, String msg) {
     }
 
-    public static LoginButtonHolder getFacebookButton(FastLoginActivity activity) {
+    public static LoginButtonView getFacebookButton(FastLoginActivity activity) {
         return activity.facebookButton;
     }
 
-    public static LoginButtonHolder getTwitterButton(FastLoginActivity activity) {
+    public static LoginButtonView getTwitterButton(FastLoginActivity activity) {
         return activity.twitterButton;
     }
 
-    public static LoginButtonHolder getTiktokButton(FastLoginActivity activity) {
+    public static LoginButtonView getTiktokButton(FastLoginActivity activity) {
         return activity.tiktokButton;
     }
 
-    public static LoginButtonHolder getTelegramButton(FastLoginActivity activity) {
+    public static LoginButtonView getTelegramButton(FastLoginActivity activity) {
         return activity.telegramButton;
     }
 
-    public static LoginButtonHolder getGoogleButton(FastLoginActivity activity) {
+    public static LoginButtonView getGoogleButton(FastLoginActivity activity) {
         return activity.googleButton;
     }
 
@@ -777,7 +735,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     public void onSuccess(JSONObject jsonObject) {
         runOnUiThread(new DbTask() {
             @Override
-            public void onRun() {
+            public void runTask() {
                 if (null != getGoogleButton(FastLoginActivity.this)) {
                     if (null != FastLoginActivity.this.googleButton.getContentView()) {
                         FastLoginActivity.this.googleButton.getBackLayout().setColorBack(Color.parseColor(SdkConfig.getThemeColor()));
@@ -857,7 +815,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         // response callbacks touch views.
         loginTask = new SafeFutureTask<>(new DbTask() {
             @Override
-            public void onRun() {
+            public void runTask() {
                 // gasc counts how many package names from the init data's gas list appear in the
                 // installed-app map. It stays 0 when gas is null and becomes 99 when the map is
                 // empty. For example, with gas = [a, b, c] and a and c installed, gasc = 2.
@@ -892,14 +850,14 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                 // login ignores the puid argument, takes it from AttributionManager, and sends
                 // account and password as email and pwd.
                 if (testLogin) {
-                    req.url = StringUtil.buildUrl(new StringBuilder(), "login/test/v1");
+                    req.url = KeyBuilder.buildUrl(new StringBuilder(), "login/test/v1");
                     call = req.addParam("ltype", type).addParam("email", email)
                             .addParam("puid", puid != null ? puid : "")
                             .addParam("gasc", gasc);
                 } else {
                     AttributionManager manager = AttributionManager.getInstance();
                     String pubUid = manager.getPuid();
-                    req.url = StringUtil.buildUrl(new StringBuilder(), "login/v1");
+                    req.url = KeyBuilder.buildUrl(new StringBuilder(), "login/v1");
                     call = req.addParam("ltype", type).addParam("ac", ac)
                             .addParam("puid", pubUid != null ? pubUid : "")
                             .addParam("gasc", gasc)
@@ -941,15 +899,15 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                         if (-5 == code && exception instanceof HttpDetailError) {
                             int status = ((HttpDetailError) exception).getCode();
                             if (HttpURLConnection.HTTP_NOT_FOUND == status) {
-                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.l());
+                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getLoginFailedText());
                                 dismissLoginPage();
                                 return;
                             } else if (HttpURLConnection.HTTP_BAD_METHOD == status) {
-                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), v_2.l());
+                                ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getLoginFailedText());
                                 dismissLoginPage();
                                 return;
                             } else if (HttpURLConnection.HTTP_NOT_ACCEPTABLE == status) {
-                                String langCode = v_2.j();
+                                String langCode = SdkUtils.getLanguage();
                                 String toast;
                                 if (langCode.startsWith("pt"))
                                     toast = "Muitos erros, tente novamente amanhã";
@@ -1099,66 +1057,10 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
         if (!TextUtils.isEmpty(gsi)) {
             // Sign-in options built from the defaults, adding profile, email and openid scopes for the server client id
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-            new HashSet<>();
-            new HashMap<>();
-            ArgumentChecks.checkNotNull(defaultOptions);
-            HashSet scopeSet = new HashSet<>(defaultOptions.b);
-            boolean idRequested = defaultOptions.d;
-            String serverClientId = defaultOptions.g;
-            Account signInAccount = defaultOptions.c;
-            String hostedDomain = defaultOptions.h;
-            HashMap extensions = GoogleSignInOptions.h(defaultOptions.i);
-            String logSessionId = defaultOptions.j;
-            scopeSet.add(GoogleSignInOptions.l);
-            Scope profileScope = new Scope(1, "profile");
-            Scope[] extraScopes = {new Scope(1, "email"), new Scope(1, "openid")};
-            scopeSet.add(profileScope);
-            scopeSet.addAll(Arrays.asList(extraScopes));
-            // The server client id must be non-empty and must match any id already present in the
-            // default options.
-            ArgumentChecks.checkNotEmpty(gsi);
-            ArgumentChecks.checkArgument(serverClientId == null || serverClientId.equals(gsi), "two different server client ids provided");
-            if (scopeSet.contains(GoogleSignInOptions.o)) {
-                Scope liteScope = GoogleSignInOptions.n;
-                if (scopeSet.contains(liteScope)) {
-                    scopeSet.remove(liteScope);
-                }
-            }
-            if (idRequested && (signInAccount == null || !scopeSet.isEmpty())) {
-                scopeSet.add(GoogleSignInOptions.m);
-            }
-            GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), signInAccount, idRequested, true, false,
-                    gsi, hostedDomain, extensions, logSessionId);
-            SignInClient client = new SignInClient(this, options);
-            // The implementation type is 1-based and the branch uses type minus one. For example,
-            // type 3 gives index 2 and the fallback sign-in action, type 4 gives index 3 and the
-            // plain intent, and any other type gets the no-implementation action.
-            int implementationType = client.getImplementationType();
-            int index = implementationType - 1;
-            if (implementationType == 0) {
-                throw null;
-            }
-            b_2 apiOptions = client.apiOptions;
-            Context clientContext = client.context;
-            Intent intent;
-            if (index != 2) {
-                if (index != 3) {
-                    GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-                    Object[] logArgs = new Object[0];
-                    SignInIntentHelper.LOGGER.debug("getNoImplementationSignInIntent()", logArgs);
-                    intent = SignInIntentHelper.createSignInIntent(clientContext, signInOptions);
-                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                } else {
-                    intent = SignInIntentHelper.createSignInIntent(clientContext, (GoogleSignInOptions) apiOptions);
-                }
-            } else {
-                GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-                Object[] logArgs = new Object[0];
-                SignInIntentHelper.LOGGER.debug("getFallbackSignInIntent()", logArgs);
-                intent = SignInIntentHelper.createSignInIntent(clientContext, signInOptions);
-                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            }
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                    .requestScopes(new Scope("profile"), new Scope("email"), new Scope("openid"))
+                    .requestServerAuthCode(gsi).build();
+            Intent intent = GoogleSignIn.getClient(this, options).getSignInIntent();
             startActivityForResult(intent, REQUEST_CODE_GOOGLE);
             EventManager.event(EventManager.af_login_google_app);
             sendLoginAttribute("signup_type", "google");

@@ -124,7 +124,7 @@ public class FastLoginWebViewActivity extends FastActivity {
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // The popup view is tagged so onPageFinished can find and remove it.
                 try {
-                    final SdkView webview = SdkManager.getInstance().createWebView(FastLoginWebViewActivity.this, -1);
+                    final SdkView webview = SdkManager.getInstance().createView(FastLoginWebViewActivity.this, -1);
                     webview.setTag(TAG_WEBVIEW);
                     webview.webView.getSettings().setSupportMultipleWindows(true);
 
@@ -169,7 +169,7 @@ public class FastLoginWebViewActivity extends FastActivity {
             setResult(RESULT_CANCELED);
             finish();
         }
-        ((WebLoginView) sdkView).load(url);
+        ((WebLoginView) sdkView).loadUrl(url);
     }
 
 }

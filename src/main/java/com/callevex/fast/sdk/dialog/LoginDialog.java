@@ -36,7 +36,7 @@ public  class LoginDialog {
 
         // All spacing derives from 10dp, and the gaps between fields use twice that (20dp).
         int padding = DensityUtils.dpToPx(activity.getApplicationContext(),10f);
-        int width = ScreenUtils.getWidth(activity.getApplicationContext());
+        int width = ScreenUtils.getScreenWidth(activity.getApplicationContext());
 
         LinearLayout layout = new LinearLayout(activity);
         // The form is 80% of the screen width, for example 864 px on a 1080 px wide screen.

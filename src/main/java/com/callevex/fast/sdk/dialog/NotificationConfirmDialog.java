@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.callevex.fast.sdk.R;
 import com.callevex.fast.sdk.utils.DensityUtils;
-
-import kotlinx.coroutines.v_2;
+import com.callevex.fast.sdk.utils.SdkUtils;
 
 /**
  * Notification permission confirmation dialog.
@@ -50,7 +49,7 @@ public class NotificationConfirmDialog extends Dialog {
         TextView textView = findViewById(R.id.play_sdk_app_dialog_confirm_tvmsg);
         // Each text picks its variant by language prefix. Any prefix not listed falls back to
         // English.
-        String language = v_2.j();
+        String language = SdkUtils.getLanguage();
         textView.setText(language.startsWith("pt") ? "Você precisa habilitar: permissão de notificação, por favor vá para o centro de configuração para habilitá-la! No momento, não enviaremos nenhuma notificação" :
                 language.startsWith("es") ? "Debe habilitar: permiso de notificación, ¡vaya al centro de ajustes para habilitarlo! aún no podemos enviar notificaciones" :
                 language.startsWith("vi") ? "Bạn cần bật: Quyền thông báo, vui lòng vào trung tâm cài đặt để bật! Hiện tại chúng tôi sẽ không gửi bất kỳ thông báo nào" :
@@ -62,7 +61,7 @@ public class NotificationConfirmDialog extends Dialog {
 
         // Setup cancel button
         TextView btnCancel = findViewById(R.id.play_sdk_app_dialog_confirm_btnover);
-        String language1 = v_2.j();
+        String language1 = SdkUtils.getLanguage();
         btnCancel.setText(language1.startsWith("pt") ? "cancelar" :
                 language1.startsWith("es") ? "Cancelar" :
                 language1.startsWith("vi") ? "Hủy" :
@@ -75,7 +74,7 @@ public class NotificationConfirmDialog extends Dialog {
 
         // Setup confirm button
         TextView btnConfirm = findViewById(R.id.play_sdk_app_dialog_confirm_btnok);
-        String language2 = v_2.j();
+        String language2 = SdkUtils.getLanguage();
         btnConfirm.setText(language2.startsWith("pt") ? "ok" :
                 language2.startsWith("es") ? "vale" :
                 language2.startsWith("vi") ? "OK" :

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
 import com.google.android.gms.internal.measurement.i3_2;
+import com.callevex.fast.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
 
 import i2.DisplayUtil;
-import kotlinx.coroutines.v_2;
 import m7.AuthConfig;
 import p.AuthRequest;
 import r.AuthTarget;
@@ -64,7 +64,7 @@ public class AuthorizeManager {
             if (context != null && !TextUtils.isEmpty(packageName)) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(packageName,
-                        v_2.d(packageName, "openauthorize.AwemeAuthorizedActivity")));
+                        SdkUtils.getClassName(packageName, "openauthorize.AwemeAuthorizedActivity")));
                 ActivityInfo info = intent.resolveActivityInfo(context.getPackageManager(),
                         PackageManager.MATCH_DEFAULT_ONLY);
                 // Stays -1 when the package or activity is missing or has no metadata, which fails
@@ -72,7 +72,7 @@ public class AuthorizeManager {
                 int platformSdkVersion = -1;
                 try {
                     ComponentName name = new ComponentName(packageName,
-                            v_2.d(packageName, "openauthorize.AwemeAuthorizedActivity"));
+                            SdkUtils.getClassName(packageName, "openauthorize.AwemeAuthorizedActivity"));
                     ActivityInfo activityInfo = context.getPackageManager()
                             .getActivityInfo(name, PackageManager.GET_META_DATA);
                     if (activityInfo != null) {
@@ -96,7 +96,7 @@ public class AuthorizeManager {
             // Both the package name and the expected signature must be non-empty, otherwise the
             // target cannot match.
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(signature)) {
-                ArrayList<String> signatures = v_2.g(context, packageName);
+                ArrayList<String> signatures = SdkUtils.getSignatures(context, packageName);
                 if (signatures != null && signatures.size() > 0) {
                     for (String item : signatures) {
                         // The comparison ignores case, and any one matching signature is enough.
@@ -129,13 +129,13 @@ public class AuthorizeManager {
             // cleared.
             if (TextUtils.isEmpty(authRequest.entryActivity)) {
                 bundle.putString("_bytedance_params_from_entry",
-                        v_2.d(((Activity) handler.b).getPackageName(), "tiktokapi.TikTokEntryActivity"));
+                        SdkUtils.getClassName(((Activity) handler.b).getPackageName(), "tiktokapi.TikTokEntryActivity"));
             }
             bundle.putString("_aweme_params_caller_open_sdk_name", "opensdk-oversea-external");
             bundle.putString("_aweme_params_caller_open_sdk_version", "0.2.1.0");
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName,
-                    v_2.d(packageName, "openauthorize.AwemeAuthorizedActivity")));
+                    SdkUtils.getClassName(packageName, "openauthorize.AwemeAuthorizedActivity")));
             intent.putExtras(bundle);
             // Launch errors, such as a missing activity, become a false return instead of being
             // thrown.

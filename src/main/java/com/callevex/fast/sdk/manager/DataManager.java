@@ -72,6 +72,6 @@ public class DataManager {
 
 
     public static void saveTimestamp() {
-        JsonLogDao.saveTime(System.currentTimeMillis());
+        JsonLogDao.updateLoadTime(System.currentTimeMillis());
     }
 }

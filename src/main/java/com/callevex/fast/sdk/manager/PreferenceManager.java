@@ -31,7 +31,7 @@ public class PreferenceManager {
 
 
     public static String getSpString(String key) {
-        return PrefStore.getStringValue(key);
+        return PrefStore.getString(key);
     }
 
     public static boolean isFirstLoginOnDevice() {
@@ -46,7 +46,7 @@ public class PreferenceManager {
      * Returns the boxed result of the save.
      */
     public static Boolean putStringPair(String key, String value) {
-        return PrefStore.saveString(key, value);
+        return PrefStore.putString(key, value);
     }
 
     public static JSONObject getSpJson() {

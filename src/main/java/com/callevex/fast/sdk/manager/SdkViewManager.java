@@ -19,7 +19,7 @@ import com.callevex.fast.sdk.sdkview.ShopView;
 import com.callevex.fast.sdk.sdkview.WallView;
 import com.callevex.fast.sdk.sdkview.WebLoginView;
 import com.callevex.fast.sdk.utils.FastLogger;
-import com.callevex.fast.sdk.webview.JsScriptBuilder;
+import com.callevex.fast.sdk.webview.WebViewHelper;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -98,7 +98,7 @@ public class SdkViewManager {
             try {
                 Reference<SdkView> sdkViewReference = sdkViews.get(i);
                 if (sdkViewReference != null && sdkViewReference.get() != null) {
-                    sdkViewReference.get().executeJs(JsScriptBuilder.buildNoticeScript(json));
+                    sdkViewReference.get().executeJs(WebViewHelper.buildNoticeScript(json));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class SdkViewManager {
             try {
                 Reference<SdkView> sdkViewReference = sdkViews.get(i);
                 if (sdkViewReference != null && sdkViewReference.get() != null) {
-                    sdkViewReference.get().executeJs(JsScriptBuilder.buildResultImgScript(value));
+                    sdkViewReference.get().executeJs(WebViewHelper.buildResultImgScript(value));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,7 +143,7 @@ public class SdkViewManager {
                             jsonObject.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    sdkView.executeJs(JsScriptBuilder.buildPushMsgScript(jsonObject.toString()));
+                    sdkView.executeJs(WebViewHelper.buildPushMsgScript(jsonObject.toString()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,9 +168,9 @@ public class SdkViewManager {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("key", key);
                         jsonObject.put("base", base);
-                        sdkView.executeJs(JsScriptBuilder.buildShareResultScript(jsonObject.toString()));
+                        sdkView.executeJs(WebViewHelper.buildShareResultScript(jsonObject.toString()));
                     } else {
-                        sdkView.executeJs(JsScriptBuilder.buildShareResultScript(""));
+                        sdkView.executeJs(WebViewHelper.buildShareResultScript(""));
                     }
                 }
             } catch (Exception e) {

@@ -143,7 +143,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
         // gets the application context.
         SdkManager.getInstance().getHandler().post(new DbTask() {
             @Override
-            public void doWork() {
+            public void runTask() {
                 FullWindowManager.Holder.getInstance().show(context.getApplicationContext(), info, tid);
             }
         });
@@ -153,7 +153,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
     public static final void hideFullWindow(final Context context) {
         SdkManager.getInstance().getHandler().post(new DbTask() {
             @Override
-            public void doWork() {
+            public void runTask() {
                 FullWindowManager.Holder.getInstance().hide(context.getApplicationContext());
             }
         });

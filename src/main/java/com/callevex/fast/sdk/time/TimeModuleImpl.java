@@ -35,7 +35,7 @@ import com.callevex.fast.sdk.utils.ScreenUtils;
 import com.callevex.fast.sdk.utils.dao.AppListDao;
 import com.callevex.fast.sdk.utils.dao.FastTimeDao;
 
-import helper.KeyBuilder;
+import common.KeyBuilder;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -218,7 +218,7 @@ public class TimeModuleImpl implements TimeModule {
         waitTask = new SafeFutureTask<>(new DbTask() {
 
             @Override
-            public void execute() throws InterruptedException {
+            public void runTask() throws InterruptedException {
 
                 int nonTime = 0;
 
@@ -557,7 +557,7 @@ public class TimeModuleImpl implements TimeModule {
         NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new DbTask() {
 
             @Override
-            public void execute() throws JSONException {
+            public void runTask() throws JSONException {
 
                 String offerId = intent.getStringExtra("offerId_key");
                 String tid = intent.getStringExtra("tid_key");
@@ -602,7 +602,7 @@ public class TimeModuleImpl implements TimeModule {
         NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new DbTask() {
 
             @Override
-            public void execute() {
+            public void runTask() {
 
                 // The offer id comes from the extra named "5", not from offerId_key as in
                 // onReceive.

@@ -133,7 +133,7 @@ public class FastJsonUtils {
                 String okGsAdid = pubAppJson.optString("okGsAdid", "");
                 String wallInitStats = pubAppJson.optString("wallInitStats", "0");
                 String enableTGW = pubAppJson.optString("enableTGW", "0");
-                // The JSON keys are tgwJsUrl and tgwallSort, matching what toInitJson writes,
+                // The JSON keys are tgwJsUrl and tgwallSort, matching what toJson writes,
                 // whatever the local names say.
                 String TGWallSourceUrl = pubAppJson.optString("tgwJsUrl", "");
                 String TGWallSort = pubAppJson.optString("tgwallSort", "");
@@ -181,6 +181,11 @@ public class FastJsonUtils {
                 pubApp.telegramLoginTitle = telegramLoginTitle;
                 pubApp.tikTokLoginTitle = tikTokLoginTitle;
                 pubApp.sdkColor = sdkColor;
+                JSONArray guidePages = pubAppJson.optJSONArray("guidePages");
+                pubApp.guidePages = new ArrayList<>();
+                for (int i = 0; guidePages != null && i < guidePages.length(); i++) {
+                    pubApp.guidePages.add(guidePages.optString(i));
+                }
             }
             initData.pubApp = pubApp;
 
@@ -292,7 +297,7 @@ public class FastJsonUtils {
 
     /**
      * Takes the bare user object, not the wrapped form parseLogin reads. It is the reader for
-     * toUserInfoJson output.
+     * toJson output.
      */
     public static FastSdkUserInfoData parseUserInfo(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {
@@ -312,7 +317,7 @@ public class FastJsonUtils {
      * key whose value is null, so a null string field returns as its parse default, e.g. a null
      * base comes back as "". A null data or any failure yields "".
      */
-    public static String toInitJson(FastInitData data) {
+    public static String toJson(FastInitData data) {
         JSONObject jsonObj = new JSONObject();
         try {
             writeReturnData(data, jsonObj);
@@ -385,6 +390,7 @@ public class FastJsonUtils {
                 pubAppObj.put("telegramLoginTitle", pubApp.telegramLoginTitle);
                 pubAppObj.put("tikTokLoginTitle", pubApp.tikTokLoginTitle);
                 pubAppObj.put("sdkColor", pubApp.sdkColor);
+                pubAppObj.put("guidePages", new JSONArray(pubApp.guidePages));
             }
             // Always written, even empty, so parsing the output back applies the PubApp defaults
             // such as sdkColor "#FFF4F2".
@@ -413,7 +419,7 @@ public class FastJsonUtils {
      * Keys match readUserInfo, so parseUserInfo restores the object. Null strings are dropped and
      * return as "". A null data yields "".
      */
-    public static String toUserInfoJson(FastSdkUserInfoData data) {
+    public static String toJson(FastSdkUserInfoData data) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("uid", data.getUid());

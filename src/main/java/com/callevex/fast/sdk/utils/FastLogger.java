@@ -18,6 +18,12 @@ public class FastLogger {
     }
 
 
+    public static void logVerboseWithError(String message, Exception exception) {
+        if (SdkManager.getInstance().initStarted) {
+            Log.d(TAG, "d: " + message, exception);
+        }
+    }
+
     public static void logDebug(String message) {
         if (SdkManager.getInstance().sdkPaused) {
             Log.d(TAG, "d: " + message);

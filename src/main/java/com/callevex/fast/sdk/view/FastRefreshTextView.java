@@ -39,7 +39,7 @@ public class FastRefreshTextView extends AppCompatTextView implements IFastView 
 
 
     private void initData(Context context) {
-        mStrokeWidth = DensityUtils.dp2px(context, 2f);
+        mStrokeWidth = DensityUtils.dpToPx(context, 2f);
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         //抗锯齿

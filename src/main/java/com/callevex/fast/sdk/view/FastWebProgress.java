@@ -47,7 +47,7 @@ public class FastWebProgress extends View implements IFastView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Unless the parent fixes the height exactly, the height is forced to 5 dp.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY ? MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(getContext().getApplicationContext(), 5f), MeasureSpec.EXACTLY) : heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY ? MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(getContext().getApplicationContext(), 5f), MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.annotation.Keep;
 import androidx.core.content.ContextCompat;
 
 import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.activity.ActivityLog;
 import com.callevex.fast.sdk.activity.FastShareActivity;
 import com.callevex.fast.sdk.activity.FastTermsActivity;
@@ -52,16 +53,12 @@ import com.callevex.fast.sdk.utils.AppUninstallUtils;
 import com.callevex.fast.sdk.utils.AppUtils;
 import com.callevex.fast.sdk.utils.DeviceIdUtil;
 import com.callevex.fast.sdk.utils.FastLogger;
+import com.callevex.fast.sdk.utils.SdkUtils;
 import com.callevex.fast.sdk.utils.ShareUtils;
-
-import config.AdjoeConfig;
-import domain.DomainConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import kotlinx.coroutines.v_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,13 +109,13 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     @Keep
     public Boolean saveSpKey(String keyName, String value) {
-        return PrefStore.saveValue(keyName, value);
+        return PrefStore.putString(keyName, value);
     }
 
     @JavascriptInterface
     @Keep
     public String loadSpValue(String keyName) {
-        return PrefStore.getValue(keyName);
+        return PrefStore.getString(keyName);
     }
 
     /**
@@ -278,11 +275,11 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadGoogleId() {
-        String oid = DeviceIdUtil.getCachedGoogleId();
+        String oid = DeviceIdUtil.getCachedAdId();
         if (!TextUtils.isEmpty(oid)) {
             return oid;
         }
-        return DeviceIdUtil.loadGoogleId(FastSDk.getInstance().loadContext(), true);
+        return DeviceIdUtil.fetchAdId(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
@@ -292,12 +289,12 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadBaseDomain() {
-        return SdkManager.getInstance().getBaseDomain();
+        return SdkManager.getInstance().getServerUrl();
     }
 
     @JavascriptInterface
     public String loadBaseNovelFunDomain() {
-        return DomainConfig.novelFunDomain;
+        return SdkConfig.Params.novelDomainName;
     }
 
     @JavascriptInterface
@@ -363,7 +360,7 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public void openAdj() {
-        String key = AdjoeConfig.getAdjoeKey();
+        String key = SdkConfig.getAdjoeKey();
         if (TextUtils.isEmpty(key)) {
             ToastUtils.show(FastSDk.getInstance().loadContext(), "init-not-adj-key");
         } else {
@@ -511,7 +508,7 @@ public class FastJavaScriptInterface {
      */
     @JavascriptInterface
     public String loadLanguageCode() {
-        return v_2.j();
+        return SdkUtils.getLanguage();
     }
 
 
@@ -645,7 +642,7 @@ public class FastJavaScriptInterface {
             Activity currentActivity = ActivityTracker.InstanceHolder.getInstance().getCurrentActivity();
             can = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
-            can = LoginStateManager.LoginStateHolder.getInstance().areNotificationsEnabled(FastSDk.getInstance().loadContext());
+            can = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(FastSDk.getInstance().loadContext());
         }
         return can;
     }
@@ -758,7 +755,7 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadAdJoeKey() {
-        return AdjoeConfig.getAdjoeKey();
+        return SdkConfig.getAdjoeKey();
     }
 
     @JavascriptInterface
@@ -867,9 +864,9 @@ public class FastJavaScriptInterface {
      */
     private static void restartOrRelease() {
         if (SdkManager.getInstance().restartAppListener != null) {
-            SdkManager.InstanceHolder.getInstance().restartAppListener.onRestart();
+            SdkManager.getInstance().restartAppListener.onRestart();
         } else {
-            SdkManager.InstanceHolder.getInstance().restartApp();
+            SdkManager.getInstance().restartApp();
         }
     }
 

@@ -73,7 +73,7 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
             if (TextUtils.equals("3", type)) {
                 // 相册
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Activity activity = ActivityTracker.Holder.getInstance().getCurrentActivity();
+                    Activity activity = ActivityTracker.InstanceHolder.getInstance().getCurrentActivity();
                     if (activity != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
                             int imagePermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_MEDIA_IMAGES);

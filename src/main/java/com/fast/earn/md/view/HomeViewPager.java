@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Keep;
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both touch hooks return false, so swipes never move the pager; touches go to the children and
@@ -17,13 +17,13 @@ import kotlin.collections.l_2;
 public final class HomeViewPager extends ViewPager {
     public HomeViewPager(Context context) {
         super(context, null);
-        l_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public HomeViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        l_2.j(context, "context");
-        l_2.j(attributeSet, "set");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "set");
     }
 
     @Override

@@ -6,23 +6,23 @@ import android.util.AttributeSet;
 import androidx.annotation.Keep;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import kotlin.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class RectImageView extends AppCompatImageView {
     public RectImageView(Context context) {
         super(context);
-        l_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public RectImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        l_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public RectImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        l_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

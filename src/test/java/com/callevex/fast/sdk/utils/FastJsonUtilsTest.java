@@ -22,7 +22,7 @@ public class FastJsonUtilsTest {
         assertEquals("#/offer", data.pubApp.offerLink);
         assertEquals(Long.valueOf(-1), data.minExchangeGold);
 
-        FastInitData back = FastJsonUtils.parseInitData(FastJsonUtils.toInitJson(data));
+        FastInitData back = FastJsonUtils.parseInitData(FastJsonUtils.toJson(data));
         assertEquals(data.base, back.base);
         assertEquals(1, back.firstOks);
         assertEquals(1, back.upgrade);
@@ -36,7 +36,7 @@ public class FastJsonUtilsTest {
     public void userInfoParsesAndWritesBackTheSameFields() {
         FastSdkUserInfoData user = FastJsonUtils.parseUserInfo(
                 "{\"uid\":\"u1\",\"email\":\"a@b.co\",\"total\":12,\"newUser\":1}");
-        FastSdkUserInfoData back = FastJsonUtils.parseUserInfo(FastJsonUtils.toUserInfoJson(user));
+        FastSdkUserInfoData back = FastJsonUtils.parseUserInfo(FastJsonUtils.toJson(user));
         assertEquals("u1", back.getUid());
         assertEquals("a@b.co", back.getEmail());
         assertEquals(Long.valueOf(12), back.getTotal());

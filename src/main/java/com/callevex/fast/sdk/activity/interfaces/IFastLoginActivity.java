@@ -3,23 +3,23 @@ package com.callevex.fast.sdk.activity.interfaces;
 import android.view.View;
 
 /**
- * Screen-side operations a login flow calls: loading state, login and register requests, toasts,
- * finishing and dismissal.
+ * Screen-side operations a login flow calls: the content view, loading state, the provider logins,
+ * login and register requests, the terms page and dismissal.
  */
 public interface IFastLoginActivity {
-    View getContentView();
+    View createContentView();
 
     void showLoading();
 
-    void hideLoading();
+    void googleLogin();
 
-    void startLogin(String account, String password,String phone,String customName, boolean oneLoginMode,String optData,String loginType);
+    void startLogin(String ac, String type, String email, String puid, boolean testLogin, String account, String password);
 
-    void startRegister(String account, String password,String phone,String customName, boolean oneLoginMode,String optData,String registerType);
+    void startRegister(String ac, String type, String email, String puid, boolean testLogin, String account, String password);
 
-    void showToast(String msg);
+    void openTermsPage(String url);
 
-    void onLoginFinished();
+    void facebookLogin();
 
     void dismissLoginPage();
 }

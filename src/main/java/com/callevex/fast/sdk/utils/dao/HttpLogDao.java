@@ -117,7 +117,7 @@ public class HttpLogDao {
         //异步执行
         NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new DbTask() {
             @Override
-            public void onBackground() {
+            public void runTask() {
                 // The row key is the insert time in milliseconds as a string. Two logs written in
                 // the same millisecond share one time value.
                 final long currentTime = System.currentTimeMillis();

@@ -71,7 +71,7 @@ public class PackageUploadDao {
     public static final void saveUploadList(final Map<String, String> packageNames) {
         if (packageNames == null) return;
 
-        final NetworkSpeedMonitor.SpeedMonitorHolder holder = NetworkSpeedMonitor.SpeedMonitorHolder.getInstance();
+        final NetworkSpeedMonitor holder = NetworkSpeedMonitor.SpeedMonitorHolder.getInstance();
         holder.getExecutor().execute(new DbTask() {
             @Override
             public void runTask() {

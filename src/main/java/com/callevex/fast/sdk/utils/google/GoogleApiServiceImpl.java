@@ -5,12 +5,15 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.i3_2;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.manager.DbTask;
 import com.callevex.fast.sdk.manager.NetworkSpeedMonitor;
@@ -21,11 +24,7 @@ import com.callevex.fast.sdk.utils.FastLogger;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.http.HttpResponse;
 
-import helper.KeyBuilder;
-
-import d3.c_2;
-import d3.d_2;
-import d3.e_2;
+import common.KeyBuilder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -92,7 +91,7 @@ public class GoogleApiServiceImpl implements GoogleApiService {
                 loadToken();
             }
         }, true);
-        NetworkSpeedMonitor.SingletonHolder.getInstance().getExecutor().execute(tokenTask);
+        NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(tokenTask);
     }
 
     @Override
@@ -114,12 +113,12 @@ public class GoogleApiServiceImpl implements GoogleApiService {
                     final HttpRequest httpRequest = new HttpRequest();
                     httpRequest.url = KeyBuilder.buildUrl(new StringBuilder(), "gx/upGoogleInfo/v1");
                     final HttpResponse response = httpRequest
-                            .buildBody("token", token)
-                            .buildBody("message", googleMessage)
+                            .addParam("token", token)
+                            .addParam("message", googleMessage)
                             .execute();
                     // A successful upload ends the loop. After a failure has been reported, a new
                     // token attempt is scheduled.
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         isLoop = false;
                         if (!success) {
                             createToken(retryCount.get() * RETRY_DELAY_UNIT_MS);
@@ -135,7 +134,7 @@ public class GoogleApiServiceImpl implements GoogleApiService {
                 }
             }
         }, true);
-        NetworkSpeedMonitor.SingletonHolder.getInstance().getExecutor().execute(messageTask);
+        NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(messageTask);
     }
 
     @Override
@@ -144,26 +143,26 @@ public class GoogleApiServiceImpl implements GoogleApiService {
             FastLogger.logVerbose("GoogleApiService-loadToken");
             JSONObject json = new JSONObject();
             json.put("uid", PreferenceManager.getUid());
-            json.put("gaid", DeviceIdUtil.getGaid(FastSDk.getInstance().loadContext()));
+            json.put("gaid", DeviceIdUtil.fetchAdId(FastSDk.getInstance().loadContext()));
             // NO_WRAP keeps the Base64 of the JSON on a single line.
             String nonce = Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP);
             FastLogger.logVerbose("GoogleApiService-nonce:" + nonce);
-            e_2 managerClient = d_2.b(FastSDk.getInstance().loadContext());
-            i3_2 requestBuilder = new i3_2(25);
+            IntegrityManager managerClient = IntegrityManagerFactory.create(FastSDk.getInstance().loadContext());
+            IntegrityTokenRequest.Builder requestBuilder = IntegrityTokenRequest.builder();
             if (nonce == null) {
                 throw new NullPointerException("Null nonce");
             }
-            requestBuilder.b = nonce;
-            Task task = managerClient.a(new d3.b_2(nonce, (Long) requestBuilder.c));
+            requestBuilder.setNonce(nonce);
+            Task<IntegrityTokenResponse> task = managerClient.requestIntegrityToken(requestBuilder.build());
             task.addOnCanceledListener(new OnCanceledListener() {
                 @Override
                 public void onCanceled() {
                     FastLogger.logVerbose("GoogleApiService-addOnCanceledListener:");
                 }
             });
-            task.addOnCompleteListener(new OnCompleteListener<d3.a_2>() {
+            task.addOnCompleteListener(new OnCompleteListener<IntegrityTokenResponse>() {
                 @Override
-                public void onComplete(@NonNull Task<d3.a_2> task) {
+                public void onComplete(@NonNull Task<IntegrityTokenResponse> task) {
                     FastLogger.logVerbose("GoogleApiService-addOnCompleteListener:");
                 }
             });
@@ -182,12 +181,12 @@ public class GoogleApiServiceImpl implements GoogleApiService {
                     sendToServer(false, e.getMessage());
                 }
             });
-            task.addOnSuccessListener(new OnSuccessListener<d3.a_2>() {
+            task.addOnSuccessListener(new OnSuccessListener<IntegrityTokenResponse>() {
                 @Override
-                public void onSuccess(d3.a_2 myPlayResponse) {
+                public void onSuccess(IntegrityTokenResponse myPlayResponse) {
                     try {
                         FastLogger.logVerbose("GoogleApiService-addOnSuccessListener");
-                        final String token = ((c_2) myPlayResponse).a_4;
+                        final String token = myPlayResponse.token();
                         FastLogger.logVerbose("GoogleApiService-addOnSuccessListener-token:" + token);
                         sendToServer(true, token);
                     } catch (Exception e) {

@@ -34,6 +34,7 @@ public interface LoginViewOps {
     void show();
     void hide();
     boolean isShowing();
+    void setShowing(boolean showing);
     void setClickListener(View.OnClickListener listener);
     void setInputListener(InputWatcher listener);
 

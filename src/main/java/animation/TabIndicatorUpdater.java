@@ -1,0 +1,24 @@
+package animation;
+
+import android.animation.ValueAnimator;
+
+import com.fast.earn.md.view.MainTabView;
+
+/**
+ * Feeds the animated height of the bump under the selected tab into the tab bar and redraws it.
+ */
+public final class TabIndicatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final MainTabView view;
+    public final int kind;
+
+    public TabIndicatorUpdater(MainTabView view, int kind) {
+        this.view = view;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.setLocationY((Float) animation.getAnimatedValue());
+        view.invalidate();
+    }
+}

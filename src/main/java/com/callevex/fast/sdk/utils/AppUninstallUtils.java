@@ -1,0 +1,20 @@
+package com.callevex.fast.sdk.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Asks the system to uninstall an app; the user confirms.
+ */
+public class AppUninstallUtils {
+    public static void uninstall(Context context, String packageName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            FastLogger.logError("uninstall error,packageName:" + packageName, e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fast.earn.md.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.callevex.fast.sdk.FastSDk;
+
+/** Hosts the SDK's offer page; before init and login the SDK gives no page and the fragment stays empty. */
+public final class OfferFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return FastSDk.getInstance().loadOfferView(this);
+    }
+}

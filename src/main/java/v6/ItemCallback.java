@@ -1,0 +1,8 @@
+package v6;
+
+/**
+ * Told when an item of the home grid is clicked.
+ */
+public interface ItemCallback {
+    void onItemClick();
+}

@@ -1,0 +1,56 @@
+package com.callevex.fast.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Quitting: the tracked activities, the foreground listeners and finishing them all. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackerTest {
+
+    @Test
+    public void tracksForegroundAndFinishesEveryActivity() {
+        SdkManager.getInstance().attachApplication(RuntimeEnvironment.getApplication());
+        ActivityTracker tracker = ActivityTracker.InstanceHolder.getInstance();
+        List<String> heard = new ArrayList<>();
+        ActivityTracker.IActivityCallbacks listener = new ActivityTracker.IActivityCallbacks() {
+            @Override
+            public void onStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onBackground() {
+                heard.add("background");
+            }
+        };
+        tracker.addListener(listener);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(second.get(), tracker.getCurrentActivity());
+        first.pause().stop();
+        second.pause().stop();
+        second.start().resume();
+        assertEquals("[start, background, start]", heard.toString());
+
+        tracker.finishAllActivities(false);
+        assertTrue(first.get().isFinishing());
+        assertFalse(second.get().isFinishing());
+        tracker.finishAllActivities(true);
+        assertTrue(second.get().isFinishing());
+        tracker.removeListener(listener);
+    }
+}

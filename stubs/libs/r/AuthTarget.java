@@ -1,0 +1,33 @@
+package r;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the TikTok open SDK's description of one TikTok app (not served by any registry;
+ * sign-in with TikTok is not rebuilt): its package name and expected signature, checked in the
+ * application's context.
+ */
+public class AuthTarget {
+    public final Activity activity;
+    public final String packageName;
+    public final String signature;
+    public Object context;
+
+    public AuthTarget(Activity activity, String packageName, String signature) {
+        this.activity = activity;
+        this.packageName = packageName;
+        this.signature = signature;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void prepare() {
+        context = activity.getApplicationContext();
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}

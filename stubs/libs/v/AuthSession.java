@@ -1,0 +1,10 @@
+package v;
+
+/**
+ * Stand-in for the TikTok open SDK's authorization session (not served by any registry; sign-in
+ * with TikTok is not rebuilt): the apps that may authorize and the handler that starts them.
+ */
+public class AuthSession {
+    public Object targets;
+    public Object authHandler;
+}
