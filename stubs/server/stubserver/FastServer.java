@@ -22,8 +22,10 @@ import org.json.JSONObject;
  * POSTs of a JSON object: the SDK's basic parameters ("uid" is the logged-in user, "did" the
  * device) plus the call's own. Answers are {code, msg, ...}, code 0 for success. Everything is
  * computed from the request and the state held here (apps, users, accounts, rewards, opened
- * offers, events, analytics), which GET /state returns as JSON. The SDK's pages are one plain page
- * at /h5/ that routes on its #fragment.
+ * offers, events, analytics, language texts, push tokens), which GET /state returns as JSON. Paths:
+ * init/v1, login/v1, login/test/v1, user/info/v1, gx/upu/v1, ev/open/v1, gx/otr/v2,
+ * gx/upGoogleInfo/v1, gx/upFcmToken/v1, ev/event/v1, lang/text/v1, em/event/v1. The SDK's pages are
+ * one plain page at /h5/ that routes on its #fragment.
  */
 public class FastServer {
     public static final String URL = "http://127.0.0.1:18080/";
@@ -195,8 +197,8 @@ public class FastServer {
     }
 
     /**
-     * The app's settings for the app key "as". A client older than the newest version seen is told
-     * to upgrade; "fu" asks for stronger device identification when the device sends no id.
+     * The app's settings for the app key "as". A client older than the newest version ("appv") seen
+     * is told to upgrade; "fu" asks for stronger device identification when the device sends no id.
      */
     public static JSONObject init(JSONObject request, JSONObject user) throws JSONException {
         String key = request.optString("as");
@@ -208,7 +210,9 @@ public class FastServer {
         if (app == null || version.compareTo(app.optString("version")) > 0) {
             table("apps").put(key, app = new JSONObject().put("version", version));
         }
-        boolean upgrade = version.compareTo(app.getString("version")) < 0;
+        String newest = app.getString("version");
+        // 1: a newer version is out; 2: a newer major version, which the app must install
+        int upgrade = version.compareTo(newest) >= 0 ? 0 : version.split("\\.")[0].equals(newest.split("\\.")[0]) ? 1 : 2;
         JSONObject pubApp = new JSONObject();
         String[] links = {"offerLink", "offer", "wallLink", "wall", "shopLink", "shop", "inviteLink", "task", "mineLink", "mine",
                 "shareLinks", "share", "goldCoinRecordLinks", "coinRecord", "privacyLink", "privacy", "userAgreementLink", "agreement"};
@@ -227,10 +231,10 @@ public class FastServer {
         for (int i = 0; i < 6; i += 2) {
             banners.put(new JSONObject().put("type", "" + i / 2).put("title", links[i + 1]).put("linkUrl", "#/" + links[i + 1]));
         }
-        return ok(null).put("msg", upgrade ? "version " + app.getString("version") + " is available" : "")
+        return ok(null).put("msg", upgrade > 0 ? "version " + newest + " is available" : "")
                 .put("login", table("devices").has(request.optString("did")) ? 0 : 1)
                 .put("firstOks", user == null || !table("rewards").has(user.getString("uid")) ? 1 : 0)
-                .put("upgrade", upgrade ? 1 : 0)
+                .put("upgrade", upgrade)
                 .put("fu", request.optString("did").isEmpty() ? 1 : 0)
                 .put("base", URL + "h5/")
                 .put("minExchangeGold", 10 * STEP_GOLD)

@@ -46,10 +46,6 @@ public class ShowLogManager implements Application.ActivityLifecycleCallbacks {
         callback = null;
     }
 
-    public boolean isStarted() {
-        return application != null;
-    }
-
     public void showDialog(Activity activity) {
         final TextView text = new TextView(activity);
         ScrollView scroll = new ScrollView(activity);

@@ -21,17 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Starts the app without a device: main() hands this class to JUnit, whose RobolectricTestRunner
- * builds the sandbox from the manifest (its Application first), then starts the launcher activity
- * and every activity the app starts after it, printing each screen reached. Not named *Test, so
+ * Starts the app without a device: main() starts the server stand-in and hands this class to JUnit,
+ * whose RobolectricTestRunner builds the sandbox from the manifest (its Application first), then
+ * starts the launcher activity and every activity the app starts after it, printing each screen
+ * reached. A permission the app asks for is granted, as the system's dialog would. Not named *Test, so
  * surefire leaves it alone. The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the server stand-in, on the address the app's settings name, before the app starts
+        stubserver.FastServer.start();
         Result r = new JUnitCore().run(Request.method(AppRun.class, "run"));
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.println(r.wasSuccessful() ? "app ran" : "app failed");
@@ -52,9 +56,18 @@ public class AppRun {
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             dump(decor, "");
             shot(decor, screen);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(activity).getNextStartedActivity();
+            next = null;
+            // the app's background work (its HTTP calls) may start the next screen a little later
+            for (int wait = 0; next == null && wait < 100; wait++) {
+                answerPermissions(app, activity);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+                if (next == null) {
+                    sleep();
+                }
             }
         }
     }
@@ -68,6 +81,25 @@ public class AppRun {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
+
+    private static void answerPermissions(Application app, Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -32,7 +32,6 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.SdkConfig;
-import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.activity.interfaces.IFastLoginActivity;
 import com.callevex.fast.sdk.dialog.LoginDialog;
 import com.callevex.fast.sdk.entity.FastInitData;

@@ -62,6 +62,17 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /**
+     * Finishes the live activities of the class named tag.
+     */
+    public void finish(String tag) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(tag)) {
+                activity.finish();
+            }
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public class DataManager {
 
     /**
-     * Builds one reward record stamped with the current time and hands its JSON text to
-     * setChannel.
+     * Builds one reward record stamped with the current time and stores it (importData), where
+     * exportData reads it.
      */
     public static final void addMoneyDouble(String userId, String gold, String mgold, String offerId, String tid,
                                             String stepId, String multiple, String firstReward, String offerNum, String cashCoupon) {
@@ -32,7 +32,7 @@ public class DataManager {
             // Both return flags start as "0" in every new record.
             json.put("returnJs", "0");
             json.put("returnJsTime", "0");
-            SdkManager.getInstance().setChannel(json.toString());
+            importData(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             FastLogger.logErrorMessage("play-sdk-addMoneyDouble:" + e.getLocalizedMessage());

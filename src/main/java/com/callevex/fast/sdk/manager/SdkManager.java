@@ -1,27 +1,42 @@
 package com.callevex.fast.sdk.manager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.WebStorage;
 
+import androidx.fragment.app.Fragment;
+
+import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.activity.FastEmptyNotificationActivity;
+import com.callevex.fast.sdk.activity.interfaces.IFastWebLoginListener;
 import com.callevex.fast.sdk.entity.FastInitData;
+import com.callevex.fast.sdk.entity.FastReturnData;
+import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.http.JsonResponseCallback;
-
 import com.callevex.fast.sdk.listener.FastCallLanguageCodeListener;
 import com.callevex.fast.sdk.listener.FastInDependenceListener;
 import com.callevex.fast.sdk.listener.FastInitListener;
+import com.callevex.fast.sdk.listener.FastLogOutListener;
 import com.callevex.fast.sdk.listener.FastNotificationCallback;
 import com.callevex.fast.sdk.listener.FastRestartAppListener;
 import com.callevex.fast.sdk.listener.FastUserInfoListener;
 import com.callevex.fast.sdk.manager.event.EventManager;
+import com.callevex.fast.sdk.manager.wall.WallIntentHolder;
+import com.callevex.fast.sdk.sdkview.SdkView;
 import com.callevex.fast.sdk.utils.AppUtils;
 import com.callevex.fast.sdk.utils.FastLogger;
+import com.callevex.fast.sdk.utils.google.GoogleApiServiceImpl;
+import com.callevex.fast.sdk.utils.ToastUtils;
+import com.callevex.fast.sdk.webview.WebViewHelper;
+
+import java.io.File;
 
 /**
  * The SDK's hub: the application and its context, a main-thread Handler, the server address, the
@@ -121,6 +136,8 @@ public class SdkManager {
             @Override
             public void onResponse(FastInitData data) {
                 PreferenceManager.saveInitData(data);
+                // fu 1: the server asks for enhanced device identification (Play Integrity).
+                GoogleApiServiceImpl.getInstance().handleStatus(data.fu);
                 boolean update = data.upgrade > 0;
                 boolean forceUpdate = data.upgrade > 1;
                 if (listener != null) {
@@ -139,6 +156,85 @@ public class SdkManager {
             }
         });
         return true;
+    }
+
+    /**
+     * Saves the user who logged in and tells FastSDk's login listener.
+     */
+    public void handleReturnData(FastSdkUserInfoData data) {
+        PreferenceManager.saveUserInfo(data);
+        FastSDk.getInstance().showLoginSuccess();
+    }
+
+    /**
+     * The server banned the user (code above 0): its message is shown and the user logged out.
+     */
+    public void handleReturnData(FastReturnData data) {
+        FastLogger.logErrorMessage("ban rid:" + data.rid + ",ename:" + data.ename + ",msg:" + data.msg);
+        ToastUtils.show(context, data.msg);
+        logOutUser();
+    }
+
+    /**
+     * Clears the saved user and tells FastSDk's logout listener the uid that left, on the main
+     * thread.
+     */
+    public void logOutUser() {
+        final String uid = PreferenceManager.getUid();
+        PreferenceManager.clearUserInfo();
+        final FastLogOutListener listener = FastSDk.getInstance().loadLogOutListener();
+        if (listener != null) {
+            handler.post(() -> listener.onLogOut(uid));
+        }
+    }
+
+    public SdkView createView(Activity activity, int type) {
+        return SdkViewManager.createSdkView(activity, type, null);
+    }
+
+    public SdkView createView(Activity activity, int type, IFastWebLoginListener listener) {
+        return SdkViewManager.createSdkView(activity, type, listener);
+    }
+
+    public SdkView createView(Fragment fragment, int type) {
+        return SdkViewManager.createSdkView(fragment, type);
+    }
+
+    public SdkView createView(android.app.Fragment fragment, int type) {
+        return SdkViewManager.createSdkView(fragment, type);
+    }
+
+    /**
+     * Passes the app's message to every SDK page (their noticeMsg).
+     */
+    public void notifySdkMessage(String message) {
+        SdkViewManager.sendMessageToViews(message);
+    }
+
+    /**
+     * The app was started again at the root of a new task, as FastMetActivity does for a wall
+     * link: the wall the link asked for opens.
+     */
+    public void handleStartIntent(Application application) {
+        WallIntentHolder.open();
+    }
+
+    /**
+     * Deletes the pages' web storage and the SDK's WebView directory.
+     */
+    public void clearCacheForWeb() {
+        WebStorage.getInstance().deleteAllData();
+        deleteFiles(new File(context.getCacheDir().getAbsolutePath() + WebViewHelper.CACHE_DIR_NAME));
+    }
+
+    public static void deleteFiles(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFiles(child);
+            }
+        }
+        file.delete();
     }
 
     public void setIndependenceListener(FastInDependenceListener listener) {
@@ -191,13 +287,6 @@ public class SdkManager {
     }
 
     /**
-     * Keeps a reward record (JSON text) for the pages to read back.
-     */
-    public void setChannel(String json) {
-        DataManager.importData(json);
-    }
-
-    /**
      * Runs the task on the main thread.
      */
     public void runTask(Runnable task) {
@@ -234,7 +323,15 @@ public class SdkManager {
     /**
      * Drops the work still waiting on the handler.
      */
-    public void onDestroy() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Drops the waiting work and stops the background tasks.
+     */
+    public void onDestroy() {
+        release();
+        NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().release();
     }
 }

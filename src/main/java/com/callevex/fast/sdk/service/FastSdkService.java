@@ -10,7 +10,7 @@ import android.os.UserManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.i;
+import androidx.core.content.ContextCompat;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.entity.FastTimeData;
@@ -25,8 +25,8 @@ import com.callevex.fast.sdk.manager.UserInfoSyncManager;
 import com.callevex.fast.sdk.manager.event.EventManager;
 import com.callevex.fast.sdk.manager.fullwindow.FullWindowManager;
 import com.callevex.fast.sdk.time.TimeModuleImpl;
-import com.callevex.fast.sdk.time.TimeTaskManager;
-import com.callevex.fast.sdk.time.utils.StatisticsPermissionUtils;
+import com.callevex.fast.sdk.time.OfferTimeManager;
+import com.callevex.fast.sdk.time.utils.StatisticsHelper;
 import com.callevex.fast.sdk.utils.DeviceIdUtil;
 import com.callevex.fast.sdk.utils.FastJsonUtils;
 import com.callevex.fast.sdk.utils.FastLogger;
@@ -83,27 +83,28 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
     }
 
     public static final void startServiceCompat(@NonNull Context context, @NonNull Intent intent) {
-        // On API 26 and above the start goes through i.m. Older releases use plain startService.
+        // On API 26 and above the start goes through startForegroundService. Older releases use
+        // plain startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            i.m(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }
     }
 
-    public static final void sendAction8(Context context) {
+    public static final void loadFullWindow(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
         intent.setAction(ACTION_SCHEDULE_8);
         startServiceCompat(context,intent);
     }
 
-    public static final void startSchedule6(Context context) {
+    public static final void loadStatistics(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
         intent.setAction(ACTION_SCHEDULE_6);
         startServiceCompat(context,intent);
     }
 
-    public static final void startUpdateTask(Context context, String info, String offerTaskId) {
+    public static final void stopSystemTime(Context context, String info, String offerTaskId) {
         Intent intent = new Intent(context, FastSdkService.class);
         intent.setAction(ACTION_UPDATE_TASK);
         // The info extra is keyed by the action string itself.
@@ -112,7 +113,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
         startServiceCompat(context,intent);
     }
 
-    public static final void startAddTask(Context context, String offerId, String tid, String taskInfo, String pkgName, ArrayList<FastTimeData.TimeDays> days, long firstTime,boolean needLsZero) {
+    public static final void startSystemTime(Context context, String offerId, String tid, String taskInfo, String pkgName, ArrayList<FastTimeData.TimeDays> days, long firstTime,boolean needLsZero) {
         Intent intent = new Intent(context, FastSdkService.class);
         intent.setAction(ACTION_ADD_TASK);
         intent.putExtra(OFFER_ID_KEY, offerId);
@@ -126,19 +127,19 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
         startServiceCompat(context,intent);
     }
 
-    public static final void startPollingAction(Context context) {
+    public static final void openStartFull(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
-        intent.setAction(ACTION_START_POLLING);
+        intent.setAction(ACTION_SHOW_PAGE);
         startServiceCompat(context,intent);
     }
 
-    public static final void stopTimeService(Context context) {
+    public static final void stop(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
         context.stopService(intent);
     }
 
     //显示全局
-    public static final void showFullWindow(final Context context, final String info, final String tid) {
+    public static final void showMoneyWindow(final Context context, final String info, final String tid) {
         // The work runs later on the SdkManager handler, not on the caller's thread. The window
         // gets the application context.
         SdkManager.getInstance().getHandler().post(new DbTask() {
@@ -178,12 +179,12 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
                     if (TextUtils.isEmpty(uid)) {
                         continue;
                     }
-                    boolean available = TimeTaskManager.Holder.getInstance().findTask(FastSDk.getInstance().loadContext(), uid) != null;
+                    boolean available = OfferTimeManager.Holder.getInstance().findByUser(FastSDk.getInstance().loadContext(), uid) != null;
                     // The missing-permission event is sent only when a task exists for this uid.
-                    if (available && !StatisticsPermissionUtils.hasPermission(getApplicationContext())) {
+                    if (available && !StatisticsHelper.handleStatistics(getApplicationContext())) {
                         EventManager.event(EventManager.af_no_statistics_competence);
                     }
-                    TimeTaskManager.Holder.getInstance().checkTasks(FastSDk.getInstance().loadContext(), uid, -1L);
+                    OfferTimeManager.Holder.getInstance().checkTasks(FastSDk.getInstance().loadContext(), uid, -1L);
                     DeviceIdUtil.waitMillis(10000L);
                     UserInfoSyncManager.throttledSync(10000L, FastSDk.getInstance().loadContext());
                 }
@@ -296,7 +297,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
     @Override
     public void onStart() {
         startTime = System.currentTimeMillis();
-        // Task loading runs on the executor, away from the calling thread, and is skipped while no
+        // The task check runs on the executor, away from the calling thread, and is skipped while no
         // uid is saved.
         NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new Runnable() {
             @Override
@@ -304,7 +305,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
                 try {
                     String uid = PreferenceManager.getUid();
                     if(!TextUtils.isEmpty(uid)){
-                        TimeTaskManager.Holder.getInstance().loadTasks(FastSDk.getInstance().loadContext(), uid);
+                        OfferTimeManager.Holder.getInstance().checkTasks(FastSDk.getInstance().loadContext(), uid, -1L);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

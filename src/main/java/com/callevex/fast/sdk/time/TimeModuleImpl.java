@@ -14,7 +14,7 @@ import com.callevex.fast.sdk.http.HttpCallback;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.http.HttpResponse;
 import com.callevex.fast.sdk.listener.FastUserInfoListener;
-import com.callevex.fast.sdk.manager.ActivityStackManager;
+import com.callevex.fast.sdk.manager.ActivityTracker;
 import com.callevex.fast.sdk.manager.AttributionManager;
 import com.callevex.fast.sdk.manager.DataManager;
 import com.callevex.fast.sdk.manager.DbTask;
@@ -28,7 +28,7 @@ import com.callevex.fast.sdk.manager.img.ImageLoader;
 import com.callevex.fast.sdk.receiver.LifecycleReceiver;
 import com.callevex.fast.sdk.receiver.ReceiverRegistry;
 import com.callevex.fast.sdk.service.FastSdkService;
-import com.callevex.fast.sdk.time.utils.TimeStateUtils;
+import com.callevex.fast.sdk.time.utils.StatisticsHelper;
 import com.callevex.fast.sdk.utils.FastJsonUtils;
 import com.callevex.fast.sdk.utils.FastLogger;
 import com.callevex.fast.sdk.utils.ScreenUtils;
@@ -228,14 +228,14 @@ public class TimeModuleImpl implements TimeModule {
 
                     if (TextUtils.equals("8", message)) {
 
-                        if (FullWindowManager.isReady(FastSDk.getInstance().loadContext())) {
+                        if (FullWindowManager.handleFullWindow(FastSDk.getInstance().loadContext())) {
 
                             break;
                         }
 
                     } else if (TextUtils.equals("6", message)) {
 
-                        if (TimeStateUtils.isReady(context)) {
+                        if (StatisticsHelper.handleStatistics(context)) {
 
                             break;
                         }
@@ -247,7 +247,7 @@ public class TimeModuleImpl implements TimeModule {
 
                 // Runs after readiness, a timeout or running = false. A cancel interrupts the
                 // sleep and makes execute throw, which skips this finish.
-                ActivityStackManager.Holder.getInstance().finish(FastEmptyActivity.getTag());
+                ActivityTracker.InstanceHolder.getInstance().finish(FastEmptyActivity.getTag());
             }
         }, "");
 
@@ -402,9 +402,10 @@ public class TimeModuleImpl implements TimeModule {
 
                 requests.add(new WeakReference<HttpResponse>(httpRequest));
 
-                if (httpRequest.isSuccess()) {
+                // An answer without data counts as a failed report.
+                FastBaseReceiveAwardTimeData result = httpRequest.isSuccess() ? FastJsonUtils.parseAwardTime(httpRequest.getBody()) : null;
 
-                    FastBaseReceiveAwardTimeData result = FastJsonUtils.parseAwardTime(httpRequest.getBody());
+                if (result != null) {
 
                     //添加钱和展示钱的窗口
                     long gold = 0;
@@ -440,7 +441,7 @@ public class TimeModuleImpl implements TimeModule {
                             showGold = "" + mgold;
                         }
                         //展示获得钱的界面
-                        FastSdkService.showFullWindow(
+                        FastSdkService.showMoneyWindow(
                                 FastSDk.getInstance().loadContext(), showGold, offerTimeInfo.getImageUrl());
                         //记录本地
                         DataManager.addMoneyDouble(offerTimeInfo.getUserId(), result.data.gold, result.data.mgold, offerTimeInfo.getOfferId(),

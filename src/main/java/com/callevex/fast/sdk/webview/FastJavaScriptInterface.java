@@ -42,7 +42,7 @@ import com.callevex.fast.sdk.manager.wall.WallManager;
 import com.callevex.fast.sdk.manager.wall.WallManager2;
 import com.callevex.fast.sdk.service.FastSdkService;
 import com.callevex.fast.sdk.sdkview.SdkJsCallback;
-import com.callevex.fast.sdk.time.TimeProgressManager;
+import com.callevex.fast.sdk.time.OfferTimeManager;
 import com.callevex.fast.sdk.time.utils.StatisticsHelper;
 import com.callevex.fast.sdk.utils.PrefStore;
 import com.callevex.fast.sdk.utils.dao.AppListDao;
@@ -307,7 +307,7 @@ public class FastJavaScriptInterface {
      */
     @JavascriptInterface
     public String loadCacheMoney() {
-        String str = DataManager.getCacheMoney();
+        String str = DataManager.exportData();
         if (TextUtils.isEmpty(str)) {
             return "";
         }
@@ -556,7 +556,7 @@ public class FastJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return true;
             }
-            isFirst = TimeProgressManager.Holder.getInstance().isFirstDay(uid, offerId, tid);
+            isFirst = OfferTimeManager.Holder.getInstance().isFirstDay(uid, offerId, tid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -672,7 +672,7 @@ public class FastJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return bfb;
             }
-            bfb = TimeProgressManager.Holder.getInstance().getProgress(uid, offerId, tid, step) + "";
+            bfb = OfferTimeManager.Holder.getInstance().getProgress(uid, offerId, tid, step) + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,7 +698,7 @@ public class FastJavaScriptInterface {
             boolean cacheRestore = jsonObject.optBoolean("cacheRestore", false);
             ArrayList<FastTimeData.TimeDays> days = new ArrayList<>();
             if (steps != null) {
-                FastTimeDao.parseTimeDays(steps.toString(), days);
+                FastTimeDao.parseTaskDays(steps.toString(), days);
             }
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(offerId) || TextUtils.isEmpty(tId) || days.isEmpty()) {
                 return false;
@@ -782,7 +782,7 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public void saveCacheMoney() {
-        DataManager.saveCacheMoney( "000", "100","200", "0","0", "0","1.2", "-1","2", "1");
+        DataManager.addMoneyDouble( "000", "100","200", "0","0", "0","1.2", "-1","2", "1");
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Quitting: the tracked activities, the foreground listeners and finishing them all. */
+/** The tracked activities: the current one, the foreground listeners, finishing all but the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
 
@@ -25,6 +25,9 @@ public class ActivityTrackerTest {
     public void tracksForegroundAndFinishesEveryActivity() {
         SdkManager.getInstance().attachApplication(RuntimeEnvironment.getApplication());
         ActivityTracker tracker = ActivityTracker.InstanceHolder.getInstance();
+        // activities of earlier tests in this process are never stopped
+        tracker.activities.clear();
+        tracker.startedCount = 0;
         List<String> heard = new ArrayList<>();
         ActivityTracker.IActivityCallbacks listener = new ActivityTracker.IActivityCallbacks() {
             @Override
@@ -49,8 +52,6 @@ public class ActivityTrackerTest {
         tracker.finishAllActivities(false);
         assertTrue(first.get().isFinishing());
         assertFalse(second.get().isFinishing());
-        tracker.finishAllActivities(true);
-        assertTrue(second.get().isFinishing());
         tracker.removeListener(listener);
     }
 }

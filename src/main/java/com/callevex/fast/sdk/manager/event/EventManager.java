@@ -1,7 +1,9 @@
 package com.callevex.fast.sdk.manager.event;
 
 import com.appsflyer.AppsFlyerLib;
+import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.http.HttpRequest;
+import com.callevex.fast.sdk.listener.FastAdjustEventNameListener;
 import com.callevex.fast.sdk.manager.SdkManager;
 import com.callevex.fast.sdk.utils.FastLogger;
 
@@ -9,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's events: event() logs to AppsFlyer, eventHttp() sends the event to the server
- * (ev/event/v1, param "event").
+ * The SDK's events: event() logs to AppsFlyer and hands the name to the app's Adjust listener,
+ * eventHttp() sends the event to the server (ev/event/v1, param "event").
  */
 public class EventManager {
     public static final String af_start_act_end_notif_true = "af_start_act_end_notif_true";
@@ -43,6 +45,10 @@ public class EventManager {
         FastLogger.logVerbose("event " + name + " " + values);
         AppsFlyerLib.getInstance().logEvent(SdkManager.getInstance().getContext(), name,
                 values == null ? null : new HashMap<String, Object>(values));
+        FastAdjustEventNameListener adjust = FastSDk.getInstance().kashgoAdjustEventNameListener;
+        if (adjust != null) {
+            adjust.call(name);
+        }
     }
 
     public static void eventHttp(String name) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.listener.FastVideoInitListener;
@@ -37,7 +38,7 @@ public class TapjoyManager implements TJPlacementListener, TJPlacementVideoListe
     public volatile FastVideoPlayListener playListener;
 
     /**
-     * Connects for the logged-in user on first use, then runs the task; false when it cannot.
+     * Connects for the logged-in user on first use, then runs the task, or failure when it cannot.
      */
     public void connect(Context context, final Runnable task, final Runnable failure) {
         if (Tapjoy.isConnected()) {
@@ -108,10 +109,10 @@ public class TapjoyManager implements TJPlacementListener, TJPlacementVideoListe
     public void onRequestFailure(TJPlacement placement, String message) {
         FastLogger.logErrorMessage("tapjoy " + placement.getName() + ": " + message);
         FastVideoInitListener listener = initListener;
-        if (placement == videoPlacement && listener != null) {
+        if (placement != videoPlacement) {
+            ToastUtils.show(FastSDk.getInstance().loadContext(), "Try again later");
+        } else if (listener != null) {
             listener.noContentAvailable();
-        } else if (placement != videoPlacement) {
-            ToastUtils.show(com.callevex.fast.sdk.FastSDk.getInstance().loadContext(), "Try again later");
         }
     }
 

@@ -1,21 +1,22 @@
 package com.callevex.fast.sdk.manager.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
+import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
-import com.callevex.fast.sdk.http.HttpRequest;
-import com.callevex.fast.sdk.manager.PreferenceManager;
-import com.callevex.fast.sdk.manager.SdkManager;
 import com.callevex.fast.sdk.manager.event.em.EventEmSdkManager;
-import com.callevex.fast.sdk.utils.FastJsonUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FastServer;
 
@@ -25,44 +26,48 @@ public class EventManagerTest {
 
     @Test
     public void eventsAndAnalyticsReachTheServer() throws Exception {
-        FastServer.start();
-        SdkManager.getInstance().attachContext(RuntimeEnvironment.getApplication());
-        SdkManager.getInstance().setServerUrl(FastServer.URL);
-        HttpRequest login = new HttpRequest();
-        login.path = "login/test/v1";
-        String body = login.addParam("ltype", "3").addParam("email", "events@test.co").execute().getBody();
-        FastSdkUserInfoData user = FastJsonUtils.parseLogin(body).data;
-        PreferenceManager.saveUserInfo(user);
-
-        EventManager.event(EventManager.af_login_success);
-        EventManager.eventHttp("first_open");
+        FastSdkUserInfoData user = TestLogin.start("events@test.co");
+        FastSDk sdk = FastSDk.getInstance();
+        List<String> adjust = new ArrayList<>();
+        sdk.setAdjustEventNameCall(name -> adjust.add(name) ? name : null);
+        sdk.event(EventManager.af_login_success, null);
+        assertEquals(Collections.singletonList(EventManager.af_login_success), adjust);
+        sdk.eventService("j23_open", true);
+        sdk.eventService("j23_open", true);
         EventEmSdkManager em = EventEmSdkManager.getInstance();
-        em.init(FastServer.URL + "em/");
         em.userAttribute().login(user.getUid());
         em.eventAttribute().setCommonParameters(new JSONObject().put("pub_app_id", "app-1"));
-        em.eventAttribute().event("user_login", new JSONObject().put("result", "1"));
+        em.eventAttribute().event("j23_event", new JSONObject().put("result", "1"));
         em.userAttribute().userSet(new JSONObject().put("region", "BR"));
 
+        TestLogin.waitFor(() -> arrived("\"j23_open\"", "\"j23_event\"", "\"BR\""));
         JSONObject state = FastServer.state();
-        for (int i = 0; i < 100 && find(state.optJSONArray("events"), "first_open") == null
-                || find(state.optJSONArray("emEvents"), "user_login") == null || !state.has("emUsers"); i++) {
-            Thread.sleep(25);
-            state = FastServer.state();
-        }
-        assertEquals(user.getUid(), find(state.getJSONArray("events"), "first_open").getString("uid"));
-        JSONObject track = find(state.getJSONArray("emEvents"), "user_login");
+        List<JSONObject> sent = find(state.getJSONArray("events"), "j23_open");
+        assertEquals(1, sent.size());
+        assertEquals(user.getUid(), sent.get(0).getString("uid"));
+        JSONObject track = find(state.getJSONArray("emEvents"), "j23_event").get(0);
         assertEquals(user.getUid(), track.getString("loginId"));
         assertEquals("1", track.getJSONObject("properties").getString("result"));
         assertEquals("app-1", track.getJSONObject("common").getString("pub_app_id"));
-        assertNotNull(state.getJSONObject("emUsers").getJSONObject(user.getUid()).getString("region"));
+        assertEquals("BR", state.getJSONObject("emUsers").getJSONObject(user.getUid()).getString("region"));
     }
 
-    public static JSONObject find(JSONArray events, String name) throws Exception {
+    public static boolean arrived(String... texts) {
+        try {
+            String state = FastServer.state().toString();
+            return Arrays.stream(texts).allMatch(state::contains);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static List<JSONObject> find(JSONArray events, String name) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; events != null && i < events.length(); i++) {
             if (name.equals(events.getJSONObject(i).getString("event"))) {
-                return events.getJSONObject(i);
+                found.add(events.getJSONObject(i));
             }
         }
-        return null;
+        return found;
     }
 }

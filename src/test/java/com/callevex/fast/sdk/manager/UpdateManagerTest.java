@@ -1,0 +1,73 @@
+package com.callevex.fast.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
+import com.callevex.fast.sdk.http.HttpRequest;
+import com.callevex.fast.sdk.listener.FastInitListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.FastServer;
+
+/** J25: the update prompt, from the init data's upgrade flag as the app hands it on. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+
+    static Activity click(AlertDialog dialog, Activity activity) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void anUpgradeOpensTheStorePageOrTheUpdateAddress() throws Exception {
+        FastServer.start();
+        HttpRequest newer = new HttpRequest();
+        newer.path = "init/v1";
+        newer.addParam("as", "key-update").addParam("appv", "9.9").execute();
+        FastSDk.getInstance().init(RuntimeEnvironment.getApplication(), "key-update", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
+            @Override
+            public void onSuccess(boolean update, boolean forceUpdate, String desc) {
+                FastSDk.getInstance().detectUpDataApp(update, forceUpdate, desc);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestLogin.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        click(ShadowAlertDialog.getLatestAlertDialog(), activity);
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        FastSDk.getInstance().detectUpDataApp(true, true, "http://127.0.0.1:18080/app.apk");
+        AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(forced).isCancelable());
+        assertEquals(8, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        click(forced, activity);
+        assertEquals("http://127.0.0.1:18080/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withoutAnUpgradeNothingIsShown() throws Exception {
+        TestLogin.start("update@fast.test");
+        Robolectric.buildActivity(Activity.class).setup();
+        FastSDk.getInstance().detectUpDataApp(true, false, "http://127.0.0.1:18080/app.apk");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}

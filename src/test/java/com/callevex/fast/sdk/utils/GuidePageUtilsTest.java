@@ -1,0 +1,61 @@
+package com.callevex.fast.sdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
+import com.callevex.fast.sdk.manager.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J2's start intent and J34's guide pages. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidePageUtilsTest {
+    final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestLogin.start("guide@fast.test");
+    }
+
+    @Test
+    public void theStartIntentHandsOnItsPushAndTheGoogleServicesState() {
+        Intent fromPush = new Intent().putExtra("google.message_id", "m1").putExtra("from", "fcm").putExtra("offer", "7");
+        Activity start = Robolectric.buildActivity(Activity.class, fromPush).setup().get();
+        FastSDk.getInstance().setPushListener((data, foreground) -> heard.add("push " + data + " " + foreground));
+        FastSDk.getInstance().handleStartIntent(start, error -> heard.add("start " + error.stats + " " + error.canGuideUsers()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the host has no usable Google Play services: SERVICE_INVALID (9), which the user can fix
+        assertEquals("[push {offer=7} false, start 9 true]", heard.toString());
+    }
+
+    @Test
+    public void theGuidePagesShowOneByOneThenAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FastSDk.getInstance().showGuidePages(activity, () -> heard.add("done"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        content.getChildAt(0).performClick();
+        assertTrue(dialog.isShowing());
+        content.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[done]", heard.toString());
+        assertTrue(PreferenceManager.isGuidePagesShown());
+    }
+}
