@@ -3,8 +3,13 @@ package com.callevex.fast.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.listener.FastInitListener;
@@ -13,6 +18,7 @@ import com.callevex.fast.sdk.utils.FastJsonUtils;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FastServer;
@@ -22,17 +28,28 @@ public class TestLogin {
 
     public static FastSdkUserInfoData start(String email) throws Exception {
         FastServer.start();
-        FastSDk.getInstance().init(RuntimeEnvironment.getApplication(), "key-misc", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
-            @Override
-            public void onSuccess(boolean update, boolean forceUpdate, String desc) {
-            }
+        // the app (FastEarnApp) inits the SDK with its own key as it starts: init until this key's answer is the one kept
+        for (int round = 0; round < 3 && !initedWith("key-misc"); round++) {
+            boolean[] done = {false};
+            FastSDk.getInstance().init(RuntimeEnvironment.getApplication(), "key-misc", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
+                @Override
+                public void onSuccess(boolean update, boolean forceUpdate, String desc) {
+                    done[0] = true;
+                }
 
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        waitFor(() -> PreferenceManager.getInitData() != null);
+                @Override
+                public void onError(int code, String message) {
+                    done[0] = true;
+                }
+            });
+            waitFor(() -> done[0]);
+        }
         return login(email);
+    }
+
+    static boolean initedWith(String key) {
+        FastInitData data = PreferenceManager.getInitData();
+        return data != null && data.pubApp != null && (key + "-oksKey").equals(data.pubApp.oksKey);
     }
 
     public static FastSdkUserInfoData login(String email) {
@@ -42,6 +59,18 @@ public class TestLogin {
         FastSdkUserInfoData user = FastJsonUtils.parseLogin(login.response).data;
         PreferenceManager.saveUserInfo(user);
         return user;
+    }
+
+    /**
+     * What a device does before the app starts and Robolectric does not: create the manifest's
+     * content providers (Facebook's start-up among them).
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.callevex.fast.sdk.TestLogin;
+import com.callevex.fast.sdk.activity.FastLoginActivity;
+import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
+import com.fast.earn.md.view.DropTabVew;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import org.junit.Test;
@@ -21,16 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app without a device: main() starts the server stand-in and hands this class to JUnit,
  * whose RobolectricTestRunner builds the sandbox from the manifest (its Application first), then
  * starts the launcher activity and every activity the app starts after it, printing each screen
- * reached. A permission the app asks for is granted, as the system's dialog would. Not named *Test, so
+ * reached. A permission the app asks for is granted, as the system's dialog would; with -Demail
+ * the user logs in by email. Not named *Test, so
  * surefire leaves it alone. The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common")
 public class AppRun {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -43,8 +50,10 @@ public class AppRun {
     }
 
     @Test
-    public void run() throws IOException {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a device starts the manifest's content providers with the app; Robolectric does not
+        TestLogin.installProviders();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (next == null) {
             System.out.println("the manifest names no launcher activity yet");
@@ -56,6 +65,7 @@ public class AppRun {
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             dump(decor, "");
             shot(decor, screen);
+            logIn(activity);
             next = null;
             // the app's background work (its HTTP calls) may start the next screen a little later
             for (int wait = 0; next == null && wait < 100; wait++) {
@@ -65,7 +75,11 @@ public class AppRun {
                 if (next == null) {
                     next = shadowOf(activity).getNextStartedActivity();
                 }
-                if (next == null) {
+                if (next != null && next.getComponent() == null) {
+                    // another app's screen (the system's permission dialog, a browser...)
+                    System.out.println("== other app: " + next);
+                    next = null;
+                } else if (next == null) {
                     sleep();
                 }
             }
@@ -81,6 +95,16 @@ public class AppRun {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** With -Demail=... (and -Dpassword=...), the user logs in by email on the login screen. */
+    private static void logIn(Activity activity) {
+        if (activity instanceof FastLoginActivity && System.getProperty("email") != null) {
+            LoginInputHelper form = (LoginInputHelper) ((FastLoginActivity) activity).loginViewOps;
+            form.emailInput.setText(System.getProperty("email"));
+            form.passwordInput.setText(System.getProperty("password", "secret"));
+            form.submitButton.performClick();
         }
     }
 
@@ -120,7 +144,8 @@ public class AppRun {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+                : v instanceof DropTabVew ? " \"" + ((DropTabVew) v).getBottomMsg() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

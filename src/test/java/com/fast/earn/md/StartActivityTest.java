@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.activity.FastLoginActivity;
 import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
-import com.facebook.internal.FacebookInitProvider;
 import com.fast.earn.md.view.DropTabVew;
 
 import java.security.Permission;
@@ -46,7 +46,7 @@ public class StartActivityTest {
     @Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common")
     public void startAsksForNotificationsThenAnEmailLoginOpensTheMainScreen() throws Exception {
         // a device starts the manifest's providers, Facebook's among them; Robolectric does not
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        TestLogin.installProviders();
         waitFor(() -> FastSDk.getInstance().loadInitData() != null);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> shadowOf(start).getLastRequestedPermission() != null);

@@ -21,13 +21,11 @@ import java.io.InputStream;
  */
 public class FastSelectImgActivity extends FastActivity {
     public static final String EXTRA_TYPE = "select_img_type";
-    public static final String EXTRA_MSG = "select_img_msg";
     public static final int REQUEST_CODE_IMG = 1001;
 
     public static void open(Context context, String type, String msg) {
         Intent starter = new Intent(context, FastSelectImgActivity.class);
         starter.putExtra(EXTRA_TYPE, type);
-        starter.putExtra(EXTRA_MSG, msg);
         starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }

@@ -69,10 +69,8 @@ public class OfferTimeManager implements OfferTimeService {
     @Override
     public void addTask(Context context, String userId, String offerId, String tid, String coverImage, String packageName,
                         ArrayList<FastTimeData.TimeDays> days, long firstTime, boolean openCache) {
-        if (!openCache || !hasTask(userId, offerId, tid)) {
-            saveTask(context, createTask(tid, offerId, packageName, coverImage, DAY, userId, days, firstTime));
-        }
-        startTask(context, userId, offerId, tid, null);
+        FastTimeData task = openCache ? findByOffer(context, userId, offerId, tid) : null;
+        play(task != null ? task : createTask(tid, offerId, packageName, coverImage, DAY, userId, days, firstTime));
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.R;
-import com.callevex.fast.sdk.manager.SdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,7 @@ public class FastEmptyActivitiesTest {
 
     FastEmptyNotificationActivity askNotifications() {
         Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getInstance().attachContext(app);
-        SdkManager.getInstance().showNotificationDetection(app, () -> results[0]++);
+        FastSDk.getInstance().showNotificationDetection(app, () -> results[0]++);
         Intent started = shadowOf(app).getNextStartedActivity();
         FastEmptyNotificationActivity activity = Robolectric.buildActivity(FastEmptyNotificationActivity.class, started).setup().get();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

@@ -21,14 +21,13 @@ import android.widget.EditText;
 
 import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
 import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.listener.FastLoginListener;
 import com.callevex.fast.sdk.manager.PreferenceManager;
-import com.callevex.fast.sdk.manager.SdkManager;
 import com.callevex.fast.sdk.sdkview.LoginButtonView;
 import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
 import com.callevex.fast.sdk.webview.FastJavaScriptInterface;
 import com.facebook.AccessToken;
-import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -40,6 +39,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,13 +73,15 @@ public class FastLoginActivityTest {
     FastLoginActivity login;
     LoginInputHelper form;
 
+    @BeforeClass
+    public static void server() {
+        FastServer.start();
+    }
+
     @Before
     public void open() throws Exception {
-        FastServer.start();
         app = RuntimeEnvironment.getApplication();
-        // a device creates the manifest's providers (here Facebook's start-up) before the app
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.fast.earn.md.FacebookInitProvider");
-        FastSDk.getInstance().init(app, "key-login", FastServer.URL, FastServer.URL + "em/");
+        TestLogin.installProviders();
         waitFor(() -> PreferenceManager.getInitData() != null);
         FastSDk.getInstance().login(app, listener);
         controller = Robolectric.buildActivity(FastLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -141,7 +143,7 @@ public class FastLoginActivityTest {
 
     @Test
     public void theTestDialogLogsInOnTheTestPath() throws Exception {
-        SdkManager.getInstance().initStarted = true;
+        FastSDk.getInstance().setAppTestModel(true);
         login.iconView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
@@ -150,7 +152,7 @@ public class FastLoginActivityTest {
         ((EditText) fields.getChildAt(0)).setText("j4-tester");
         fields.getChildAt(2).performClick();
         loggedInAs("test:j4-tester");
-        SdkManager.getInstance().initStarted = false;
+        FastSDk.getInstance().setAppTestModel(false);
     }
 
     @Test
@@ -236,11 +238,19 @@ public class FastLoginActivityTest {
         click(login.tiktokButton);
         Intent authorize = shadowOf(login).getNextStartedActivity();
         assertEquals(TikTokWebAuthorizeActivity.class.getName(), authorize.getComponent().getClassName());
-        assertEquals("key-login-tiktokClientId", authorize.getStringExtra("_bytedance_params_client_key"));
+        assertEquals(PreferenceManager.getInitData().pubApp.tiktokClientId, authorize.getStringExtra("_bytedance_params_client_key"));
         Intent answer = new Intent(app, TikTokEntryActivity.class).putExtra("_bytedance_params_authcode", "j9-code");
         TikTokEntryActivity entry = Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup().get();
         controller.newIntent(shadowOf(entry).getNextStartedActivity());
         loggedInAs("5:j9-code");
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheTermsPage() {
+        ((ViewGroup) form.column.getChildAt(form.column.getChildCount() - 1)).getChildAt(0).performClick();
+        Intent terms = shadowOf(login).getNextStartedActivity();
+        assertEquals(FastTermsActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(FastServer.URL + "h5/#/privacy", terms.getStringExtra(FastTermsActivity.EXTRA_URL));
     }
 
     @Test

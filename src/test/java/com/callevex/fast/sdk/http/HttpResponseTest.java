@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.entity.FastLogin;
 import com.callevex.fast.sdk.http.error.HttpDetailError;
@@ -18,7 +19,6 @@ import com.callevex.fast.sdk.utils.dao.HttpLogDao;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +56,7 @@ public class HttpResponseTest {
         assertEquals(FastServer.URL + "h5/", data.base);
         assertEquals("key-http-twitterClientId", data.pubApp.twitterClientId);
 
-        for (int i = 0; i < 100 && HttpLogDao.getLogCount() == 0; i++) {
-            Thread.sleep(25);
-        }
-        String log = HttpLogDao.queryLogs(0, 1).getJSONObject(0).getString("content");
-        assertEquals(FastServer.URL + "init/v1", new JSONObject(log).getString("url"));
+        TestLogin.waitFor(() -> String.join(" ", HttpLogDao.getAllLogs().values()).contains("\"as\":\"key-http\""));
     }
 
     @Test

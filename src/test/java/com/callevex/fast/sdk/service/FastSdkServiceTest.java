@@ -20,23 +20,19 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.activity.FastEmptyActivity;
 import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.entity.FastTimeData;
 import com.callevex.fast.sdk.entity.FastTimeLogData;
-import com.callevex.fast.sdk.http.HttpRequest;
-import com.callevex.fast.sdk.listener.FastInitListener;
 import com.callevex.fast.sdk.manager.ActivityTracker;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.time.OfferTimeManager;
-import com.callevex.fast.sdk.utils.FastJsonUtils;
 import com.callevex.fast.sdk.utils.dao.FastTimeDao;
 import com.callevex.fast.sdk.utils.dao.TaskLogDao;
 import com.callevex.fast.sdk.webview.FastJavaScriptInterface;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -71,28 +67,13 @@ public class FastSdkServiceTest {
     String uid;
 
     @Before
-    public void setUp() {
-        FastServer.start();
-        if (FastSDk.getInstance().loadContext() != app) {
-            FastSDk.getInstance().init(app, "key", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
-                @Override
-                public void onSuccess(boolean update, boolean forceUpdate, String desc) {
-                }
-
-                @Override
-                public void onError(int code, String message) {
-                }
-            });
-        }
+    public void setUp() throws Exception {
         // the app's singletons outlive each test's activities
         ActivityTracker.InstanceHolder.getInstance().startedCount = 0;
         ActivityTracker.InstanceHolder.getInstance().activities.clear();
         ShadowSettings.setCanDrawOverlays(true);
         usageAccess(AppOpsManager.MODE_ALLOWED);
-        HttpRequest login = new HttpRequest();
-        login.path = "login/test/v1";
-        PreferenceManager.saveUserInfoChecked(FastJsonUtils.parseLogin(login.addParam("email", System.nanoTime() + "@t.me").execute().getBody()).data);
-        uid = PreferenceManager.getUid();
+        uid = TestLogin.start(System.nanoTime() + "@t.me").getUid();
     }
 
     @After
@@ -106,12 +87,11 @@ public class FastSdkServiceTest {
     public void anOfferAppUsedForItsMinutesIsRewardedAndItsOpenReported() throws Exception {
         used(begun + 10 * MINUTE, begun + 45 * MINUTE);
         startTask();
-        FastTimeData task = FastTimeDao.findByUserOfferTid(uid, "o1", "t1");
-        assertTrue(task.getPlaying());
-        assertEquals(begun + 24 * 60 * MINUTE, task.getTaskDays().get(1).getStartTime());
+        assertEquals(begun + 24 * 60 * MINUTE, FastTimeDao.findByUserOfferTid(uid, "o1", "t1").getTaskDays().get(1).getStartTime());
 
         // back in the app, the day's 35 minutes are counted and step 1 is paid, doubled as the first reward
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        await(() -> FastTimeDao.findByUserOfferTid(uid, "o1", "t1").getTaskDays().get(0).isCompleteHttp());
         await(() -> "200".equals(overlayText()));
         JSONObject money = new JSONObject(await(() -> "{}".equals(page.loadCacheMoney()) ? null : page.loadCacheMoney()));
         assertEquals("100", money.getString("gold"));
@@ -175,11 +155,10 @@ public class FastSdkServiceTest {
         used(begun + 10 * MINUTE, begun + 45 * MINUTE);
         startTask();
         Robolectric.buildActivity(Activity.class).setup();
-        FastTimeLogData log = await(() -> TaskLogDao.getLogsByUser(uid) == null ? null : TaskLogDao.getLogsByUser(uid).get(0));
-        assertEquals("4", log.getReportResults());
-        FastTimeData.TimeDays step = FastTimeDao.findByUserOfferTid(uid, "o1", "t1").getTaskDays().get(0);
-        assertTrue(step.isCompleteTime() && !step.isCompleteHttp());
-        shadowOf(Looper.getMainLooper()).idle();
+        FastTimeData.TimeDays step = await(() -> FastTimeDao.findByUserOfferTid(uid, "o1", "t1").getTaskDays().get(0).isCompleteTime()
+                ? FastTimeDao.findByUserOfferTid(uid, "o1", "t1").getTaskDays().get(0) : null);
+        assertFalse(step.isCompleteHttp());
+        assertEquals("4", TaskLogDao.getLogsByUser(uid).get(0).getReportResults());
         assertNull(overlayText());
         assertEquals("{}", page.loadCacheMoney());
     }
@@ -191,7 +170,7 @@ public class FastSdkServiceTest {
         assertTrue(page.startSystemTime("{offerIds:'o1', tid:'t1', appId:'" + APP + "', avatar:'', firstTime:" + begun
                 + ", steps:[{step:1, day:1, dur:30}, {step:2, day:2, dur:20}]}"));
         service = Robolectric.buildService(FastSdkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> FastTimeDao.findByUserOfferTid(uid, "o1", "t1"));
+        await(() -> FastTimeDao.findPlaying(true, uid));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.callevex.fast.sdk.utils.listener;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.callevex.fast.sdk.FastSDk;
@@ -19,6 +21,7 @@ import com.callevex.fast.sdk.activity.FastLoginActivity;
 import com.callevex.fast.sdk.dialog.LoadingOverlay;
 import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.listener.FastUIViewInterceptor;
+import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.sdkview.LoginButtonView;
 import com.callevex.fast.sdk.utils.DensityUtils;
 import com.callevex.fast.sdk.utils.ScreenUtils;
@@ -73,19 +76,25 @@ public class LoginInputHelper implements LoginViewOps {
 
         LinearLayout links = new LinearLayout(activity);
         links.setGravity(Gravity.CENTER);
-        links.addView(link("Privacy Policy", () -> SdkConfig.getPubApp() == null ? "" : SdkConfig.getPubApp().privacyLink));
-        links.addView(link("User Agreement", () -> SdkConfig.getPubApp() == null ? "" : SdkConfig.getPubApp().userAgreementLink));
+        links.addView(link("Privacy Policy", () -> agreementLink(true)));
+        links.addView(link("User Agreement", () -> agreementLink(false)));
         column.addView(links, row());
         setTitleView(titleView);
     }
 
     /**
-     * Places the bottom column and returns the side of the icon: a quarter of the screen width.
+     * Returns the side of the icon, a quarter of the screen width, and places the column (which
+     * scrolls on a small screen) below the room the icon and the name take.
      */
     @Override
     public int measureHeight(FrameLayout layout) {
-        layout.addView(column, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        return ScreenUtils.getScreenWidth(activity) / 4;
+        int height = ScreenUtils.getScreenWidth(activity) / 4;
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.addView(column);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.topMargin = height * 2 + dp(40);
+        layout.addView(scrollView, params);
+        return height;
     }
 
     @Override
@@ -168,7 +177,9 @@ public class LoginInputHelper implements LoginViewOps {
     @Override
     public void setClickListener(View.OnClickListener listener) {
         TextView emailButton = emailButton("Log in with email");
-        emailButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.fast_sdk_app_login_email_login, 0, 0, 0);
+        Drawable icon = activity.getDrawable(R.mipmap.fast_sdk_app_login_email_login);
+        icon.setBounds(0, 0, dp(24), dp(24));
+        emailButton.setCompoundDrawables(icon, null, null, null);
         emailButton.setOnClickListener(listener);
         buttons.addView(emailButton, row());
         FastUIViewInterceptor interceptor = FastSDk.getInstance().loadUIViewInterceptor();
@@ -271,6 +282,18 @@ public class LoginInputHelper implements LoginViewOps {
         textView.setPadding(dp(8), dp(8), dp(8), dp(8));
         textView.setOnClickListener(v -> activity.loadUrl(url));
         return textView;
+    }
+
+    /**
+     * The page's address under the init data's base, or "" while there is none.
+     */
+    public final String agreementLink(boolean privacy) {
+        FastInitData initData = PreferenceManager.getInitData();
+        if (initData == null || initData.pubApp == null) {
+            return "";
+        }
+        String link = privacy ? initData.pubApp.privacyLink : initData.pubApp.userAgreementLink;
+        return TextUtils.isEmpty(link) ? "" : initData.base + link;
     }
 
     public final LinearLayout.LayoutParams row() {

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import com.appsflyer.internal.d_2;
-
 /**
  * Every call runs init first. With no vibrator, calls do nothing, and exceptions are printed
  * instead of thrown.
@@ -62,7 +60,7 @@ public class VibrationControllerImpl implements VibrationController {
             }
             // VibrationEffect exists only from API 26, so older devices lose the amplitude.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect timedEffect = d_2.f(amplitude, duration);
+                VibrationEffect timedEffect = VibrationEffect.createOneShot(duration, amplitude);
                 vibrator.vibrate(timedEffect);
             } else {
                 vibrator.vibrate(duration);
