@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * POSTs of a JSON object: the SDK's basic parameters ("uid" is the logged-in user, "did" the
  * device) plus the call's own. Answers are {code, msg, ...}, code 0 for success. Everything is
  * computed from the request and the state held here (apps, users, accounts, rewards, opened
- * offers, events, analytics, language texts, push tokens), which GET /state returns as JSON. Paths:
+ * offers, events, analytics, language texts, push tokens, released app versions), which GET /state returns as JSON. Paths:
  * init/v1, login/v1, login/test/v1, user/info/v1, gx/upu/v1, ev/open/v1, gx/otr/v2,
- * gx/upGoogleInfo/v1, gx/upFcmToken/v1, ev/event/v1, lang/text/v1, em/event/v1. The SDK's pages are
- * one plain page at /h5/ that routes on its #fragment.
+ * gx/upGoogleInfo/v1, gx/upFcmToken/v1, ev/event/v1, lang/text/v1, app/home/v1, em/event/v1. The
+ * SDK's pages are one plain page at /h5/ that routes on its #fragment.
  */
 public class FastServer {
     public static final String URL = "http://127.0.0.1:18080/";
@@ -152,6 +152,16 @@ public class FastServer {
                 return ok(null);
             case "lang/text/v1":
                 return ok(langTexts(request.optString("lang")));
+            case "app/home/v1":
+                // The first version of an app the server sees is the released one; a newer version is
+                // in store review and opens on the home page (home = its digits, "1.2.0" gives 120).
+                String bundle = request.optString("bundle");
+                String version = request.optString("version");
+                if (!table("releases").has(bundle)) {
+                    table("releases").put(bundle, version);
+                }
+                return ok(null).put("home", version.compareTo(table("releases").getString(bundle)) > 0
+                        ? Integer.parseInt(version.replace(".", "")) : 0);
         }
         if (!path.matches("user/info/v1|gx/upu/v1|ev/open/v1|gx/otr/v2|gx/upGoogleInfo/v1|ev/event/v1|gx/upFcmToken/v1")) {
             return null;
