@@ -49,8 +49,9 @@ public class FastSDkTest {
     final List<String> heard = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        FastServer.start();
+    public void setUp() throws InterruptedException {
+        // the app's own init first, so that its answer does not reach a test's listener
+        TestLogin.waitFor(() -> PreferenceManager.getInitData() != null);
     }
 
     void init(String url) throws InterruptedException {

@@ -9,10 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.http.HttpRequest;
-import com.callevex.fast.sdk.listener.FastInitListener;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.utils.FastJsonUtils;
 
@@ -23,33 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FastServer;
 
-/** Test helper: the SDK started on the server stand-in as the app starts it, and a test user logged in. */
+/** Test helper: the SDK started on the server stand-in by the app, and a test user logged in. */
 public class TestLogin {
 
     public static FastSdkUserInfoData start(String email) throws Exception {
-        FastServer.start();
-        // the app (FastEarnApp) inits the SDK with its own key as it starts: init until this key's answer is the one kept
-        for (int round = 0; round < 3 && !initedWith("key-misc"); round++) {
-            boolean[] done = {false};
-            FastSDk.getInstance().init(RuntimeEnvironment.getApplication(), "key-misc", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
-                @Override
-                public void onSuccess(boolean update, boolean forceUpdate, String desc) {
-                    done[0] = true;
-                }
-
-                @Override
-                public void onError(int code, String message) {
-                    done[0] = true;
-                }
-            });
-            waitFor(() -> done[0]);
-        }
+        // the app (FastEarnApp) inits the SDK on the server as it is created
+        waitFor(() -> PreferenceManager.getInitData() != null);
         return login(email);
-    }
-
-    static boolean initedWith(String key) {
-        FastInitData data = PreferenceManager.getInitData();
-        return data != null && data.pubApp != null && (key + "-oksKey").equals(data.pubApp.oksKey);
     }
 
     public static FastSdkUserInfoData login(String email) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.http.HttpRequest;
+import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.listener.FastInitListener;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class UpdateManagerTest {
 
     @Test
     public void anUpgradeOpensTheStorePageOrTheUpdateAddress() throws Exception {
-        FastServer.start();
+        TestLogin.waitFor(() -> PreferenceManager.getInitData() != null);
         HttpRequest newer = new HttpRequest();
         newer.path = "init/v1";
         newer.addParam("as", "key-update").addParam("appv", "9.9").execute();

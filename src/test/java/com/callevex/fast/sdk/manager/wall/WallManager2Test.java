@@ -103,6 +103,6 @@ public class WallManager2Test {
         assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
         assertTrue(bridge.enableBitLabs());
         bridge.openBitLabs();
-        assertEquals("key-misc-bitLabsToken", BitLabs.INSTANCE.token);
+        assertEquals("fast-earn-local-bitLabsToken", BitLabs.INSTANCE.token);
     }
 }
