@@ -9,11 +9,9 @@ import com.fast.earn.md.view.MainTabView;
  */
 public final class TabIndicatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final MainTabView view;
-    public final int kind;
 
     public TabIndicatorUpdater(MainTabView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

@@ -10,11 +10,9 @@ public class BitLabs {
     public static final BitLabs INSTANCE = new BitLabs();
 
     public String token;
-    public String uid;
 
     public void init(Context context, String token, String uid) {
         this.token = token;
-        this.uid = uid;
     }
 
     public void launchOfferWall(Context context) {

@@ -55,10 +55,6 @@ public class AppRun {
         // a device starts the manifest's content providers with the app; Robolectric does not
         TestLogin.installProviders();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (next == null) {
-            System.out.println("the manifest names no launcher activity yet");
-            return;
-        }
         for (int screen = 0; next != null && screen < 10; screen++) {
             Activity activity = startScreen(next);
             View decor = activity.getWindow().getDecorView();

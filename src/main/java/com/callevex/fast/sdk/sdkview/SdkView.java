@@ -27,16 +27,8 @@ public class SdkView extends FrameLayout implements SdkJsCallback, WebViewProgre
     private boolean started;
     private boolean paused;
 
-    public SdkView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public SdkView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SdkView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0);
+        this(context, attrs, 0, 0);
     }
 
     public SdkView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -246,7 +246,7 @@ public class TimeModuleImpl implements TimeModule {
                 }
 
                 // Runs after readiness, a timeout or running = false. A cancel interrupts the
-                // sleep and makes execute throw, which skips this finish.
+                // sleep and makes runTask throw, which skips this finish.
                 ActivityTracker.InstanceHolder.getInstance().finish(FastEmptyActivity.getTag());
             }
         }, "");

@@ -9,12 +9,6 @@ import android.net.Uri;
  */
 public class AppUninstallUtils {
     public static void uninstall(Context context, String packageName) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (Exception e) {
-            FastLogger.logError("uninstall error,packageName:" + packageName, e);
-        }
+        AppUtils.startActivity(context, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
     }
 }

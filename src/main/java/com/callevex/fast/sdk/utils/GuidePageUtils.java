@@ -10,7 +10,6 @@ import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.SdkConfig;
 import com.callevex.fast.sdk.entity.FastInitData;
 import com.callevex.fast.sdk.manager.NetworkSpeedMonitor;
-import com.callevex.fast.sdk.manager.push.PushManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,7 +24,7 @@ public class GuidePageUtils {
      * Hands a push the app was opened from to the push listener, then gives the start result.
      */
     public static void handleStartIntent(Activity activity) {
-        PushManager.Holder.getInstance().handleIntent(activity, activity.getIntent());
+        FastSDk.getInstance().handleFCMIntent(activity);
         FastSDk.getInstance().showResultStartIntent(true);
     }
 

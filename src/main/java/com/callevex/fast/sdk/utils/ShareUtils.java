@@ -25,15 +25,7 @@ public class ShareUtils {
     }
 
     public static boolean shareText(Context context, String text, String channel) {
-        try {
-            Intent intent = createShareIntent(text, channel);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            FastLogger.logError("shareText error,channel:" + channel, e);
-            return false;
-        }
+        return AppUtils.startActivity(context, createShareIntent(text, channel));
     }
 
     /**

@@ -13,13 +13,11 @@ import com.fast.earn.md.view.MainTabView;
  * the SDK shows and hides.
  */
 public final class ActivityMainBinding {
-    public final ConstraintLayout rootView;
     public final HomeViewPager viewPager;
     public final MainTabView mainTabView;
     public final View toggleView;
 
     public ActivityMainBinding(ConstraintLayout rootView, HomeViewPager viewPager, DropTabVew home, DropTabVew invite, DropTabVew mine, DropTabVew offer, DropTabVew oks, MainTabView mainTabView, DropTabVew shop) {
-        this.rootView = rootView;
         this.viewPager = viewPager;
         this.mainTabView = mainTabView;
         this.toggleView = mainTabView;

@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -27,15 +25,14 @@ import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.sdkview.LoginButtonView;
 import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
 import com.callevex.fast.sdk.webview.FastJavaScriptInterface;
+import com.callevex.fast.sdk.webview.SdkWebChromeClientTest;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -198,31 +195,7 @@ public class FastLoginActivityTest {
     @Test
     public void twitterRedirectCodeLogsInWithLtype4() throws Exception {
         webLogin(login.twitterButton, webView -> shadowOf(webView).getWebViewClient()
-                .shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-                    public Uri getUrl() {
-                        return Uri.parse(FastServer.URL + "?state=state&code=j7-code");
-                    }
-
-                    public boolean isForMainFrame() {
-                        return true;
-                    }
-
-                    public boolean isRedirect() {
-                        return true;
-                    }
-
-                    public boolean hasGesture() {
-                        return false;
-                    }
-
-                    public String getMethod() {
-                        return "GET";
-                    }
-
-                    public Map<String, String> getRequestHeaders() {
-                        return Collections.emptyMap();
-                    }
-                }));
+                .shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=state&code=j7-code")));
         loggedInAs("4:j7-code");
     }
 

@@ -40,8 +40,8 @@ public class FastTermsActivityTest {
         assertEquals(FastServer.URL + "h5/#/rules", shadowOf(page.sdkView.webView).getLastLoadedUrl());
         assertTrue(page.statusBarFull && !page.requirePaddingBar && !page.statusBarDarkMode);
 
-        assertTrue(FastSDk.getInstance().loadWebForUrlAbsolute("http://127.0.0.1:18080/h5/#/faq"));
-        assertEquals("http://127.0.0.1:18080/h5/#/faq", shadowOf(open().sdkView.webView).getLastLoadedUrl());
+        assertTrue(FastSDk.getInstance().loadWebForUrlAbsolute(FastServer.URL + "h5/#/faq"));
+        assertEquals(FastServer.URL + "h5/#/faq", shadowOf(open().sdkView.webView).getLastLoadedUrl());
         assertFalse(FastSDk.getInstance().loadWebForUrl(""));
         assertFalse(FastSDk.getInstance().loadWebForUrlAbsolute(null));
 

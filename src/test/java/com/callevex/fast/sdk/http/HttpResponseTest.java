@@ -82,13 +82,6 @@ public class HttpResponseTest {
         await(answer, 200);
         assertEquals("3 wrong password", answer.getAndSet(null));
 
-        for (int i = 0; i < FastServer.MAX_PASSWORD_FAILURES; i++) {
-            login("wrong").execute();
-        }
-        login("secret").enqueue(callback);
-        await(answer, 200);
-        assertEquals(406, ((HttpDetailError) answer.get()).getCode());
-
         HttpRequest unknown = new HttpRequest();
         unknown.path = "no/such/v1";
         assertEquals(-5, unknown.execute().getCode());

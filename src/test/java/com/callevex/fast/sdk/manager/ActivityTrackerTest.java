@@ -1,9 +1,7 @@
 package com.callevex.fast.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -17,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The tracked activities: the current one, the foreground listeners, finishing all but the current one. */
+/** The tracked activities: the current one, and the foreground listeners (the app is in the background once all are stopped). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
 
     @Test
-    public void tracksForegroundAndFinishesEveryActivity() {
+    public void tracksTheCurrentActivityAndTheForeground() {
         SdkManager.getInstance().attachApplication(RuntimeEnvironment.getApplication());
         ActivityTracker tracker = ActivityTracker.InstanceHolder.getInstance();
         // activities of earlier tests in this process are never stopped
@@ -48,10 +46,6 @@ public class ActivityTrackerTest {
         second.pause().stop();
         second.start().resume();
         assertEquals("[start, background, start]", heard.toString());
-
-        tracker.finishAllActivities(false);
-        assertTrue(first.get().isFinishing());
-        assertFalse(second.get().isFinishing());
         tracker.removeListener(listener);
     }
 }

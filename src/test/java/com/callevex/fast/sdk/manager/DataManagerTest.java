@@ -2,6 +2,8 @@ package com.callevex.fast.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import com.callevex.fast.sdk.TestLogin;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +21,7 @@ public class DataManagerTest {
         assertEquals("{}", DataManager.exportData());
 
         DataManager.addMoneyDouble("u1", "100", "200", "o1", "t1", "2", "2", "1", "1", "0");
-        for (int i = 0; i < 100 && "{}".equals(DataManager.exportData()); i++) {
-            Thread.sleep(25);
-        }
+        TestLogin.waitFor(() -> !"{}".equals(DataManager.exportData()));
         assertEquals("200", new JSONObject(DataManager.exportData()).getString("mgold"));
         assertEquals("0", new JSONObject(DataManager.exportData()).getString("returnJs"));
         DataManager.saveTimestamp();

@@ -2,13 +2,11 @@ package com.callevex.fast.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.listener.FastLangDataListener;
+import com.callevex.fast.sdk.utils.FastLogger;
 import com.callevex.fast.sdk.utils.dao.LangTextDao;
 
 import java.util.ArrayList;
@@ -21,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J26: a new language brings the server's texts to the store and the language listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +40,10 @@ public class LanguageManagerTest {
         Locale.setDefault(before);
     }
 
-    void waitForAnswer() throws InterruptedException {
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theLanguagesTextsAreStoredAndHandedOn() throws Exception {
         FastSDk.getInstance().notifySdkLocaleLanguage(new Locale("pt", "BR"));
-        waitForAnswer();
+        TestLogin.waitFor(() -> !heard.isEmpty());
         assertEquals("pt", Locale.getDefault().getLanguage());
         assertEquals("Entre e comece a ganhar", heard.get(0).getString("login_title"));
         assertEquals("Entre e comece a ganhar", LangTextDao.getLangText("login_title"));
@@ -61,8 +53,8 @@ public class LanguageManagerTest {
     public void withoutTheServerNothingChanges() throws Exception {
         SdkManager.getInstance().setServerUrl("http://127.0.0.1:1/");
         FastSDk.getInstance().notifySdkLocaleLanguage(Locale.FRENCH);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the failure is handled (and logged) before anything is checked
+        TestLogin.waitFor(() -> ShadowLog.getLogsForTag(FastLogger.TAG).stream().anyMatch(log -> log.msg.startsWith("e: lang text fr")));
         assertTrue(heard.isEmpty());
         assertEquals("", LangTextDao.getLangText("login_title"));
     }

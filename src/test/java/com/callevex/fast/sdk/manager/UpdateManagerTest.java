@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.http.HttpRequest;
-import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.listener.FastInitListener;
 
 import org.junit.Test;

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.FastServer;
+
 /** J13: each SDK page view loads base + its pubApp link from the init data once it is on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewTest {
@@ -34,7 +36,7 @@ public class SdkViewTest {
             SdkView view = views[i];
             assertEquals(null, shadowOf(view.webView).getLastLoadedUrl());
             activity.setContentView(view);
-            assertEquals("http://127.0.0.1:18080/h5/#/" + pages[i], shadowOf(view.webView).getLastLoadedUrl());
+            assertEquals(FastServer.URL + "h5/#/" + pages[i], shadowOf(view.webView).getLastLoadedUrl());
             assertTrue(SdkViewManager.sdkViews.stream().anyMatch(r -> r.get() == view));
         }
 

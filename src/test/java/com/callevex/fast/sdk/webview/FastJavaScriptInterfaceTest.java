@@ -13,6 +13,7 @@ import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.activity.FastShareActivity;
 import com.callevex.fast.sdk.activity.FastTermsActivity;
 import com.callevex.fast.sdk.manager.PreferenceManager;
+import com.callevex.fast.sdk.manager.event.EventManagerTest;
 import com.callevex.fast.sdk.sdkview.SdkView;
 
 import org.json.JSONArray;
@@ -75,10 +76,10 @@ public class FastJavaScriptInterfaceTest {
 
         assertTrue(playSdkEvent.event("j14_page_view", "{\"tab\":\"shop\"}"));
         assertFalse(playSdkEvent.event("j14_bad", "not json"));
-        TestLogin.waitFor(() -> state().contains("j14_page_view"));
+        TestLogin.waitFor(() -> EventManagerTest.arrived("j14_page_view"));
         JSONArray em = FastServer.state().getJSONArray("emEvents");
         assertEquals("shop", em.getJSONObject(em.length() - 1).getJSONObject("properties").getString("tab"));
-        assertFalse(state().contains("j14_bad"));
+        assertFalse(EventManagerTest.arrived("j14_bad"));
 
         // a ban from the page: code 0 is no ban; above 0 shows the message and logs the user out
         assertFalse(playSdk.callBanUser("0", "r1", "ban", "banned", "0"));
@@ -86,13 +87,5 @@ public class FastJavaScriptInterfaceTest {
         assertTrue(playSdk.callBanUser("3", "r1", "ban", "banned", "0"));
         assertEquals("banned", ShadowToast.getTextOfLatestToast());
         assertEquals("", playSdk.loadUid());
-    }
-
-    static String state() {
-        try {
-            return FastServer.state().toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

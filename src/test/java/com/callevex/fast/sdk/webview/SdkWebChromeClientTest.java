@@ -148,7 +148,7 @@ public class SdkWebChromeClientTest {
         assertTrue(client.shouldOverrideUrlLoading(web, request("playsdk://com.playsdk.finish")));
         assertTrue(activity.isFinishing());
 
-        // the web-login page: the sign-in redirect to the server ends it with the code; pop-ups open over it
+        // the web-login page: pop-ups open over it
         FastLoginWebViewActivity login = Robolectric.buildActivity(FastLoginWebViewActivity.class,
                 new Intent().putExtra(FastLoginWebViewActivity.EXTRA_URL_KEY, FastServer.URL + "h5/#/twitter")).setup().get();
         WebView loginWeb = login.sdkView.webView;
@@ -158,13 +158,9 @@ public class SdkWebChromeClientTest {
         View popup = login.container.findViewWithTag(FastLoginWebViewActivity.TAG_WEBVIEW);
         assertTrue(popup instanceof FragmentContentView);
         assertSame(((FragmentContentView) popup).webView, transport.getWebView());
-
-        assertTrue(shadowOf(loginWeb).getWebViewClient().shouldOverrideUrlLoading(loginWeb, request(FastServer.URL + "?state=state&code=abc")));
-        assertTrue(login.isFinishing());
-        assertEquals("abc", shadowOf(login).getResultIntent().getStringExtra(FastLoginWebViewActivity.EXTRA_TWITTER_DATA));
     }
 
-    static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
