@@ -13,6 +13,7 @@ import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.utils.FastJsonUtils;
+import com.callevex.fast.sdk.utils.dao.HttpLogDao;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +27,8 @@ public class TestLogin {
 
     public static FastSdkUserInfoData start(String email) throws Exception {
         // the app (FastEarnApp) inits the SDK on the server as it is created
-        waitFor(() -> PreferenceManager.getInitData() != null);
+        // and its init request is logged before the login's: log rows are keyed by their time
+        waitFor(() -> PreferenceManager.getInitData() != null && HttpLogDao.getLogCount() > 0);
         return login(email);
     }
 

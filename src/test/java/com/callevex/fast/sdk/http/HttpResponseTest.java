@@ -48,6 +48,8 @@ public class HttpResponseTest {
 
     @Test
     public void executeSendsTheParamsAndReadsTheAnswerAndLogsIt() throws Exception {
+        // the app's own init request is logged first: log rows are keyed by their time
+        TestLogin.waitFor(() -> HttpLogDao.getLogCount() > 0);
         HttpRequest request = new HttpRequest();
         request.path = "init/v1";
         HttpResponse response = request.addParam("as", "key-http").execute();
