@@ -3,6 +3,9 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,7 +13,10 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Iterator;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +31,8 @@ import org.json.JSONObject;
  * offers, events, analytics, language texts, push tokens, released app versions), which GET /state returns as JSON. Paths:
  * init/v1, login/v1, login/test/v1, user/info/v1, gx/upu/v1, ev/open/v1, gx/otr/v2,
  * gx/upGoogleInfo/v1, gx/upFcmToken/v1, ev/event/v1, lang/text/v1, app/home/v1, em/event/v1. The
- * SDK's pages are one plain page at /h5/ that routes on its #fragment.
+ * SDK's pages are one plain page at /h5/ that routes on its #fragment; the guide pages' images,
+ * /h5/guide/N.png, one solid colour each.
  */
 public class FastServer {
     public static final String URL = "http://127.0.0.1:18080/";
@@ -90,6 +97,8 @@ public class FastServer {
             if ("GET".equals(exchange.getRequestMethod())) {
                 if ("state".equals(path)) {
                     reply(exchange, 200, "application/json", state.toString());
+                } else if (path.matches("h5/guide/\\d{1,9}\\.png")) {
+                    reply(exchange, 200, "image/png", guideImage(Integer.parseInt(path.substring(9, path.length() - 4))));
                 } else if (path.startsWith("h5/")) {
                     reply(exchange, 200, "text/html", PAGE);
                 } else {
@@ -116,8 +125,11 @@ public class FastServer {
     }
 
     public static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        reply(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -160,7 +172,7 @@ public class FastServer {
                 if (!table("releases").has(bundle)) {
                     table("releases").put(bundle, version);
                 }
-                return ok(null).put("home", version.compareTo(table("releases").getString(bundle)) > 0
+                return ok(null).put("home", compareVersions(version, table("releases").getString(bundle)) > 0
                         ? Integer.parseInt(version.replace(".", "")) : 0);
         }
         if (!path.matches("user/info/v1|gx/upu/v1|ev/open/v1|gx/otr/v2|gx/upGoogleInfo/v1|ev/event/v1|gx/upFcmToken/v1")) {
@@ -217,12 +229,12 @@ public class FastServer {
         }
         JSONObject app = table("apps").optJSONObject(key);
         String version = request.optString("appv");
-        if (app == null || version.compareTo(app.optString("version")) > 0) {
+        if (app == null || compareVersions(version, app.optString("version")) > 0) {
             table("apps").put(key, app = new JSONObject().put("version", version));
         }
         String newest = app.getString("version");
         // 1: a newer version is out; 2: a newer major version, which the app must install
-        int upgrade = version.compareTo(newest) >= 0 ? 0 : version.split("\\.")[0].equals(newest.split("\\.")[0]) ? 1 : 2;
+        int upgrade = compareVersions(version, newest) >= 0 ? 0 : version.split("\\.")[0].equals(newest.split("\\.")[0]) ? 1 : 2;
         JSONObject pubApp = new JSONObject();
         String[] links = {"offerLink", "offer", "wallLink", "wall", "shopLink", "shop", "inviteLink", "task", "mineLink", "mine",
                 "shareLinks", "share", "goldCoinRecordLinks", "coinRecord", "privacyLink", "privacy", "userAgreementLink", "agreement"};
@@ -351,6 +363,38 @@ public class FastServer {
         }
         return texts.has(lang) ? texts.getJSONObject(lang) : texts.getJSONObject("en");
     }
+
+    /**
+     * Dotted versions compared part by part as numbers ("1.10.0" is newer than "1.2.0"); a missing
+     * or non-numeric part counts as 0.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int order = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
+    }
+
+    public static long versionPart(String[] parts, int i) {
+        return i < parts.length && parts[i].matches("\\d{1,18}") ? Long.parseLong(parts[i]) : 0;
+    }
+
+    /**
+     * The guide page's image: a PNG of one solid colour per page.
+     */
+    public static byte[] guideImage(int page) throws IOException {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), GUIDE_COLORS[page % GUIDE_COLORS.length]);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    public static final int[] GUIDE_COLORS = {0x2E7D32, 0xFF7A00, 0x1565C0};
 
     public static JSONObject table(String name) throws JSONException {
         if (!state.has(name)) {

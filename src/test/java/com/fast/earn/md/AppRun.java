@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
  * surefire leaves it alone. The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
 public class AppRun {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -54,6 +54,8 @@ public class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         // a device starts the manifest's content providers with the app; Robolectric does not
         TestLogin.installProviders();
+        // as on a device, the app was installed from a store (AppsFlyer asks)
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 0; next != null && screen < 10; screen++) {
             Activity activity = startScreen(next);

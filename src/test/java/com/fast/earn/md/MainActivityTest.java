@@ -91,7 +91,8 @@ public class MainActivityTest {
 
     @Test
     public void tabClickMovesThePagerAndReportsItsEventOnce() throws Exception {
-        FastSDk.getInstance().setAppTestModel(true);
+        // as on a device, the app was installed from a store (AppsFlyer asks)
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         MainActivity main = main(0, 1);
         main.tabViews.get(3).performClick();
         assertEquals(3, main.binding.viewPager.getCurrentItem());
@@ -99,7 +100,18 @@ public class MainActivityTest {
         main.tabViews.get(4).performClick();
         assertEquals(4, main.binding.viewPager.getCurrentItem());
         assertEquals("[af_click_shop_tab, af_click_mine_tab]", events());
-        FastSDk.getInstance().setAppTestModel(false);
+        // the events go to AppsFlyer, started with the server's key once the app's init was answered
+        waitFor(() -> appsFlyerSaid("sendTrackingWithEvent: af_click_mine_tab"));
+        assertFalse(appsFlyerSaid("(?i)dev ?key"));
+    }
+
+    static boolean appsFlyerSaid(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.startsWith("AppsFlyer") && item.msg.matches("(?s).*" + message + ".*")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String events() {

@@ -43,7 +43,7 @@ public class StartActivityTest {
     }
 
     @Test
-    @Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
     public void startAsksForNotificationsThenAnEmailLoginOpensTheMainScreen() throws Exception {
         // a device starts the manifest's providers, Facebook's among them; Robolectric does not
         TestLogin.installProviders();

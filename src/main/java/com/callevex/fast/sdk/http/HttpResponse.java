@@ -8,6 +8,7 @@ import com.callevex.fast.sdk.manager.SdkManager;
 import com.callevex.fast.sdk.utils.FastJsonUtils;
 import com.callevex.fast.sdk.utils.dao.HttpLogDao;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
@@ -82,7 +83,12 @@ public class HttpResponse {
             }
             int status = connection.getResponseCode();
             InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
-            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            String text = answer.toString("UTF-8");
             if (status != HttpURLConnection.HTTP_OK) {
                 code = -5;
                 message = connection.getResponseMessage();

@@ -68,6 +68,10 @@ public class SdkManager {
      */
     public volatile boolean userInfoLoading = false;
     public volatile boolean webLoginPending = false;
+    /**
+     * AppsFlyer was started with the server's key (pubApp.afDevKey).
+     */
+    public volatile boolean attributionStarted = false;
     public volatile boolean sdkPaused = false;
     public volatile FastCallLanguageCodeListener languageCodeListener;
     public volatile FastRestartAppListener restartAppListener;
@@ -121,7 +125,8 @@ public class SdkManager {
     }
 
     /**
-     * Sends the init request (param "as" = the app key) and saves the answer. The listener, when
+     * Sends the init request (param "as" = the app key) and saves the answer; the first answer with
+     * an AppsFlyer key starts attribution, logging in test mode. The listener, when
      * given, and the registry's listeners then get onSuccess(update, forceUpdate, desc) on the main
      * thread, where upgrade 1 asks for an update, 2 for a forced one, and desc is the answer's msg;
      * or onError(code, msg). False when there is no server address yet, and nothing is sent.
@@ -138,6 +143,10 @@ public class SdkManager {
                 PreferenceManager.saveInitData(data);
                 // fu 1: the server asks for enhanced device identification (Play Integrity).
                 GoogleApiServiceImpl.getInstance().handleStatus(data.fu);
+                if (!attributionStarted && data.pubApp != null && !TextUtils.isEmpty(data.pubApp.afDevKey)) {
+                    attributionStarted = true;
+                    AttributionManager.getInstance().init(application, data.pubApp.afDevKey, initStarted);
+                }
                 boolean update = data.upgrade > 0;
                 boolean forceUpdate = data.upgrade > 1;
                 if (listener != null) {

@@ -52,7 +52,7 @@ public class AppUtils {
      */
     public static int getVersionCode(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName);
-        return info == null ? 0 : (int) info.getLongVersionCode();
+        return info == null ? 0 : info.versionCode;
     }
 
     public static String getVersionName(Context context, String packageName) {

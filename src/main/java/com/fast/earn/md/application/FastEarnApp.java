@@ -35,6 +35,8 @@ public final class FastEarnApp extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleBridge(0, this));
+        // Bool app_test_mode.
+        FastSDk.getInstance().setAppTestModel(getResources().getBoolean(2130968576));
         // Strings app_sdk_key, app_server_url and app_em_url.
         FastSDk.getInstance().init(this, getString(2131755356), getString(2131755357), getString(2131755358), new FastInitCallback());
         IxriRoSdkListener listener = new IxriRoSdkListener(this);

@@ -3,6 +3,7 @@ package com.callevex.fast.sdk.activity;
 import static com.callevex.fast.sdk.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.callevex.fast.sdk.sdkview.LoginButtonView;
 import com.callevex.fast.sdk.utils.listener.LoginInputHelper;
 import com.callevex.fast.sdk.webview.FastJavaScriptInterface;
 import com.callevex.fast.sdk.webview.SdkWebChromeClientTest;
+import com.fast.earn.md.PlayServicesDevice;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,7 +143,7 @@ public class FastLoginActivityTest {
 
     @Test
     public void theTestDialogLogsInOnTheTestPath() throws Exception {
-        FastSDk.getInstance().setAppTestModel(true);
+        // the app's settings turn the SDK's test mode on, which puts the dialog behind the icon
         login.iconView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
@@ -149,13 +152,16 @@ public class FastLoginActivityTest {
         ((EditText) fields.getChildAt(0)).setText("j4-tester");
         fields.getChildAt(2).performClick();
         loggedInAs("test:j4-tester");
-        FastSDk.getInstance().setAppTestModel(false);
     }
 
     @Test
+    @Config(shadows = PlayServicesDevice.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
     public void googleSignInResultLogsInWithItsServerAuthCode() throws Exception {
         click(login.googleButton);
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        // on a device with Play services: the real sign-in Intent, which the manifest's screen takes
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
+        assertNotNull(app.getPackageManager().resolveActivity(signIn.intent, 0));
         assertEquals(FastLoginActivity.REQUEST_CODE_GOOGLE, signIn.requestCode);
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         assertEquals("google login failed", ShadowToast.getTextOfLatestToast());

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
@@ -46,11 +48,15 @@ public class GuidePageUtilsTest {
     }
 
     @Test
-    public void theGuidePagesShowOneByOneThenAnswer() {
+    public void theGuidePagesShowOneByOneThenAnswer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FastSDk.getInstance().showGuidePages(activity, () -> heard.add("done"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = dialog.findViewById(android.R.id.content);
+        // the server's image for the page: a 90 x 160 PNG
+        ImageView image = (ImageView) content.getChildAt(0);
+        TestLogin.waitFor(() -> image.getDrawable() != null);
+        assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
         content.getChildAt(0).performClick();
         assertTrue(dialog.isShowing());
         content.getChildAt(0).performClick();

@@ -44,11 +44,11 @@ public class FastEarnAppTest {
         assertFalse(FastEarnApp.liveData.getValue().upData);
         assertEquals(FastServer.URL + "h5/", FastSDk.getInstance().loadInitData().base);
 
-        // the server has seen a newer version of an app: its init asks for the update
+        // the server has seen a newer version of an app (versions compare by number): its init asks for the update
         HttpURLConnection newer = (HttpURLConnection) new URL(FastServer.URL + "init/v1").openConnection();
         newer.setDoOutput(true);
         try (OutputStream out = newer.getOutputStream()) {
-            out.write("{\"as\":\"fast-earn-next\",\"appv\":\"1.3.0\"}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"as\":\"fast-earn-next\",\"appv\":\"1.10.0\"}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, newer.getResponseCode());
         FastSDk.getInstance().init(app, "fast-earn-next", FastServer.URL, FastServer.URL + "em/", new FastInitCallback());
