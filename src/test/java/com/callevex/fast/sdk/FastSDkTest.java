@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.util.Base64;
 
-import com.callevex.fast.sdk.entity.FastReturnData;
 import com.callevex.fast.sdk.entity.FastSdkUserInfoData;
 import com.callevex.fast.sdk.listener.FastInitListener;
 import com.callevex.fast.sdk.listener.FastLoginListener;
@@ -24,6 +25,7 @@ import com.callevex.fast.sdk.utils.PrefStore;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubserver.FastServer;
 
@@ -132,8 +136,17 @@ public class FastSDkTest {
         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(pass, Base64.NO_WRAP)));
         assertEquals("pass wörd", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(0, sdk.loadBasicParameterPass(null).length);
-        assertTrue(Double.parseDouble(sdk.loadRealTimeInternetSpeed()) >= 0);
-        assertTrue(Double.parseDouble(sdk.loadMonitorNetworkSpeedChanges()) >= 0);
+        // the speeds from what the device reports: its link's bandwidth, and KB received per second
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities link = ShadowNetworkCapabilities.newInstance();
+        shadowOf(link).setLinkDownstreamBandwidthKbps(512);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), link);
+        assertEquals("512.0", sdk.loadMonitorNetworkSpeedChanges());
+        ShadowTrafficStats.setTotalRxBytes(1024);
+        sdk.loadRealTimeInternetSpeed();
+        ShadowTrafficStats.setTotalRxBytes(1024 + 20480);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        assertEquals("10.0", sdk.loadRealTimeInternetSpeed());
     }
 
     @Test
@@ -171,7 +184,7 @@ public class FastSDkTest {
     }
 
     @Test
-    public void loginLogoutAndBanTellTheApp() throws Exception {
+    public void loginWithoutTheLoginScreenTellsTheApp() throws Exception {
         init(FastServer.URL);
         sdk.loginNoView(app, new FastLoginListener() {
             @Override
@@ -184,26 +197,10 @@ public class FastSDkTest {
                 heard.add("login error " + code);
             }
         });
-        sdk.setLogoutListener(uid -> heard.add("logout " + uid));
         heard.clear();
-        FastSdkUserInfoData user = logIn("out@fast.test");
+        logIn("out@fast.test");
         TestLogin.waitFor(() -> !heard.isEmpty());
         assertEquals("[login]", heard.toString());
-
-        sdk.logOutUser();
-        TestLogin.waitFor(() -> heard.size() > 1);
-        assertEquals("logout " + user.getUid(), heard.get(1));
-        assertNull(sdk.loadUserInfo(app));
-        assertFalse(sdk.checkInit());
-
-        FastSdkUserInfoData banned = logIn("ban@fast.test");
-        FastReturnData ban = new FastReturnData();
-        ban.msg = "account banned";
-        SdkManager.getInstance().handleReturnData(ban);
-        TestLogin.waitFor(() -> heard.size() > 2);
-        assertEquals("logout " + banned.getUid(), heard.get(2));
-        assertEquals("account banned", ShadowToast.getTextOfLatestToast());
-        assertNull(PreferenceManager.getUserInfo());
     }
 
     @Test

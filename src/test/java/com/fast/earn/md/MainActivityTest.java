@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.FastServer;
 
-/** J11 the main screen, J12 the SDK's signals to it, J31 the test screen, J32 the home grid. */
+/** The main screen, the SDK's signals to it, the test screen, the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -174,6 +174,7 @@ public class MainActivityTest {
     public void logoutGoesBackToTheStartScreen() throws Exception {
         main(0, 1);
         FastSDk.getInstance().logOutUser();
+        assertNull(PreferenceManager.getUserInfo());
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FastServer;
 
-/** J2 the start screen, J36 quitting, and the whole start: start screen, email login, main screen. */
+/** The start screen, quitting, and the whole start: start screen, email login, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 (notification permission) and J19 (storage permissions) screens. */
+/** The notification-permission and storage-permission screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FastEmptyActivitiesTest {
 

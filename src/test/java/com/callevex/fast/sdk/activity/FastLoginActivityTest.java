@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FastServer;
 
-/** J3-J10: the login screen from FastSDk.login, each way of logging in against the server stand-in. */
+/** The login screen from FastSDk.login, each way of logging in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: a link into the OKSpin wall waits while the app starts, then opens the wall (OKSpin stand-in). */
+/** A link into the OKSpin wall waits while the app starts, then opens the wall (OKSpin stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class FastMetActivityTest {
     final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fastearn://oks"));

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FastServer;
 
-/** J16: the SDK's stand-alone web page, opened at a link under the init data's base or at an address. */
+/** The SDK's stand-alone web page, opened at a link under the init data's base or at an address. */
 @RunWith(RobolectricTestRunner.class)
 public class FastTermsActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FastServer;
 
-/** J22: invite links carry the inviter, and the install's conversion data (as AppsFlyer gives it) brings it to gx/upu/v1. */
+/** Invite links carry the inviter, and the install's conversion data (as AppsFlyer gives it) brings it to gx/upu/v1. */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionManagerTest {
     final List<String> heard = new ArrayList<>();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J24: the HTTP log dialog (com.xq.dialoglogshow stand-in), saving and sharing the debug log. */
+/** The HTTP log dialog (com.xq.dialoglogshow stand-in), saving and sharing the debug log. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLogManagerTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J26: a new language brings the server's texts to the store and the language listeners. */
+/** A new language brings the server's texts to the store and the language listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageManagerTest {
     final Locale before = Locale.getDefault();

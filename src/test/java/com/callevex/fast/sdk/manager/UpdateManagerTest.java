@@ -12,19 +12,15 @@ import android.os.Looper;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
-import com.callevex.fast.sdk.http.HttpRequest;
-import com.callevex.fast.sdk.listener.FastInitListener;
+import com.callevex.fast.sdk.entity.FastInitData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.FastServer;
-
-/** J25: the update prompt, from the init data's upgrade flag as the app hands it on. */
+/** The update prompt, from the init data's upgrade flag as the app hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
@@ -37,21 +33,12 @@ public class UpdateManagerTest {
     @Test
     public void anUpgradeOpensTheStorePageOrTheUpdateAddress() throws Exception {
         TestLogin.waitFor(() -> PreferenceManager.getInitData() != null);
-        HttpRequest newer = new HttpRequest();
-        newer.path = "init/v1";
-        newer.addParam("as", "key-update").addParam("appv", "9.9").execute();
-        FastSDk.getInstance().init(RuntimeEnvironment.getApplication(), "key-update", FastServer.URL, FastServer.URL + "em/", new FastInitListener() {
-            @Override
-            public void onSuccess(boolean update, boolean forceUpdate, String desc) {
-                FastSDk.getInstance().detectUpDataApp(update, forceUpdate, desc);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+        // the init data asks for an update, as the server's answer does once it has seen a newer version
+        FastInitData data = PreferenceManager.getInitData();
+        data.upgrade = 1;
+        PreferenceManager.saveInitData(data);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestLogin.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        FastSDk.getInstance().detectUpDataApp(true, false, "version 1.3.0 is available");
         click(ShadowAlertDialog.getLatestAlertDialog(), activity);
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FastServer;
 
-/** J13: each SDK page view loads base + its pubApp link from the init data once it is on screen. */
+/** Each SDK page view loads base + its pubApp link from the init data once it is on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewTest {
 

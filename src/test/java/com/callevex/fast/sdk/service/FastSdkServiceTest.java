@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubserver.FastServer;
 
 /**
- * J17: the page starts tracking an offer, the service's time module reads the offer app's usage,
+ * The page starts tracking an offer, the service's time module reads the offer app's usage,
  * reports the open and the reached step to the server stand-in, shows the reward and records it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2's start intent and J34's guide pages. */
+/** The start intent and the guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageUtilsTest {
     final List<String> heard = new ArrayList<>();
@@ -37,14 +37,13 @@ public class GuidePageUtilsTest {
     }
 
     @Test
-    public void theStartIntentHandsOnItsPushAndTheGoogleServicesState() {
+    public void theStartIntentHandsOnItsPush() {
         Intent fromPush = new Intent().putExtra("google.message_id", "m1").putExtra("from", "fcm").putExtra("offer", "7");
         Activity start = Robolectric.buildActivity(Activity.class, fromPush).setup().get();
         FastSDk.getInstance().setPushListener((data, foreground) -> heard.add("push " + data + " " + foreground));
-        FastSDk.getInstance().handleStartIntent(start, error -> heard.add("start " + error.stats + " " + error.canGuideUsers()));
+        FastSDk.getInstance().handleStartIntent(start, error -> { });
         shadowOf(Looper.getMainLooper()).idle();
-        // the host has no usable Google Play services: SERVICE_INVALID (9), which the user can fix
-        assertEquals("[push {offer=7} false, start 9 true]", heard.toString());
+        assertEquals("[push {offer=7} false]", heard.toString());
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FastServer;
 
-/** J14: the page (played here) calls the bridges its view registered; the app does the work or answers. */
+/** The page (played here) calls the bridges its view registered; the app does the work or answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FastJavaScriptInterfaceTest {
 

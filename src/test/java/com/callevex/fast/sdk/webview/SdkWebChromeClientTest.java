@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FastServer;
 
-/** J15: what the page asks through confirm, prompt and alert, the URLs it opens, and its pop-up windows. */
+/** What the page asks through confirm, prompt and alert, the URLs it opens, and its pop-up windows. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkWebChromeClientTest {
     final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FastServer;
 
-/** J1: the app starts the SDK on the server its settings name, and the init result reaches the main screen. */
+/** The app starts the SDK on the server its settings name, and the init result reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FastEarnAppTest {
     @BeforeClass

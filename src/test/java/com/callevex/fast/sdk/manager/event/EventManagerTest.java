@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FastServer;
 
-/** J23: the server events and the SDK's analytics reach the server, for the logged-in user. */
+/** The server events and the SDK's analytics reach the server, for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class EventManagerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FastServer;
 
-/** J21: a push reaches the app's listener and the open pages; the device's token reaches the server for the user. */
+/** A push reaches the app's listener and the open pages; the device's token reaches the server for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
     final List<String> heard = new ArrayList<>();

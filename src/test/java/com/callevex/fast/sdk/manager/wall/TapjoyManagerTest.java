@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the Tapjoy video, on the Tapjoy stand-in, which never has an ad to show. */
+/** The Tapjoy video, on the Tapjoy stand-in, which never has an ad to show. */
 @RunWith(RobolectricTestRunner.class)
 public class TapjoyManagerTest {
 

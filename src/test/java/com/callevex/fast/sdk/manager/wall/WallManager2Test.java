@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FastServer;
 
-/** J20: the wall tab with its IP check, and the offer walls the pages open (Tapjoy, adjoe, ironSource, OKSpin, BitLabs stand-ins). */
+/** The wall tab with its IP check, and the offer walls the pages open (Tapjoy, adjoe, ironSource, OKSpin, BitLabs stand-ins). */
 @RunWith(RobolectricTestRunner.class)
 public class WallManager2Test {
     FragmentActivity activity;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FastServer;
 
-/** J28: init data asking for device identification starts Play Integrity, whose outcome reaches the server. */
+/** Init data asking for device identification starts Play Integrity, whose outcome reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleApiServiceImplTest {
 
