@@ -126,7 +126,7 @@ public class SdkManager {
 
     /**
      * Sends the init request (param "as" = the app key) and saves the answer; the first answer with
-     * an AppsFlyer key starts attribution, logging in test mode. The listener, when
+     * an AppsFlyer key starts attribution with it (AppsFlyer's debug log in test mode). The listener, when
      * given, and the registry's listeners then get onSuccess(update, forceUpdate, desc) on the main
      * thread, where upgrade 1 asks for an update, 2 for a forced one, and desc is the answer's msg;
      * or onError(code, msg). False when there is no server address yet, and nothing is sent.
