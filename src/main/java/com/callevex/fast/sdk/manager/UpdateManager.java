@@ -26,17 +26,22 @@ public class UpdateManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setMessage("A new version is available.")
                     .setCancelable(!force)
-                    .setPositiveButton("Update", (dialog, which) -> {
-                        if (URLUtil.isNetworkUrl(url)) {
-                            AppUtils.openSystemBrowser(activity, url);
-                        } else {
-                            AppUtils.openAppForMarket(activity, activity.getPackageName(), null);
-                        }
-                    });
+                    .setPositiveButton("Update", null);
             if (!force) {
                 builder.setNegativeButton("Later", null);
             }
-            builder.show();
+            AlertDialog dialog = builder.show();
+            // set on the button itself, so that a forced prompt stays showing
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (URLUtil.isNetworkUrl(url)) {
+                    AppUtils.openSystemBrowser(activity, url);
+                } else {
+                    AppUtils.openAppForMarket(activity, activity.getPackageName(), null);
+                }
+                if (!force) {
+                    dialog.dismiss();
+                }
+            });
         });
     }
 }

@@ -3,6 +3,7 @@ package com.callevex.fast.sdk.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,9 @@ public class UpdateManagerTest {
         PreferenceManager.saveInitData(data);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FastSDk.getInstance().detectUpDataApp(true, false, "version 1.3.0 is available");
-        click(ShadowAlertDialog.getLatestAlertDialog(), activity);
+        AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
+        click(later, activity);
+        assertFalse(later.isShowing());
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         FastSDk.getInstance().detectUpDataApp(true, true, "http://127.0.0.1:18080/app.apk");
@@ -48,6 +51,7 @@ public class UpdateManagerTest {
         assertEquals(8, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(forced, activity);
         assertEquals("http://127.0.0.1:18080/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(forced.isShowing());
     }
 
     @Test
