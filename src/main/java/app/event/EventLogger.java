@@ -49,7 +49,7 @@ public final class EventLogger implements Logger {
     public void warn(String name, String message, Throwable ex) {
         if (isLevelEnabled(t_2.WARN)) {
             // Both name and ex must be non-null, since both are dereferenced.
-            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), t_2.WARN);
+            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), t_2.WARN);
             entry.message = message + " - " + ex.toString();
             enqueue(entry);
         }
@@ -58,7 +58,7 @@ public final class EventLogger implements Logger {
     @Override
     public void warnThrowable(String name, Throwable ex) {
         if (isLevelEnabled(t_2.WARN)) {
-            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), t_2.WARN);
+            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), t_2.WARN);
             entry.message = ex.toString();
             enqueue(entry);
         }
@@ -67,7 +67,7 @@ public final class EventLogger implements Logger {
     @Override
     public void warnDetail(String name, String message) {
         if (isLevelEnabled(t_2.WARN)) {
-            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), t_2.WARN);
+            LogRecord entry = new LogRecord(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), t_2.WARN);
             entry.message = message;
             enqueue(entry);
         }
@@ -79,7 +79,7 @@ public final class EventLogger implements Logger {
         if (isLevelEnabled(t_2.DEBUG) && (message == null || !message.startsWith("JSONObject"))) {
             // Code 0 gives the record an INFO level but makes LogEntry report "debug" as its level
             // name.
-            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 0);
+            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 0);
             entry.message = message;
             enqueue(entry);
         }
@@ -88,7 +88,7 @@ public final class EventLogger implements Logger {
     @Override
     public void debugException(String name, String message, Exception ex) {
         if (isLevelEnabled(t_2.DEBUG) && (message == null || !message.startsWith("JSONObject"))) {
-            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 0);
+            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 0);
             entry.message = message + " - " + ex.toString();
             enqueue(entry);
         }
@@ -97,7 +97,7 @@ public final class EventLogger implements Logger {
     @Override
     public void info(String name, String message) {
         if (isLevelEnabled(t_2.INFO)) {
-            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 2);
+            LogRecord entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 2);
             entry.message = message;
             enqueue(entry);
         }
@@ -107,7 +107,7 @@ public final class EventLogger implements Logger {
     public void message(String message) {
         // Ignores the level filter and only needs a non-empty dsn.
         if (!NativeCallUtils.isNullOrEmpty(this.dsn)) {
-            LogRecord entry = new LogEntry(this.tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 2);
+            LogRecord entry = new LogEntry(this.tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 2);
             entry.message = message;
             enqueue(entry);
         }
@@ -137,7 +137,7 @@ public final class EventLogger implements Logger {
     public final void fatal(HashMap tags) {
         if (!NativeCallUtils.isNullOrEmpty(this.dsn)) {
             String msg = "Method DatabaseContentProvider.insert is not implemented";
-            LogRecord entry = new LogRecord(this.tag.toLowerCase(Locale.ROOT).replace("\\s", "."), t_2.FATAL);
+            LogRecord entry = new LogRecord(this.tag.toLowerCase(Locale.ROOT).replaceAll("\\s", "."), t_2.FATAL);
             entry.message = msg;
             entry.setData(tags);
             enqueue(entry);
@@ -166,7 +166,7 @@ public final class EventLogger implements Logger {
         }
 
         // Code 1 always gives an ERROR record here, whatever level is passed in.
-        LogEntry entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 1);
+        LogEntry entry = new LogEntry(name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 1);
         entry.message = msg.toString();
         entry.setData(tags);
         enqueue(entry);

@@ -89,7 +89,7 @@ public class FrequencyCapHelper {
 
         if (capInfo.getNowDay() == 0 || capInfo.getNowDay() != currentDay()) {
             capInfo.setNowDay(currentDay());
-            capInfo.setNowDayShowNumber(0);
+            capInfo.setNowDayShowNumber(1);
         } else {
             capInfo.setNowDayShowNumber(capInfo.getNowDayShowNumber() + 1);
         }

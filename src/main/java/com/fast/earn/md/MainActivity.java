@@ -250,6 +250,9 @@ public final class MainActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
+                                                // Restored pages come first and stay the pager's pages (it finds
+                                                // them by tag), so the new set below is kept only when none came back.
+                                                int restored = arrayList.size();
                                                 // The home tab is used when the stored flag equals the current version number.
                                                 if (getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""))) {
                                                     // In this layout the first tab view is shown and the
@@ -286,6 +289,14 @@ public final class MainActivity extends AppCompatActivity {
                                                 arrayList.add(new TaskFragment());
                                                 arrayList.add(new ShopFragment());
                                                 arrayList.add(new MineFragment());
+                                                if (restored > 0) {
+                                                    arrayList.subList(restored, arrayList.size()).clear();
+                                                    for (Object page : arrayList) {
+                                                        if (page instanceof IWallFragment) {
+                                                            this.wallFragment = (IWallFragment) page;
+                                                        }
+                                                    }
+                                                }
                                                 FragmentManager supportFragmentManager2 = getSupportFragmentManager();
                                                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
                                                 MainAdapter mainAdapter = new MainAdapter(arrayList, supportFragmentManager2);

@@ -82,6 +82,10 @@ public class MainActivityTest {
         assertEquals("Home Wall Task Shop Mine | Home Oks Task Shop Mine", layout(main(120, 1)));
         assertEquals(View.GONE, controller.get().findViewById(2131296359).getVisibility());
         assertEquals("Wall Offer Task Shop Mine | Oks Offer Task Shop Mine", layout(main(0, 1)));
+        // recreated (a rotation): the restored pages, once each, and results reach the restored wall
+        MainActivity again = controller.recreate().get();
+        assertEquals("Wall Offer Task Shop Mine | Oks Offer Task Shop Mine", layout(again));
+        assertTrue(again.getSupportFragmentManager().getFragments().contains(again.wallFragment));
         assertEquals("Offer Wall Task Shop Mine | Offer Oks Task Shop Mine", layout(main(0, 0)));
         PreferenceManager.clearUserInfo();
         // no wall page for a logged-out user: the pager has a page fewer than the bar has tabs

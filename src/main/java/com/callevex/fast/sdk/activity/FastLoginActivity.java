@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -384,7 +385,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
     /**
      * This fetches init data, saves it, then re-checks the provider's setting before opening the
-     * login. The loading view is hidden before dispatching again, and a failure hides it too.
+     * login. The loading view is hidden once the answer arrives, and a failure hides it too.
      */
     public final void initThenOpenWeb(final int type) {
         showLoading();
@@ -395,6 +396,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onResponse(FastInitData data) {
                 FastLogger.logVerbose("init success " + data);
                 PreferenceManager.saveInitData(data);
+                dismissLoginPage();
                 if (REQUEST_CODE_TWITTER == type) {
                     if (!SdkConfig.isTwitterEnabled()) {
                         ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no twitterClientId");
@@ -405,8 +407,17 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                         ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no telegramToken");
                         return;
                     }
+                } else if (REQUEST_CODE_TIKTOK == type) {
+                    if (!SdkConfig.isTiktokEnabled()) {
+                        ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no tiktokClientId");
+                        return;
+                    }
                 }
-                dismissLoginPage();
+                // dispatchLogin fetches init again while the base is empty: stop here instead.
+                if (TextUtils.isEmpty(data.base)) {
+                    ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no base");
+                    return;
+                }
                 dispatchLogin(type);
             }
 
@@ -468,13 +479,15 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         if (REQUEST_CODE_TWITTER == type) {
             String clientId = data.pubApp.twitterClientId;
             if (null == clientId) return null;
-            // The redirect target is the SDK server URL. State and code_challenge are fixed
-            // literals, with challenge method plain.
+            // The redirect target is the SDK server URL. State is new for each login and the web
+            // view takes only a redirect that carries it; code_challenge is the fixed literal the
+            // server's code exchange uses, with challenge method plain.
+            SdkManager.getInstance().authState = UUID.randomUUID().toString();
             url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" +
                     clientId +
                     "&redirect_uri=" +
                     SdkManager.getInstance().getServerUrl() +
-                    "&scope=tweet.read%20users.read%20follows.read%20follows.write&state=state&code_challenge=challenge&code_challenge_method=plain";
+                    "&scope=tweet.read%20users.read%20follows.read%20follows.write&state=" + SdkManager.getInstance().authState + "&code_challenge=challenge&code_challenge_method=plain";
         } else if (REQUEST_CODE_TELEGRAM == type) {
             if (null == data.base) return null;
             // The Telegram URL is the base URL with a fixed fragment appended. For example, base
@@ -1073,6 +1086,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onResponse(FastInitData data) {
                 FastLogger.logVerbose("init success " + data);
                 PreferenceManager.saveInitData(data);
+                dismissLoginPage();
                 FastInitData initData = PreferenceManager.getInitData();
                 String id = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
 

@@ -168,6 +168,7 @@ public class FastLoginWebViewActivity extends FastActivity {
         if (TextUtils.isEmpty(url)) {
             setResult(RESULT_CANCELED);
             finish();
+            return;
         }
         ((WebLoginView) sdkView).loadUrl(url);
     }

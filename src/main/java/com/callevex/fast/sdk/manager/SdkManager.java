@@ -37,6 +37,7 @@ import com.callevex.fast.sdk.utils.ToastUtils;
 import com.callevex.fast.sdk.webview.WebViewHelper;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * The SDK's hub: the application and its context, a main-thread Handler, the server address, the
@@ -68,6 +69,10 @@ public class SdkManager {
      */
     public volatile boolean userInfoLoading = false;
     public volatile boolean webLoginPending = false;
+    /**
+     * The state of the last web login's authorize address, which its redirect must carry.
+     */
+    public volatile String authState = UUID.randomUUID().toString();
     /**
      * AppsFlyer was started with the server's key (pubApp.afDevKey).
      */

@@ -42,6 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
@@ -535,9 +536,10 @@ public class TimeModuleImpl implements TimeModule {
         for (int i = 0; i < requests.size(); i++) {
 
             Reference<HttpResponse> item = requests.get(i);
-            if (item != null && item.get() != null) {
+            HttpResponse response = item != null ? item.get() : null;
+            if (response != null) {
 
-                item.get().cancel();
+                response.cancel();
                 item.clear();
             }
         }
@@ -547,8 +549,8 @@ public class TimeModuleImpl implements TimeModule {
 
     public SafeFutureTask<Object> puidTask;
 
-    public List<Reference<HttpResponse>> requests = new ArrayList<Reference<HttpResponse>>();
-    public boolean running = true;
+    public List<Reference<HttpResponse>> requests = new CopyOnWriteArrayList<Reference<HttpResponse>>();
+    public volatile boolean running = true;
 
     @Override
     public void onReceive(final Intent intent, final Context context) {

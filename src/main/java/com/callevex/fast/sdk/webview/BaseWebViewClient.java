@@ -87,6 +87,10 @@ public abstract class BaseWebViewClient extends WebViewClient {
         try {
             PackageManager pm = appContext.getPackageManager();
             final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            // A page opens only what a browser may: no named component or selector.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,7 +149,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         FastLogger.logVerbose("web-url:" + url);
-        String serverUrl = SdkManager.getInstance().getServerUrl() + "?state=state&code=";
+        String serverUrl = SdkManager.getInstance().getServerUrl() + "?state=" + SdkManager.getInstance().authState + "&code=";
 
         if (url.startsWith(serverUrl)) {
             onAuthCodeReceived(url);

@@ -639,8 +639,7 @@ public class FastJavaScriptInterface {
     public boolean loadCanNotification() {
         boolean can = false;
         if (Build.VERSION.SDK_INT >= 33) {
-            Activity currentActivity = ActivityTracker.InstanceHolder.getInstance().getCurrentActivity();
-            can = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            can = ContextCompat.checkSelfPermission(FastSDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
             can = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(FastSDk.getInstance().loadContext());
         }

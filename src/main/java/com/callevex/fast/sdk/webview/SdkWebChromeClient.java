@@ -142,8 +142,8 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.cancel();
-        return false;
+        // Anything else gets the default dialog, whose answer goes to the page.
+        return super.onJsConfirm(view, url, message, result);
     }
 
     @Override

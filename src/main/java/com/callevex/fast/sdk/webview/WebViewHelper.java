@@ -16,6 +16,10 @@ import com.callevex.fast.sdk.manager.event.em.EventEmSdkManager;
 import com.callevex.fast.sdk.sdkview.SdkJsCallback;
 import com.callevex.fast.sdk.sdkview.WebViewProgressListener;
 
+import java.io.File;
+
+import org.json.JSONObject;
+
 public class WebViewHelper {
     public static final String JS_BRIDGE_NAME = "playSdk";
     public static final String JS_EVENT_BRIDGE_NAME = "playSdkEvent";
@@ -51,11 +55,11 @@ public class WebViewHelper {
      * @return js
      */
     public static final String buildResultImgScript(String type) {
-        return KeyBuilder.concat("javascript:resultImgBase('", type, "')");
+        return KeyBuilder.concat("javascript:resultImgBase(", JSONObject.quote(type), ")");
     }
 
     public static final String buildNoticeScript(String data) {
-        return KeyBuilder.concat("javascript:noticeMsg('", data, "')");
+        return KeyBuilder.concat("javascript:noticeMsg(", JSONObject.quote(data), ")");
     }
 
     /**
@@ -65,7 +69,7 @@ public class WebViewHelper {
      * @return js
      */
     public static final String buildPushMsgScript(String data) {
-        return KeyBuilder.concat("javascript:obtainPushMsg('", data, "')");
+        return KeyBuilder.concat("javascript:obtainPushMsg(", JSONObject.quote(data), ")");
     }
 
     /**
@@ -75,11 +79,11 @@ public class WebViewHelper {
      * @return js
      */
     public static final String buildShareResultScript(String data) {
-        return KeyBuilder.concat("javascript:resultShareBase('", data, "')");
+        return KeyBuilder.concat("javascript:resultShareBase(", JSONObject.quote(data), ")");
     }
 
     public static final String buildMoneyScript(final String data) {
-        return KeyBuilder.concat("javascript:onMoney('", data, "')");
+        return KeyBuilder.concat("javascript:onMoney(", JSONObject.quote(data), ")");
     }
 
     public static void initWebView(WebView webView, WebViewProgressListener progressListener, SdkJsCallback jsCallback, IFastWebLoginListener loginListener) {
@@ -112,7 +116,7 @@ public class WebViewHelper {
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         /***设置文本显示大小***/
         webSettings.setTextZoom(100);
@@ -135,7 +139,7 @@ public class WebViewHelper {
         webSettings.setDefaultFontSize(16);
         webSettings.setMinimumFontSize(12);//设置 WebView 支持的最小字体大小
         webSettings.setGeolocationEnabled(true);
-        String dir = FastSDk.getInstance().loadContext().getCacheDir().getAbsolutePath() + CACHE_DIR_NAME;
+        String dir = FastSDk.getInstance().loadContext().getCacheDir().getAbsolutePath() + File.separator + CACHE_DIR_NAME;
         /**********Set a database path for all the WebViews in the application.**********/
         webSettings.setGeolocationDatabasePath(dir);
         webSettings.setDatabasePath(dir);

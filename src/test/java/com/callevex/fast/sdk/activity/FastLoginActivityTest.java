@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
@@ -200,8 +202,13 @@ public class FastLoginActivityTest {
 
     @Test
     public void twitterRedirectCodeLogsInWithLtype4() throws Exception {
-        webLogin(login.twitterButton, webView -> shadowOf(webView).getWebViewClient()
-                .shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=state&code=j7-code")));
+        webLogin(login.twitterButton, webView -> {
+            String state = Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("state");
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            // a redirect without this login's state is not taken for its code
+            assertFalse(client.shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=state&code=forged")));
+            client.shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=" + state + "&code=j7-code"));
+        });
         loggedInAs("4:j7-code");
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
@@ -35,6 +36,7 @@ public class SdkViewTest {
         for (int i = 0; i < views.length; i++) {
             SdkView view = views[i];
             assertEquals(null, shadowOf(view.webView).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.webView.getSettings().getMixedContentMode());
             activity.setContentView(view);
             assertEquals(FastServer.URL + "h5/#/" + pages[i], shadowOf(view.webView).getLastLoadedUrl());
             assertTrue(SdkViewManager.sdkViews.stream().anyMatch(r -> r.get() == view));

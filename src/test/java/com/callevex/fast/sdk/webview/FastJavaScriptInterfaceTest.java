@@ -12,6 +12,7 @@ import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
 import com.callevex.fast.sdk.activity.FastShareActivity;
 import com.callevex.fast.sdk.activity.FastTermsActivity;
+import com.callevex.fast.sdk.manager.ActivityTracker;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.manager.event.EventManagerTest;
 import com.callevex.fast.sdk.sdkview.SdkView;
@@ -67,7 +68,7 @@ public class FastJavaScriptInterfaceTest {
         Intent send = shadowOf(shareScreen).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.katana", send.getPackage());
         shadowOf(shareScreen).receiveResult(send, Activity.RESULT_OK, null);
-        assertEquals("javascript:resultShareBase('{\"key\":\"com.facebook.katana\",\"base\":\"invite-link\"}')",
+        assertEquals("javascript:resultShareBase(\"{\\\"key\\\":\\\"com.facebook.katana\\\",\\\"base\\\":\\\"invite-link\\\"}\")",
                 shadowOf(view.webView).getLastEvaluatedJavascript());
         playSdk.loadWebViewActivity(FastServer.URL + "h5/#/rules");
         Intent page = app.getNextStartedActivity();
@@ -87,5 +88,9 @@ public class FastJavaScriptInterfaceTest {
         assertTrue(playSdk.callBanUser("3", "r1", "ban", "banned", "0"));
         assertEquals("banned", ShadowToast.getTextOfLatestToast());
         assertEquals("", playSdk.loadUid());
+
+        // the notification permission is the app's, read with no activity on screen too
+        ActivityTracker.InstanceHolder.getInstance().activities.clear();
+        assertFalse(playSdk.loadCanNotification());
     }
 }

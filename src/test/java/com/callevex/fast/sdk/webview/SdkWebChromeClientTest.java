@@ -2,6 +2,7 @@ package com.callevex.fast.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,19 +112,20 @@ public class SdkWebChromeClientTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertTrue(select.isFinishing());
-        assertTrue(shadowOf(activity.sdkView.webView).getLastEvaluatedJavascript().matches("javascript:resultImgBase\\('[A-Za-z0-9+/=]+'\\)"));
+        assertTrue(shadowOf(activity.sdkView.webView).getLastEvaluatedJavascript().matches("javascript:resultImgBase\\(\"([A-Za-z0-9+=]|\\\\/)+\"\\)"));
         select = Robolectric.buildActivity(FastSelectImgActivity.class, pick).setup().get();
         shadowOf(select).receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertEquals("javascript:resultImgBase('')", shadowOf(activity.sdkView.webView).getLastEvaluatedJavascript());
+        assertEquals("javascript:resultImgBase(\"\")", shadowOf(activity.sdkView.webView).getLastEvaluatedJavascript());
 
-        assertEquals("cancel", confirm("{\"type\":\"9\"}"));
-        assertEquals("cancel", confirm("not json"));
+        // anything else gets the default dialog, which answers the page
+        assertNull(confirm("{\"type\":\"9\"}"));
+        assertNull(confirm("not json"));
         // terms types only work inside the terms page
         Activity other = Robolectric.setupActivity(Activity.class);
         SdkWebChromeClient plain = new SdkWebChromeClient(other, (view, progress) -> { }, null);
         JsPromptResult result = result();
-        plain.onJsConfirm(activity.sdkView.webView, "", "{\"type\":\"1\"}", result);
-        assertEquals("cancel", outcome(result));
+        assertFalse(plain.onJsConfirm(activity.sdkView.webView, "", "{\"type\":\"1\"}", result));
+        assertNull(outcome(result));
     }
 
     @Test
@@ -145,6 +147,9 @@ public class SdkWebChromeClientTest {
         assertFalse(client.shouldOverrideUrlLoading(web, request(FastServer.URL + "h5/#/next")));
         assertTrue(client.shouldOverrideUrlLoading(web, request("tel:123")));
         assertEquals(Uri.parse("tel:123"), app.getNextStartedActivity().getData());
+        // an intent link opens only what a browser may, never a named screen
+        assertFalse(client.shouldOverrideUrlLoading(web, request("intent://x#Intent;component=com.fast.earn.md/.MainActivity;end")));
+        assertNull(app.getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(web, request("playsdk://com.playsdk.finish")));
         assertTrue(activity.isFinishing());
 

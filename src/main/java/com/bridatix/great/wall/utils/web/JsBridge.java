@@ -290,9 +290,9 @@ public class JsBridge {
         if (!TextUtils.isEmpty(pkg)) {
             Intent intent = u2bbu2bc.ʻ(u2bd.ʻ(), pkg);
             if (intent != null) {
-                success = true;
                 try {
                     u2bd.ʻ().startActivity(intent);
+                    success = true;
                 } catch (Throwable e) {
                     u2bbu2bdu2beu2bf.ʼ(TAG + " openApp startActivity error: " + e.getMessage());
                 }

@@ -41,10 +41,10 @@ public class PushManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkView page = FastSDk.getInstance().loadOfferView(activity);
         PushManager.MessagingService service = Robolectric.buildService(PushManager.MessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msg", "hello").build());
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msg", "it's").build());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[{msg=hello} true]", heard.toString());
-        assertEquals("javascript:obtainPushMsg('{\"msg\":\"hello\"}')", shadowOf(page.webView).getLastEvaluatedJavascript());
+        assertEquals("[{msg=it's} true]", heard.toString());
+        assertEquals("javascript:obtainPushMsg(\"{\\\"msg\\\":\\\"it's\\\"}\")", shadowOf(page.webView).getLastEvaluatedJavascript());
     }
 
     @Test
