@@ -23,13 +23,13 @@ public final class DataAdapter extends RecyclerView.Adapter {
     public DataAdapter(ItemCallback callback) {
         this.callback = callback;
         this.mPhotoList = new ArrayList();
-        mPhotoList.add(Integer.valueOf(2131558433));
-        mPhotoList.add(Integer.valueOf(2131558434));
-        mPhotoList.add(Integer.valueOf(2131558435));
-        mPhotoList.add(Integer.valueOf(2131558436));
-        mPhotoList.add(Integer.valueOf(2131558437));
-        mPhotoList.add(Integer.valueOf(2131558438));
-        mPhotoList.add(Integer.valueOf(2131558439));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_0));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_1));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_2));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_3));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_4));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_5));
+        mPhotoList.add(Integer.valueOf(R$mipmap.rv_6));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -46,7 +46,7 @@ public final class DataAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492936, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_data_view, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026data_view, parent, false)");
         return new ViewHolder(inflate);
     }

@@ -183,38 +183,38 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override // android.app.Activity
     public final void onBackPressed() {
-        new AlertDialog.Builder(this).setMessage(2131755094).setPositiveButton(2131755163, (dialog, which) -> finish()).setNegativeButton(2131755174, (dialog, which) -> dialog.dismiss()).show();
+        new AlertDialog.Builder(this).setMessage(R$string.app_main_onbackpressed).setPositiveButton(R$string.cp_continue, (dialog, which) -> finish()).setNegativeButton(R$string.done, (dialog, which) -> dialog.dismiss()).show();
     }
 
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View inflate = getLayoutInflater().inflate(2131492892, null, false);
-        // i always holds the ID looked up last, so when a lookup fails the exception below names
+        View inflate = getLayoutInflater().inflate(R$layout.activity_main, null, false);
+        // id always holds the ID looked up last, so when a lookup fails the exception below names
         // the first missing view.
-        int i = 2131296327;
-        HomeViewPager homeViewPager = (HomeViewPager) ViewBindings.findChildViewById(inflate, 2131296327);
+        int id = R$id.activity_main_vp_root;
+        HomeViewPager homeViewPager = (HomeViewPager) ViewBindings.findChildViewById(inflate, id);
         if (homeViewPager != null) {
-            i = 2131296356;
-            DropTabVew dropTabVew = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296356);
+            id = R$id.app_main_drop_home;
+            DropTabVew dropTabVew = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
             if (dropTabVew != null) {
-                i = 2131296357;
-                DropTabVew dropTabVew2 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296357);
+                id = R$id.app_main_drop_invite;
+                DropTabVew dropTabVew2 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
                 if (dropTabVew2 != null) {
-                    i = 2131296358;
-                    DropTabVew dropTabVew3 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296358);
+                    id = R$id.app_main_drop_mine;
+                    DropTabVew dropTabVew3 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
                     if (dropTabVew3 != null) {
-                        i = 2131296359;
-                        DropTabVew dropTabVew4 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296359);
+                        id = R$id.app_main_drop_offer;
+                        DropTabVew dropTabVew4 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
                         if (dropTabVew4 != null) {
-                            i = 2131296360;
-                            DropTabVew dropTabVew5 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296360);
+                            id = R$id.app_main_drop_oks;
+                            DropTabVew dropTabVew5 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
                             if (dropTabVew5 != null) {
-                                i = 2131296361;
-                                MainTabView mainTabView = (MainTabView) ViewBindings.findChildViewById(inflate, 2131296361);
+                                id = R$id.app_main_drop_root_con_layout;
+                                MainTabView mainTabView = (MainTabView) ViewBindings.findChildViewById(inflate, id);
                                 if (mainTabView != null) {
-                                    i = 2131296362;
-                                    DropTabVew dropTabVew6 = (DropTabVew) ViewBindings.findChildViewById(inflate, 2131296362);
+                                    id = R$id.app_main_drop_shop;
+                                    DropTabVew dropTabVew6 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
                                     if (dropTabVew6 != null) {
                                         this.binding = new ActivityMainBinding((ConstraintLayout) inflate, homeViewPager, dropTabVew, dropTabVew2, dropTabVew3, dropTabVew4, dropTabVew5, mainTabView, dropTabVew6);
                                         setContentView(inflate);
@@ -338,18 +338,18 @@ public final class MainActivity extends AppCompatActivity {
                                             // Slots 0 and 1 take the same resource triplets as the
                                             // pages added above. Each page therefore keeps its
                                             // icon and label whichever layout is used.
-                                            setTabResources(0, 2131558405, 2131558406, 2131755164);
-                                            setTabResources(1, 2131558414, 2131558415, 2131755167);
+                                            setTabResources(0, R$mipmap.app_home_icon, R$mipmap.app_home_icon_checked, R$string.cp_home);
+                                            setTabResources(1, R$mipmap.app_oks_icon, R$mipmap.app_oks_icon_checked, R$string.cp_oks);
                                         } else if (1 == loadHomeSort) {
-                                            setTabResources(0, 2131558414, 2131558415, 2131755167);
-                                            setTabResources(1, 2131558412, 2131558413, 2131755166);
+                                            setTabResources(0, R$mipmap.app_oks_icon, R$mipmap.app_oks_icon_checked, R$string.cp_oks);
+                                            setTabResources(1, R$mipmap.app_more_icon, R$mipmap.app_more_icon_checked, R$string.cp_offer);
                                         } else {
-                                            setTabResources(0, 2131558412, 2131558413, 2131755166);
-                                            setTabResources(1, 2131558414, 2131558415, 2131755167);
+                                            setTabResources(0, R$mipmap.app_more_icon, R$mipmap.app_more_icon_checked, R$string.cp_offer);
+                                            setTabResources(1, R$mipmap.app_oks_icon, R$mipmap.app_oks_icon_checked, R$string.cp_oks);
                                         }
-                                        setTabResources(2, 2131558407, 2131558408, 2131755170);
-                                        setTabResources(3, 2131558416, 2131558417, 2131755169);
-                                        setTabResources(4, 2131558410, 2131558411, 2131755165);
+                                        setTabResources(2, R$mipmap.app_invite_icon, R$mipmap.app_invite_icon_checked, R$string.cp_task);
+                                        setTabResources(3, R$mipmap.app_shop_icon, R$mipmap.app_shop_icon_checked, R$string.cp_shop);
+                                        setTabResources(4, R$mipmap.app_mine_icon, R$mipmap.app_mine_icon_checked, R$string.cp_mine);
                                         // Only the first view gets a long-click handler, even when
                                         // it is hidden.
                                         dropTabVew.setOnLongClickListener(new MainLongClickListener());
@@ -382,7 +382,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // Reached only when one of the required child views is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity

@@ -11,5 +11,5 @@ public final class R$styleable {
     /**
      * Holds R$attr.drop_checked_color.
      */
-    public static final int[] DropTabVew = {2130772338};
+    public static final int[] DropTabVew = {R$attr.drop_checked_color};
 }

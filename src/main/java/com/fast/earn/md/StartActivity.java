@@ -37,7 +37,7 @@ public class StartActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Data is requested before start handling begins.
-        setContentView(2131492893);
+        setContentView(R$layout.activity_start);
         AppUtils.requestData(this);
         FastSDk.getInstance().handleStartIntent(this, new StartPermissionListener(this));
     }

@@ -15,9 +15,9 @@ public final class TestActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The three buttons share one listener class and differ only by the index passed in, 0 to
         // 2.
-        setContentView(2131492894);
-        ((TextView) findViewById(2131296657)).setOnClickListener(new TestClickListener(this, 0));
-        ((TextView) findViewById(2131296742)).setOnClickListener(new TestClickListener(this, 1));
+        setContentView(R$layout.activity_test);
+        ((TextView) findViewById(R$id.offer)).setOnClickListener(new TestClickListener(this, 0));
+        ((TextView) findViewById(R$id.shop)).setOnClickListener(new TestClickListener(this, 1));
 
         ((TextView) findViewById(R$id.start)).setOnClickListener(new TestClickListener(this, 2));
     }

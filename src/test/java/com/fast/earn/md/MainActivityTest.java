@@ -80,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void pagesAndTabsFollowTheHomeFlagAndTheHomeSort() throws Exception {
         assertEquals("Home Wall Task Shop Mine | Home Oks Task Shop Mine", layout(main(120, 1)));
-        assertEquals(View.GONE, controller.get().findViewById(2131296359).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R$id.app_main_drop_offer).getVisibility());
         assertEquals("Wall Offer Task Shop Mine | Oks Offer Task Shop Mine", layout(main(0, 1)));
         // recreated (a rotation): the restored pages, once each, and results reach the restored wall
         MainActivity again = controller.recreate().get();
@@ -188,24 +188,24 @@ public class MainActivityTest {
     @Test
     public void longPressOnHomeOpensTheTestScreenWhoseButtonsShowPages() throws Exception {
         MainActivity main = main(0, 1);
-        main.findViewById(2131296356).performLongClick();
+        main.findViewById(R$id.app_main_drop_home).performLongClick();
         Intent test = shadowOf(main).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, test).setup().get();
-        screen.findViewById(2131296657).performClick();
+        screen.findViewById(R$id.offer).performClick();
         assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0) instanceof OfferView);
         screen = Robolectric.buildActivity(TestActivity.class, test).setup().get();
-        screen.findViewById(2131296742).performClick();
+        screen.findViewById(R$id.shop).performClick();
         assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0) instanceof ShopView);
         screen = Robolectric.buildActivity(TestActivity.class, test).setup().get();
-        screen.findViewById(2131296786).performClick();
+        screen.findViewById(R$id.start).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void homeGridClickMovesToTheWallTab() throws Exception {
         MainActivity main = main(120, 1);
-        RecyclerView grid = main.findViewById(2131296712);
+        RecyclerView grid = main.findViewById(R$id.rv);
         assertEquals(7, grid.getAdapter().getItemCount());
         grid.getChildAt(2).performClick();
         assertEquals(1, main.binding.viewPager.getCurrentItem());

@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fast.earn.md.DataAdapter;
 import com.fast.earn.md.MainActivity;
+import com.fast.earn.md.R$id;
+import com.fast.earn.md.R$layout;
 
 /** The home page: a grid of pictures; a click moves to the tab beside it, the oks wall. */
 public final class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492933, container, false);
-        RecyclerView recyclerView = view.findViewById(2131296712);
+        View view = inflater.inflate(R$layout.fragment_home, container, false);
+        RecyclerView recyclerView = view.findViewById(R$id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(new DataAdapter(() -> ((MainActivity) requireActivity()).selectTab(1)));
         return view;
