@@ -55,83 +55,83 @@ public final class MainActivity extends AppCompatActivity {
     public final ArrayList<DropTabVew> tabViews = new ArrayList<>();
 
     /**
-     * Relaunches this activity with the index of the tab whose label equals str. If several tabs
+     * Relaunches this activity with the index of the tab that shows label. If several tabs
      * match, the last one wins. If none match, -1 is sent, which onNewIntent ignores.
      */
-    public final void relaunchWithTab(String str) {
+    public final void relaunchWithTab(String label) {
         Intent intent = new Intent(this, MainActivity.class);
         Iterator it = this.tabViews.iterator();
-        int i = 0;
-        int i2 = -1;
+        int index = 0;
+        int found = -1;
         while (it.hasNext()) {
             DropTabVew dropTabVew = (DropTabVew) it.next();
-            int i3 = i + 1;
-            if (i >= 0) {
-                if (Intrinsics.areEqual(str, dropTabVew.getBottomMsg())) {
-                    i2 = i;
+            int nextIndex = index + 1;
+            if (index >= 0) {
+                if (Intrinsics.areEqual(label, dropTabVew.getBottomMsg())) {
+                    found = index;
                 }
-                i = i3;
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
-        intent.putExtra(this.extraPositionKey, i2);
+        intent.putExtra(this.extraPositionKey, found);
         startActivity(intent);
     }
 
     /**
-     * i indexes tabViews, so this only works after onCreate has filled that list. i2 and i3 are
-     * the unchecked and checked icon resources, and i4 is the label string resource.
+     * tab indexes tabViews, so this only works after onCreate has filled that list. iconRes and
+     * checkedIconRes are the unchecked and checked icons, and labelRes is the label's string.
      */
-    public final void setTabResources(int i, int i2, int i3, int i4) {
+    public final void setTabResources(int tab, int iconRes, int checkedIconRes, int labelRes) {
         ArrayList<DropTabVew> arrayList = this.tabViews;
-        arrayList.get(i).setBitmap(BitmapFactory.decodeResource(getResources(), i2));
-        arrayList.get(i).setBitmapChecked(BitmapFactory.decodeResource(getResources(), i3));
-        DropTabVew dropTabVew = arrayList.get(i);
-        String string = getString(i4);
+        arrayList.get(tab).setBitmap(BitmapFactory.decodeResource(getResources(), iconRes));
+        arrayList.get(tab).setBitmapChecked(BitmapFactory.decodeResource(getResources(), checkedIconRes));
+        DropTabVew dropTabVew = arrayList.get(tab);
+        String string = getString(labelRes);
         Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
         dropTabVew.setBottomMsg(string);
     }
 
     /**
-     * Moves the pager to page i with animation and reports the tab click. It returns early when
-     * there is no pager or i is past the last page. With no adapter the count is taken as 0, so
+     * Moves the pager to the position, animated, and reports the tab click. It returns early when
+     * there is no pager or the position is past the last page. With no adapter the count reads 0, so
      * every call returns.
      */
-    public final void selectTab(int i) {
+    public final void selectTab(int position) {
         HomeViewPager homeViewPager;
         ActivityMainBinding activityMainBinding = this.binding;
         if ((activityMainBinding != null ? activityMainBinding.viewPager : null) == null) {
             return;
         }
         MainAdapter mainAdapter = this.pagerAdapter;
-        if (i > (mainAdapter != null ? mainAdapter.getCount() : 0) - 1) {
+        if (position > (mainAdapter != null ? mainAdapter.getCount() : 0) - 1) {
             return;
         }
         ActivityMainBinding activityMainBinding2 = this.binding;
         Integer valueOf = (activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null) ? null : Integer.valueOf(homeViewPager.getCurrentItem());
         Intrinsics.checkNotNull(valueOf);
-        int intValue = valueOf.intValue();
+        int current = valueOf.intValue();
         // Reselecting the current page neither moves the pager nor reports an event.
-        if (intValue == i) {
+        if (current == position) {
             MainAdapter mainAdapter2 = this.pagerAdapter;
             if (mainAdapter2 != null) {
-                mainAdapter2.getItem(intValue);
+                mainAdapter2.getItem(current);
                 return;
             }
             return;
         }
         // The new tab animates up and the previous tab is reset before the page changes.
-        switchTabState(Integer.valueOf(i), Integer.valueOf(intValue));
+        switchTabState(Integer.valueOf(position), Integer.valueOf(current));
         ActivityMainBinding activityMainBinding3 = this.binding;
         ViewPager viewPager = activityMainBinding3 != null ? activityMainBinding3.viewPager : null;
         if (viewPager != null) {
-            viewPager.setCurrentItem(i, true);
+            viewPager.setCurrentItem(position, true);
         }
         // Event names follow the tab position, not the page type. Which pages sit at positions 0
         // and 1 depends on the layout chosen in onCreate.
-        switch (i) {
+        switch (position) {
             case 0:
                 EventReporter.reportEvent("af_click_offer_tab");
                 return;
@@ -153,13 +153,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Either argument may be null to skip that half. num is the tab to raise and mark in the
-     * indicator, and num2 is the tab to reset. Both index tabViews.
+     * Either argument may be null to skip that half. selected is the tab to raise and mark in the
+     * indicator, and previous is the tab to reset. Both index tabViews.
      */
-    public final void switchTabState(Integer num, Integer num2) {
+    public final void switchTabState(Integer selected, Integer previous) {
         ArrayList<DropTabVew> arrayList = this.tabViews;
-        if (num != null) {
-            int intValue = num.intValue();
+        if (selected != null) {
+            int intValue = selected.intValue();
             arrayList.get(intValue).startMoveUp();
             ActivityMainBinding activityMainBinding = this.binding;
             MainTabView mainTabView = activityMainBinding != null ? activityMainBinding.mainTabView : null;
@@ -167,17 +167,17 @@ public final class MainActivity extends AppCompatActivity {
                 mainTabView.setIndex(arrayList.get(intValue));
             }
         }
-        if (num2 != null) {
-            arrayList.get(num2.intValue()).reset();
+        if (previous != null) {
+            arrayList.get(previous.intValue()).reset();
         }
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         IWallFragment iWallFragment = this.wallFragment;
         if (iWallFragment != null) {
-            iWallFragment.onFragmentResult(i, i2, intent);
+            iWallFragment.onFragmentResult(requestCode, resultCode, data);
         }
     }
 
@@ -196,27 +196,27 @@ public final class MainActivity extends AppCompatActivity {
         HomeViewPager homeViewPager = (HomeViewPager) ViewBindings.findChildViewById(inflate, id);
         if (homeViewPager != null) {
             id = R$id.app_main_drop_home;
-            DropTabVew dropTabVew = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-            if (dropTabVew != null) {
+            DropTabVew homeTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+            if (homeTab != null) {
                 id = R$id.app_main_drop_invite;
-                DropTabVew dropTabVew2 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-                if (dropTabVew2 != null) {
+                DropTabVew inviteTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+                if (inviteTab != null) {
                     id = R$id.app_main_drop_mine;
-                    DropTabVew dropTabVew3 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-                    if (dropTabVew3 != null) {
+                    DropTabVew mineTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+                    if (mineTab != null) {
                         id = R$id.app_main_drop_offer;
-                        DropTabVew dropTabVew4 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-                        if (dropTabVew4 != null) {
+                        DropTabVew offerTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+                        if (offerTab != null) {
                             id = R$id.app_main_drop_oks;
-                            DropTabVew dropTabVew5 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-                            if (dropTabVew5 != null) {
+                            DropTabVew oksTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+                            if (oksTab != null) {
                                 id = R$id.app_main_drop_root_con_layout;
                                 MainTabView mainTabView = (MainTabView) ViewBindings.findChildViewById(inflate, id);
                                 if (mainTabView != null) {
                                     id = R$id.app_main_drop_shop;
-                                    DropTabVew dropTabVew6 = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
-                                    if (dropTabVew6 != null) {
-                                        this.binding = new ActivityMainBinding((ConstraintLayout) inflate, homeViewPager, dropTabVew, dropTabVew2, dropTabVew3, dropTabVew4, dropTabVew5, mainTabView, dropTabVew6);
+                                    DropTabVew shopTab = (DropTabVew) ViewBindings.findChildViewById(inflate, id);
+                                    if (shopTab != null) {
+                                        this.binding = new ActivityMainBinding((ConstraintLayout) inflate, homeViewPager, homeTab, inviteTab, mineTab, offerTab, oksTab, mainTabView, shopTab);
                                         setContentView(inflate);
                                         // Read once and reused below, so the page order and the
                                         // tab icons both follow the same value.
@@ -258,8 +258,8 @@ public final class MainActivity extends AppCompatActivity {
                                                     // In this layout the first tab view is shown and the
                                                     // fourth is hidden. The same test below decides
                                                     // which of the two fills slot 0 of tabViews.
-                                                    dropTabVew.setVisibility(View.VISIBLE);
-                                                    dropTabVew4.setVisibility(View.GONE);
+                                                    homeTab.setVisibility(View.VISIBLE);
+                                                    offerTab.setVisibility(View.GONE);
                                                     arrayList.add(new HomeFragment());
                                                     IWallFragment loadWallView = FastSDk.getInstance().loadWallView(this);
                                                     this.wallFragment = loadWallView;
@@ -310,25 +310,25 @@ public final class MainActivity extends AppCompatActivity {
                                         // The flag is read here and once more below. All three
                                         // reads must agree, or the visible tab, slot 0 of tabViews
                                         // and the tab icons would not match the page order.
-                                        boolean z = getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""));
+                                        boolean homeLayout = getBaseContext().getSharedPreferences("fast_home_sp_key", 0).getInt("fast_home_sp_key", 0) == Integer.parseInt("1.2.0".replace(".", ""));
                                         // Order matters: position i in this list is tab i
                                         // everywhere else in this class.
-                                        ArrayList<DropTabVew> arrayList2 = this.tabViews;
-                                        if (z) {
-                                            Intrinsics.checkNotNull(dropTabVew);
-                                            arrayList2.add(dropTabVew);
+                                        ArrayList<DropTabVew> tabs = this.tabViews;
+                                        if (homeLayout) {
+                                            Intrinsics.checkNotNull(homeTab);
+                                            tabs.add(homeTab);
                                         } else {
-                                            Intrinsics.checkNotNull(dropTabVew4);
-                                            arrayList2.add(dropTabVew4);
+                                            Intrinsics.checkNotNull(offerTab);
+                                            tabs.add(offerTab);
                                         }
-                                        Intrinsics.checkNotNull(dropTabVew5);
-                                        arrayList2.add(dropTabVew5);
-                                        Intrinsics.checkNotNull(dropTabVew2);
-                                        arrayList2.add(dropTabVew2);
-                                        Intrinsics.checkNotNull(dropTabVew6);
-                                        arrayList2.add(dropTabVew6);
-                                        Intrinsics.checkNotNull(dropTabVew3);
-                                        arrayList2.add(dropTabVew3);
+                                        Intrinsics.checkNotNull(oksTab);
+                                        tabs.add(oksTab);
+                                        Intrinsics.checkNotNull(inviteTab);
+                                        tabs.add(inviteTab);
+                                        Intrinsics.checkNotNull(shopTab);
+                                        tabs.add(shopTab);
+                                        Intrinsics.checkNotNull(mineTab);
+                                        tabs.add(mineTab);
                                         ActivityMainBinding activityMainBinding2 = this.binding;
                                         if (!(activityMainBinding2 == null || (homeViewPager = activityMainBinding2.viewPager) == null)) {
                                             // Start on the first page without animation.
@@ -352,19 +352,19 @@ public final class MainActivity extends AppCompatActivity {
                                         setTabResources(4, R$mipmap.app_mine_icon, R$mipmap.app_mine_icon_checked, R$string.cp_mine);
                                         // Only the first view gets a long-click handler, even when
                                         // it is hidden.
-                                        dropTabVew.setOnLongClickListener(new MainLongClickListener());
-                                        int i2 = 0;
-                                        for (DropTabVew dropTabVew7 : arrayList2) {
+                                        homeTab.setOnLongClickListener(new MainLongClickListener());
+                                        int index = 0;
+                                        for (DropTabVew tab : tabs) {
                                             // These are queued on each view, so they run after
                                             // onCreate has returned.
-                                            dropTabVew7.post(new DispatchTask(17, dropTabVew7));
+                                            tab.post(new DispatchTask(17, tab));
                                         }
-                                        arrayList2.get(0).post(new DispatchTask(18, this));
-                                        int size = arrayList2.size();
-                                        while (i2 < size) {
+                                        tabs.get(0).post(new DispatchTask(18, this));
+                                        int size = tabs.size();
+                                        while (index < size) {
                                             // Each listener receives the tab's index in tabViews.
-                                            arrayList2.get(i2).setOnClickListener(new MainClickListener(this, i2));
-                                            i2++;
+                                            tabs.get(index).setOnClickListener(new MainClickListener(this, index));
+                                            index++;
                                         }
                                         // Observation is tied to this activity's lifecycle, so
                                         // updates stop once it is destroyed.
