@@ -11,16 +11,17 @@ import app.startup.StartPermissionListener;
 import com.fast.earn.md.application.FastEarnApp;
 import com.fast.earn.md.utils.AppUtils;
 import com.callevex.fast.sdk.FastSDk;
+import com.callevex.fast.sdk.utils.DeviceIdUtil;
 
 public class StartActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10010 reruns start handling. Results with any other code are passed to
         // super and otherwise ignored.
-        if (i == 10010) {
+        if (requestCode == DeviceIdUtil.REQUEST_GOOGLE_SERVICE) {
             FastSDk.getInstance().handleStartIntent(this, new StartPermissionListener(this));
         }
     }
@@ -43,10 +44,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override // androidx.core.app.ComponentActivity, android.app.Activity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Login starts for request code 10011 whatever the grant results are.
-        if (i == 10011) {
+        if (requestCode == 10011) {
             FastSDk.getInstance().login(this, new StartLoginListener(this));
         }
     }
