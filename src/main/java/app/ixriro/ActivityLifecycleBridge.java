@@ -37,7 +37,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 FastEarnApp ixriRoApp = (FastEarnApp) obj;
                 // addFirst keeps the newest activity at the head of the deque.
-                ixriRoApp.a.addFirst(new SoftReference<>(activity));
+                ixriRoApp.activities.addFirst(new SoftReference<>(activity));
                 if (activity instanceof MainActivity) {
                     ixriRoApp.mainActivity = (MainActivity) activity;
                 }
@@ -57,7 +57,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
                 }
                 FastEarnApp ixriRoApp = (FastEarnApp) obj;
                 Object found = null;
-                Iterator it = ixriRoApp.a.iterator();
+                Iterator it = ixriRoApp.activities.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
                     // Matches by identity, and stops at the first match.
@@ -70,7 +70,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
                 if (reference != null) {
                     // The reference is cleared before removal so it no longer holds the activity.
                     reference.clear();
-                    ixriRoApp.a.remove(reference);
+                    ixriRoApp.activities.remove(reference);
                 }
                 break;
         }
@@ -94,13 +94,13 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                // The old reference is cleared before replacement, so c only points to the
+                // The old reference is cleared before replacement, so lastResumed only points to the
                 // activity resumed last.
-                Reference reference = ((FastEarnApp) target).c;
+                Reference reference = ((FastEarnApp) target).lastResumed;
                 if (reference != null) {
                     reference.clear();
                 }
-                ((FastEarnApp) target).c = new WeakReference(activity);
+                ((FastEarnApp) target).lastResumed = new WeakReference(activity);
                 break;
         }
     }

@@ -20,15 +20,15 @@ import java.util.Deque;
 
 /**
  * The application: starts the SDK against the server named in the string resources and hands it
- * the app's listeners. a holds the live activities (newest first), mainActivity the main screen
- * while it exists, c the activity resumed last.
+ * the app's listeners. activities holds the live activities (newest first), mainActivity the main
+ * screen while it exists, lastResumed the activity resumed last.
  */
 public final class FastEarnApp extends Application {
     public static FastEarnApp instance;
     public static final MutableLiveData<UpData> liveData = new MutableLiveData<>();
-    public final Deque<Reference<Activity>> a = new ArrayDeque<>();
+    public final Deque<Reference<Activity>> activities = new ArrayDeque<>();
     public MainActivity mainActivity;
-    public Reference<Activity> c;
+    public Reference<Activity> lastResumed;
 
     @Override
     public void onCreate() {
