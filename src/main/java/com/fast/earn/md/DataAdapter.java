@@ -43,10 +43,10 @@ public final class DataAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_data_view, viewGroup, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_data_view, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026data_view, parent, false)");
         return new ViewHolder(inflate);
     }
@@ -57,8 +57,8 @@ public final class DataAdapter extends RecyclerView.Adapter {
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View view2) {
-            super(view2);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -21,8 +21,8 @@ public final class MainAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        Object obj = this.fragments.get(i);
+    public final Fragment getItem(int position) {
+        Object obj = this.fragments.get(position);
         Intrinsics.checkNotNullExpressionValue(obj, "fragments[position]");
         return (Fragment) obj;
     }
