@@ -223,8 +223,8 @@ public final class MainActivity extends AppCompatActivity {
                                         int loadHomeSort = FastSDk.getInstance().loadHomeSort();
                                         ActivityMainBinding activityMainBinding = this.binding;
                                         if (activityMainBinding != null) {
-                                            HomeViewPager homeViewPager2 = activityMainBinding.viewPager;
-                                            if (homeViewPager2 != null) {
+                                            HomeViewPager pager = activityMainBinding.viewPager;
+                                            if (pager != null) {
                                                 ArrayList arrayList = new ArrayList();
                                                 if (bundle != null) {
                                                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -261,28 +261,28 @@ public final class MainActivity extends AppCompatActivity {
                                                     homeTab.setVisibility(View.VISIBLE);
                                                     offerTab.setVisibility(View.GONE);
                                                     arrayList.add(new HomeFragment());
-                                                    IWallFragment loadWallView = FastSDk.getInstance().loadWallView(this);
-                                                    this.wallFragment = loadWallView;
-                                                    if (loadWallView != null) {
-                                                        arrayList.add(loadWallView);
+                                                    IWallFragment wallPage = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = wallPage;
+                                                    if (wallPage != null) {
+                                                        arrayList.add(wallPage);
                                                     }
                                                 } else if (1 == loadHomeSort) {
                                                     // loadHomeSort 1 puts the wall page first and the
                                                     // offer page second; any other value reverses them.
                                                     // If loadWallView returns null, no wall page is
                                                     // added and the pager has one page fewer.
-                                                    IWallFragment loadWallView2 = FastSDk.getInstance().loadWallView(this);
-                                                    this.wallFragment = loadWallView2;
-                                                    if (loadWallView2 != null) {
-                                                        arrayList.add(loadWallView2);
+                                                    IWallFragment wallPage = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = wallPage;
+                                                    if (wallPage != null) {
+                                                        arrayList.add(wallPage);
                                                     }
                                                     arrayList.add(new OfferFragment());
                                                 } else {
                                                     arrayList.add(new OfferFragment());
-                                                    IWallFragment loadWallView3 = FastSDk.getInstance().loadWallView(this);
-                                                    this.wallFragment = loadWallView3;
-                                                    if (loadWallView3 != null) {
-                                                        arrayList.add(loadWallView3);
+                                                    IWallFragment wallPage = FastSDk.getInstance().loadWallView(this);
+                                                    this.wallFragment = wallPage;
+                                                    if (wallPage != null) {
+                                                        arrayList.add(wallPage);
                                                     }
                                                 }
                                                 // The last three pages are the same in every layout.
@@ -297,14 +297,14 @@ public final class MainActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
-                                                FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-                                                Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
-                                                MainAdapter mainAdapter = new MainAdapter(arrayList, supportFragmentManager2);
+                                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                                Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+                                                MainAdapter mainAdapter = new MainAdapter(arrayList, fragmentManager);
                                                 this.pagerAdapter = mainAdapter;
-                                                homeViewPager2.setAdapter(mainAdapter);
+                                                pager.setAdapter(mainAdapter);
                                                 // The limit equals the page count, so every page
                                                 // stays loaded while the user switches between them.
-                                                homeViewPager2.setOffscreenPageLimit(arrayList.size());
+                                                pager.setOffscreenPageLimit(arrayList.size());
                                             }
                                         }
                                         // The flag is read here and once more below. All three
