@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fast.earn.md.R$mipmap;
 import com.fast.earn.md.R$string;
 import com.fast.earn.md.application.FastEarnApp;
 import com.callevex.fast.sdk.entity.FastLoginUI;
@@ -17,12 +18,12 @@ public final class FastLoginViewInterceptor implements FastUIViewInterceptor {
 
     public final FastEarnApp app;
 
-    public FastLoginViewInterceptor(FastEarnApp ixriRoApp) {
-        this.app = ixriRoApp;
+    public FastLoginViewInterceptor(FastEarnApp app) {
+        this.app = app;
     }
 
     @Override
-    public boolean createLoginRootView(Context arg0, FastLoginUI arg1) {
+    public boolean createLoginRootView(Context context, FastLoginUI ui) {
         return false;
     }
 
@@ -42,7 +43,7 @@ public final class FastLoginViewInterceptor implements FastUIViewInterceptor {
     @Override
     public boolean initLoginTopImgView(ImageView imageView, int[] wh) {
         if (imageView != null) {
-            imageView.setImageResource(2131558402);
+            imageView.setImageResource(R$mipmap.app_cp_start);
         }
         // Returns true even when imageView is null and nothing was set.
         return true;

@@ -23,46 +23,42 @@ public final class IxriRoSdkListener implements FastInDependenceListener, FastLo
 
     public final FastEarnApp app;
 
-    public IxriRoSdkListener(FastEarnApp ixriRoApp) {
-        this.app = ixriRoApp;
+    public IxriRoSdkListener(FastEarnApp app) {
+        this.app = app;
     }
 
     @Override
-    public void onLogOut(String s) {
+    public void onLogOut(String uid) {
         Context context = app;
         // CLEAR_TASK together with NEW_TASK drops the existing back stack so StartActivity becomes
         // the only screen. NEW_TASK is also required because the start comes from the application
         // context, not an activity.
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK;
         Intent intent = new Intent(context, StartActivity.class);
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    public void onDependence(String s) {
+    public void onDependence(String signal) {
         // Objects.equals lets a null signal fall through to the log line instead of throwing.
-        if (Objects.equals(s, "-1")) {
+        if (Objects.equals(signal, "-1")) {
             MainActivity activity = app.mainActivity;
             // With no main activity registered, the signal is dropped silently.
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R$string.cp_offer);
-                activity.relaunchWithTab(tabName2);
+                activity.relaunchWithTab(app.getApplicationContext().getString(R$string.cp_offer));
             }
-        } else if (Objects.equals(s, "-2")) {
+        } else if (Objects.equals(signal, "-2")) {
             MainActivity activity = app.mainActivity;
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R$string.cp_shop);
-                activity.relaunchWithTab(tabName2);
+                activity.relaunchWithTab(app.getApplicationContext().getString(R$string.cp_shop));
             }
-        } else if (Objects.equals(s, "-3")) {
+        } else if (Objects.equals(signal, "-3")) {
             MainActivity activity = app.mainActivity;
             if (activity != null) {
-                String tabName2 = app.getApplicationContext().getString(R$string.cp_oks);
-                activity.relaunchWithTab(tabName2);
+                activity.relaunchWithTab(app.getApplicationContext().getString(R$string.cp_oks));
             }
-        } else if (Objects.equals(s, "-11")) {
+        } else if (Objects.equals(signal, "-11")) {
             // Signals -11 and -12 show or hide the toggle view without relaunching.
             MainActivity mainActivity = app.mainActivity;
             if (mainActivity != null) {
@@ -75,7 +71,7 @@ public final class IxriRoSdkListener implements FastInDependenceListener, FastLo
                     view.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (Objects.equals(s, "-12")) {
+        } else if (Objects.equals(signal, "-12")) {
             MainActivity mainActivity = app.mainActivity;
             if (mainActivity != null) {
                 View view = null;
@@ -89,7 +85,7 @@ public final class IxriRoSdkListener implements FastInDependenceListener, FastLo
             }
         } else {
             // Any unrecognised signal is only logged.
-            Log.d("12345", "onDependence: " + s);
+            Log.d("12345", "onDependence: " + signal);
         }
     }
 }
