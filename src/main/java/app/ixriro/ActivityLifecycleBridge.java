@@ -24,9 +24,9 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
     public final int kind;
     public final Object target;
 
-    public ActivityLifecycleBridge(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActivityLifecycleBridge(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -35,11 +35,11 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                FastEarnApp ixriRoApp = (FastEarnApp) obj;
+                FastEarnApp app = (FastEarnApp) obj;
                 // addFirst keeps the newest activity at the head of the deque.
-                ixriRoApp.a.addFirst(new SoftReference<>(activity));
+                app.a.addFirst(new SoftReference<>(activity));
                 if (activity instanceof MainActivity) {
-                    ixriRoApp.mainActivity = (MainActivity) activity;
+                    app.mainActivity = (MainActivity) activity;
                 }
                 break;
         }
@@ -47,17 +47,16 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityDestroyed(Activity activity) {
-        int i = this.kind;
         Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 if (activity instanceof MainActivity) {
                     ((FastEarnApp) obj).mainActivity = null;
                 }
-                FastEarnApp ixriRoApp = (FastEarnApp) obj;
+                FastEarnApp app = (FastEarnApp) obj;
                 Object found = null;
-                Iterator it = ixriRoApp.a.iterator();
+                Iterator it = app.a.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
                     // Matches by identity, and stops at the first match.
@@ -70,7 +69,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
                 if (reference != null) {
                     // The reference is cleared before removal so it no longer holds the activity.
                     reference.clear();
-                    ixriRoApp.a.remove(reference);
+                    app.a.remove(reference);
                 }
                 break;
         }
@@ -78,9 +77,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityPaused(Activity activity) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 break;
@@ -89,9 +86,8 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(Activity activity) {
-        int i = this.kind;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 // The old reference is cleared before replacement, so c only points to the
@@ -107,9 +103,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Intrinsics.checkNotNullParameter(bundle, "outState");
@@ -119,9 +113,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 break;
@@ -130,9 +122,7 @@ public final class ActivityLifecycleBridge implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 break;
