@@ -10,7 +10,7 @@ import com.fast.earn.md.view.MainTabView;
 public final class TabIndicatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final MainTabView view;
 
-    public TabIndicatorUpdater(MainTabView view, int kind) {
+    public TabIndicatorUpdater(MainTabView view) {
         this.view = view;
     }
 

@@ -189,7 +189,7 @@ public final class MainTabView extends ConstraintLayout {
                     ofFloat.setStartDelay(200L);
                     ofFloat.setDuration(300L);
                     ofFloat.setInterpolator(new OvershootInterpolator(4.0f));
-                    ofFloat.addUpdateListener(new TabIndicatorUpdater(this, 6));
+                    ofFloat.addUpdateListener(new TabIndicatorUpdater(this));
                     this.animator = ofFloat;
                     ofFloat.start();
                     return;
