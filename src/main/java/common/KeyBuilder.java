@@ -16,7 +16,7 @@ public class KeyBuilder {
         return builder.append(SdkManager.getInstance().getServerUrl()).append(path).toString();
     }
 
-    public static String buildUrlWithValue(StringBuilder builder, int value, String suffix) {
+    public static String append(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
 

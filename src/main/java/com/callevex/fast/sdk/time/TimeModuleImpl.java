@@ -447,7 +447,7 @@ public class TimeModuleImpl implements TimeModule {
                         //记录本地
                         DataManager.addMoneyDouble(offerTimeInfo.getUserId(), result.data.gold, result.data.mgold, offerTimeInfo.getOfferId(),
                                 offerTimeInfo.getTid(), ("" + offerTimeInfo.getSteps().get(offerTimeInfo.getSteps().size() - 1)), ramMultiple,
-                                KeyBuilder.buildUrlWithValue(new StringBuilder(), result.data.fistReward, ""), "" + offerNum, result.data.cashCoupon);
+                                KeyBuilder.append(new StringBuilder(), result.data.fistReward, ""), "" + offerNum, result.data.cashCoupon);
                     }
 
                     //统计上报结果
