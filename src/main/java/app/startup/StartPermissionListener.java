@@ -7,6 +7,7 @@ import androidx.core.app.ActivityCompat;
 import com.fast.earn.md.StartActivity;
 import com.callevex.fast.sdk.entity.GoogleError;
 import com.callevex.fast.sdk.listener.FastIntentListener;
+import com.callevex.fast.sdk.utils.DeviceIdUtil;
 
 /**
  * The start intent's result. A Google-services error the user can fix shows its guide, whose
@@ -23,7 +24,7 @@ public final class StartPermissionListener implements FastIntentListener {
     @Override
     public void onResult(GoogleError googleError) {
         if (googleError != null && googleError.stats != 0 && googleError.canGuideUsers()) {
-            googleError.createGoogleDialog(activity, 10010).show();
+            googleError.createGoogleDialog(activity, DeviceIdUtil.REQUEST_GOOGLE_SERVICE).show();
             return;
         }
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 10011);
