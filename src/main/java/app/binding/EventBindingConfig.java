@@ -12,14 +12,14 @@ public final class EventBindingConfig {
   public final String name;
   public final List steps;
   public final List conditions;
-  public final String path;
+  public final String activityName;
 
-  public EventBindingConfig(String name, EventBinding$MappingMethod method, EventBinding$ActionType type, String s, ArrayList steps, ArrayList conditions, String s2, String s3, String path) {
+  public EventBindingConfig(String name, EventBinding$MappingMethod method, EventBinding$ActionType type, String appVersion, ArrayList steps, ArrayList conditions, String componentId, String pathType, String activityName) {
     l_2.j(method, "method");
     l_2.j(type, "type");
     this.name = name;
     this.steps = steps;
     this.conditions = conditions;
-    this.path = path;
+    this.activityName = activityName;
   }
 }

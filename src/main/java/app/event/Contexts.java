@@ -47,9 +47,9 @@ public final class Contexts implements JsonSerializable {
                 if (exceptionInfo != null) {
                     json.put("os", exceptionInfo.toJson());
                 }
-                AppContext appContext2 = (AppContext) this.appOrExtras;
-                if (appContext2 != null) {
-                    json.put("app", appContext2.toJson());
+                AppContext appContext = (AppContext) this.appOrExtras;
+                if (appContext != null) {
+                    json.put("app", appContext.toJson());
                 }
                 return json;
             default:

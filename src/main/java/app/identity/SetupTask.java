@@ -31,9 +31,8 @@ public final class SetupTask implements Runnable {
         // the advertising ID lookup blocks.
         switch (action) {
             case 0:
-                Context it = this.context;
                 try {
-                    AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(it);
+                    AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     String id = info.getId();
                     // A null ID is stored as an empty string, so this path never writes null into
                     // SessionManager.advertisingId.

@@ -41,8 +41,8 @@ public final class ApiCallback implements Callback {
   /**
    * The second handler becomes the target and the first becomes the holder, with kind 0.
    */
-  public ApiCallback(MultiTaskHandler multi, MultiTaskHandler get) {
-    this(0, get, multi);
+  public ApiCallback(MultiTaskHandler first, MultiTaskHandler second) {
+    this(0, second, first);
   }
 
   @Override
@@ -54,19 +54,19 @@ public final class ApiCallback implements Callback {
 
         // Only 200 to 299 counts as success, so 204 delivers the body while 304 goes to the error
         // path.
-        boolean isTr = 200 <= res.rawResponse.code && res.rawResponse.code < 300;
-        if (isTr) {
+        boolean isSuccess = 200 <= res.rawResponse.code && res.rawResponse.code < 300;
+        if (isSuccess) {
           KeyBuilder.deliver(res.body);
           return;
         }
 
-        ResponseBody ek = res.errorBody;
+        ResponseBody errorBody = res.errorBody;
         // With no error body, nothing is delivered at all.
-        if (ek == null) return;
+        if (errorBody == null) return;
 
         try {
-          Object simObject = new GsonBuilder().create().fromJson(ek.string(), ErrorResponse.class);
-          KeyBuilder.deliver(simObject);
+          Object error = new GsonBuilder().create().fromJson(errorBody.string(), ErrorResponse.class);
+          KeyBuilder.deliver(error);
         } catch (Exception e) {
           // An error body that fails to parse as ErrorResponse is only logged and never delivered.
           Log.e("BitLabs", e.toString());

@@ -27,26 +27,25 @@ public final class AuthInterceptor implements Interceptor {
   public final String token;
   public final String userId;
 
-  public AuthInterceptor(String s, String s1) {
-    token = s;
-    userId = s1;
+  public AuthInterceptor(String token, String userId) {
+    this.token = token;
+    this.userId = userId;
   }
 
   @Override
   public Response intercept(InterceptorChain chain) {
     // Rebuilds the outgoing request with the auth headers set.
-    RequestData reqBuilder = chain.request;
-    new LinkedHashMap<>();
-    HttpUrl url = (HttpUrl) reqBuilder.url;
-    String method = (String) reqBuilder.method;
-    RequestBody body = (RequestBody) reqBuilder.body;
+    RequestData request = chain.request;
+    HttpUrl url = (HttpUrl) request.url;
+    String method = (String) request.method;
+    RequestBody body = (RequestBody) request.body;
     Map tags;
-    if (((Map) reqBuilder.tags).isEmpty()) {
+    if (((Map) request.tags).isEmpty()) {
       tags = new LinkedHashMap<>();
     } else {
-      tags = w_2.I((Map) reqBuilder.tags);
+      tags = w_2.I((Map) request.tags);
     }
-    Headers.Builder headers = ((Headers) reqBuilder.headers).newBuilder();
+    Headers.Builder headers = ((Headers) request.headers).newBuilder();
     headers.b("X-Api-Token", token);
     headers.b("X-User-Id", userId);
     // The URL check comes after the headers are set but before anything is built, so a request

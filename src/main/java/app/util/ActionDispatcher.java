@@ -79,14 +79,14 @@ public final class ActionDispatcher
         u2bbu2bc.c((u2bb) first, (String) second, jsonObject);
     }
 
-    public void registerToken(String cereal) {
+    public void registerToken(String token) {
         Context context = (Context) first;
         ApiClient tracker = (ApiClient) second;
 
         // The token is stored before registration is tried, so it stays set even if l() throws.
-        io.adjoe.protection.j_2.b = cereal;
+        io.adjoe.protection.j_2.b = token;
         try {
-            io.adjoe.protection.j_2.l(context, cereal);
+            io.adjoe.protection.j_2.l(context, token);
         } catch (Exception error) {
             RetryPolicy.report("register_token_error", tracker, error);
 
@@ -120,19 +120,19 @@ public final class ActionDispatcher
         if (exception != null) {
             source.trySetException(exception);
         } else {
-            source.trySetResult((Object) data);
+            source.trySetResult(data);
         }
     }
 
     @Override
-    public void onEvent(EventData cereal) {
+    public void onEvent(EventData event) {
         EventSink one = (EventSink) first;
         EventSink two = (EventSink) second;
 
         // The event goes to the sinks in order. If the first sink throws, the second never
         // receives it.
-        one.onEvent(cereal);
-        two.onEvent(cereal);
+        one.onEvent(event);
+        two.onEvent(event);
     }
 
     @Override

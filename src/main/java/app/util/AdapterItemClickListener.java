@@ -29,10 +29,10 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         AdapterView.OnItemClickListener onItemClickListener = this.originalListener;
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(adapterView, view, i, j);
+            onItemClickListener.onItemClick(adapterView, view, position, id);
         }
 
         View rootView = (View)this.viewRef.get();

@@ -20,7 +20,6 @@ public final class ViewReference {
      */
     public final View getView() {
         Reference reference = this.viewRef;
-        View resultView = reference == null ? null : (View)reference.get();
-        return resultView;
+        return reference == null ? null : (View)reference.get();
     }
 }

@@ -38,8 +38,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
         View hostView = (View) this.anchorRef.get();
 
         if ((rootView != null) && (hostView != null)) {
-            // Action 1 is ACTION_UP: the event is tracked once the touch ends.
-            if (motionEvent.getAction() == 1) {
+            // The event is tracked once the touch ends.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 EventTracker.track(callback, rootView, hostView);
             }
         }
