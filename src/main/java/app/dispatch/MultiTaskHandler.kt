@@ -198,9 +198,9 @@ class MultiTaskHandler(
                             holder.first = value
                         }
                         "contents" -> {
-                            // Base64 flag 2 is NO_WRAP. Input that is not valid Base64 throws
+                            // Input that is not valid Base64 throws
                             // IllegalArgumentException.
-                            val value = Base64.decode(reader.nextString(), 2)
+                            val value = Base64.decode(reader.nextString(), Base64.NO_WRAP)
                                 ?: throw NullPointerException("Null contents")
                             holder.second = value
                         }
@@ -260,7 +260,7 @@ class MultiTaskHandler(
                         "uuid" -> {
                             // The uuid arrives as Base64. Its decoded bytes become text in
                             // CrashReport.charset.
-                            val decode = Base64.decode(reader.nextString(), 2)
+                            val decode = Base64.decode(reader.nextString(), Base64.NO_WRAP)
                             builder.d = String(decode, CrashReport.charset)
                         }
                         "baseAddress" -> builder.b = reader.nextLong()
@@ -332,11 +332,11 @@ class MultiTaskHandler(
                     builder.setBackendName(cursor.getString(1))
                     builder.setPriority(PriorityMapper.fromValue(cursor.getInt(2)))
                     val string = cursor.getString(3)
-                    // Base64 flag 0 is DEFAULT. A null extras column stays null instead of
+                    // A null extras column stays null instead of
                     // becoming an empty array.
                     builder.extras = if (string == null) null else Base64.decode(
                         string,
-                        0,
+                        Base64.DEFAULT,
                     )
                     arrayList.add(builder.build())
                 }
@@ -417,13 +417,13 @@ class MultiTaskHandler(
     /**
      * Names that are not in the map are returned unchanged, and so are names that map to null.
      */
-    override fun call(str: String): String {
+    override fun call(event: String): String {
         val eventNames = EventReporter.eventNameMap
-        if (!eventNames.containsKey(str)) {
-            return str
+        if (!eventNames.containsKey(event)) {
+            return event
         }
-        val mapped = eventNames[str]
-        return mapped ?: str
+        val mapped = eventNames[event]
+        return mapped ?: event
     }
 
     override fun onCompleted(enabled: Boolean) {
@@ -726,10 +726,10 @@ class MultiTaskHandler(
      * The argument is appended as is, without URL encoding, as the value of the final label
      * parameter.
      */
-    override fun loadDeepLink(s: String): String {
+    override fun loadDeepLink(params: String): String {
         return KeyBuilder.concat(
             "https://app.adjust.com/YOUR_TRACKER_TOKEN?deep_link=exampleapp%3A%2F%2Fappstart&campaign=sahreactivity&adgroup=sharead&label=",
-            s,
+            params,
         )
     }
 

@@ -332,8 +332,8 @@ public abstract class NativeCallUtils {
         return jsonObject;
     }
 
-    public static n3.b_2 createNativeComponent(String str, String str2) {
-        NativeCallComponent nativeCallComponent = new NativeCallComponent(str, str2);
+    public static n3.b_2 createNativeComponent(String sdkName, String version) {
+        NativeCallComponent nativeCallComponent = new NativeCallComponent(sdkName, version);
         n3.a_2 builder = n3.b_2.a(NativeCallComponent.class);
         builder.d = 1;
         builder.e = new androidx.core.view.inputmethod.b_2(0, nativeCallComponent);
@@ -392,7 +392,7 @@ public abstract class NativeCallUtils {
                 NativeCallUtils.processId = android.os.Process.myPid();
             }
             pid = NativeCallUtils.processId;
-            String str = null;
+            String name = null;
             if (pid > 0) {
                 BufferedReader bufferedReader = null;
                 try {
@@ -409,13 +409,13 @@ public abstract class NativeCallUtils {
                     g0.j_2.i(line);
                     // cmdline ends arguments with NUL characters; trim() removes trailing ones
                     // because they are below a space.
-                    str = line.trim();
+                    name = line.trim();
                 } catch (IOException ignored) {
                 } finally {
                     kotlin.collections.l_2.m(bufferedReader);
                 }
             }
-            NativeCallUtils.processName = str;
+            NativeCallUtils.processName = name;
         }
         return NativeCallUtils.processName;
     }
@@ -436,13 +436,13 @@ public abstract class NativeCallUtils {
         Bundle scionPayload = new Bundle();
         // c_id and c_l are copied whenever present, even if empty; label and channel below need
         // non-empty text.
-        String id2 = bundle.getString("google.c.a.c_id");
-        if (id2 != null) {
-            scionPayload.putString("_nmid", id2);
+        String composerId = bundle.getString("google.c.a.c_id");
+        if (composerId != null) {
+            scionPayload.putString("_nmid", composerId);
         }
-        String cl = bundle.getString("google.c.a.c_l");
-        if (cl != null) {
-            scionPayload.putString("_nmn", cl);
+        String composerLabel = bundle.getString("google.c.a.c_l");
+        if (composerLabel != null) {
+            scionPayload.putString("_nmn", composerLabel);
         }
         String label = bundle.getString("google.c.a.m_l");
         if (!TextUtils.isEmpty(label)) {
@@ -480,8 +480,7 @@ public abstract class NativeCallUtils {
         if ("_nr".equals(eventName) || "_nf".equals(eventName)) {
             scionPayload.putString("_nmc", priority);
         }
-        // 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Logging to scion event=" + eventName + " scionPayload=" + scionPayload);
         }
         h3.g_2 firebaseApp = h3.g_2.b();
