@@ -14,13 +14,13 @@ import java.lang.ref.WeakReference;
 public final class AdapterItemClickListener implements AdapterView.OnItemClickListener {
 
     public final boolean attached;
-    public final EventBindingConfig callback;
+    public final EventBindingConfig mapping;
     public final WeakReference anchorRef;
     public final WeakReference viewRef;
     public final AdapterView.OnItemClickListener originalListener;
 
-    public AdapterItemClickListener(EventBindingConfig callback, View view, AdapterView anchor) {
-        this.callback = callback;
+    public AdapterItemClickListener(EventBindingConfig mapping, View view, AdapterView anchor) {
+        this.mapping = mapping;
         this.anchorRef = new WeakReference(anchor);
         this.viewRef = new WeakReference(view);
         // anchor must be non-null. Its current listener is captured once, at construction.
@@ -39,7 +39,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
         AdapterView hostView = (AdapterView)this.anchorRef.get();
 
         if ((rootView != null) && (hostView != null)) {
-            EventTracker.track(callback, rootView, hostView);
+            EventTracker.track(mapping, rootView, hostView);
         }
     }
 }

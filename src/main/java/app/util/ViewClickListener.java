@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public final class ViewClickListener implements View.OnClickListener {
 
     public final boolean attached;
-    public final EventBindingConfig callback;
+    public final EventBindingConfig mapping;
     public final WeakReference anchorRef;
     public final WeakReference viewRef;
     public final View.OnClickListener originalListener;
@@ -21,12 +21,12 @@ public final class ViewClickListener implements View.OnClickListener {
     /**
      * Constructs a new ViewClickListener that delegates to the given original listener.
      *
-     * @param callback the callback to invoke when the view is clicked
+     * @param mapping the event binding tracked when the view is clicked
      * @param view the view associated with this listener
      * @param anchor the anchor view used to determine the listener
      */
-    public ViewClickListener(EventBindingConfig callback, View view, View anchor) {
-        this.callback = callback;
+    public ViewClickListener(EventBindingConfig mapping, View view, View anchor) {
+        this.mapping = mapping;
         // Both views are held weakly, so this listener does not keep them alive. Tracking is
         // skipped once either has been collected.
         this.anchorRef = new WeakReference(anchor);
@@ -50,7 +50,7 @@ public final class ViewClickListener implements View.OnClickListener {
         View hostView = (View) this.anchorRef.get();
 
         if ((rootView != null) && (hostView != null)) {
-            EventTracker.track(callback, rootView, hostView);
+            EventTracker.track(mapping, rootView, hostView);
         }
     }
 }

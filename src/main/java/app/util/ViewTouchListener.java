@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 public final class ViewTouchListener implements View.OnTouchListener {
 
     public final boolean attached;
-    public final EventBindingConfig callback;
+    public final EventBindingConfig mapping;
     public final WeakReference anchorRef;
     public final WeakReference viewRef;
     public final View.OnTouchListener originalListener;
@@ -19,12 +19,12 @@ public final class ViewTouchListener implements View.OnTouchListener {
     /**
      * Constructs a new ViewTouchListener that delegates to the given original listener.
      *
-     * @param callback the callback to invoke when the view is touched
+     * @param mapping the event binding tracked when the view is touched
      * @param view the view associated with this listener
      * @param anchor the anchor view used to determine the listener
      */
-    public ViewTouchListener(EventBindingConfig callback, View view, View anchor) {
-        this.callback = callback;
+    public ViewTouchListener(EventBindingConfig mapping, View view, View anchor) {
+        this.mapping = mapping;
         this.anchorRef = new WeakReference(anchor);
         this.viewRef = new WeakReference(view);
         this.originalListener = ViewListeners.getOnTouchListener(anchor);
@@ -40,7 +40,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
         if ((rootView != null) && (hostView != null)) {
             // The event is tracked once the touch ends.
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                EventTracker.track(callback, rootView, hostView);
+                EventTracker.track(mapping, rootView, hostView);
             }
         }
 
