@@ -14,13 +14,13 @@ import java.lang.ref.WeakReference;
 public final class AdapterItemClickListener implements AdapterView.OnItemClickListener {
 
     public final boolean attached;
-    public final EventBindingConfig callback;
+    public final EventBindingConfig mapping;
     public final WeakReference anchorRef;
     public final WeakReference viewRef;
     public final AdapterView.OnItemClickListener originalListener;
 
-    public AdapterItemClickListener(EventBindingConfig callback, View view, AdapterView anchor) {
-        this.callback = callback;
+    public AdapterItemClickListener(EventBindingConfig mapping, View view, AdapterView anchor) {
+        this.mapping = mapping;
         this.anchorRef = new WeakReference(anchor);
         this.viewRef = new WeakReference(view);
         // anchor must be non-null. Its current listener is captured once, at construction.
@@ -29,17 +29,17 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         AdapterView.OnItemClickListener onItemClickListener = this.originalListener;
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(adapterView, view, i, j);
+            onItemClickListener.onItemClick(adapterView, view, position, id);
         }
 
         View rootView = (View)this.viewRef.get();
         AdapterView hostView = (AdapterView)this.anchorRef.get();
 
         if ((rootView != null) && (hostView != null)) {
-            EventTracker.track(callback, rootView, hostView);
+            EventTracker.track(mapping, rootView, hostView);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 public final class ViewTouchListener implements View.OnTouchListener {
 
     public final boolean attached;
-    public final EventBindingConfig callback;
+    public final EventBindingConfig mapping;
     public final WeakReference anchorRef;
     public final WeakReference viewRef;
     public final View.OnTouchListener originalListener;
@@ -19,12 +19,12 @@ public final class ViewTouchListener implements View.OnTouchListener {
     /**
      * Constructs a new ViewTouchListener that delegates to the given original listener.
      *
-     * @param callback the callback to invoke when the view is touched
+     * @param mapping the event binding tracked when the view is touched
      * @param view the view associated with this listener
      * @param anchor the anchor view used to determine the listener
      */
-    public ViewTouchListener(EventBindingConfig callback, View view, View anchor) {
-        this.callback = callback;
+    public ViewTouchListener(EventBindingConfig mapping, View view, View anchor) {
+        this.mapping = mapping;
         this.anchorRef = new WeakReference(anchor);
         this.viewRef = new WeakReference(view);
         this.originalListener = ViewListeners.getOnTouchListener(anchor);
@@ -38,9 +38,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
         View hostView = (View) this.anchorRef.get();
 
         if ((rootView != null) && (hostView != null)) {
-            // Action 1 is ACTION_UP: the event is tracked once the touch ends.
-            if (motionEvent.getAction() == 1) {
-                EventTracker.track(callback, rootView, hostView);
+            // The event is tracked once the touch ends.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                EventTracker.track(mapping, rootView, hostView);
             }
         }
 
