@@ -100,7 +100,7 @@ public class FastSDk {
     /**
      * 界面拦截器
      */
-    private volatile FastUIViewInterceptor mTopImgResListener;
+    private volatile FastUIViewInterceptor uiViewInterceptor;
 
     /**
      * true = 手动调用了处理
@@ -139,12 +139,12 @@ public class FastSDk {
     public static FastSDk getInstance() {
         // The single instance is created when InstanceHolder is first loaded. JVM class
         // initialization makes that creation happen exactly once, even across threads.
-        return InstanceHolder.getInstance2();
+        return InstanceHolder.getInstance();
     }
 
     public static class InstanceHolder {
         public static FastSDk instance = new FastSDk();
-        public static FastSDk getInstance2() {
+        public static FastSDk getInstance() {
             return instance;
         }
     }
@@ -175,7 +175,7 @@ public class FastSDk {
             }
 
             @Override
-            public void onSuccess(boolean needCheckNode, boolean needCheckLuck, String sdkKey) {
+            public void onSuccess(boolean update, boolean forceUpdate, String desc) {
                 FastLogger.logVerbose("PlaySdk init success");
             }
         });
@@ -204,7 +204,7 @@ public class FastSDk {
         this.application = application;
         SdkConfig.Params.apiKey = key;
         SdkManager.getInstance().setServerUrl(baseUrl);
-        SdkManager.getInstance().attachContext((Context) application);
+        SdkManager.getInstance().attachContext(application);
         SdkManager.getInstance().attachApplication(application);
         // The event manager is set up before SdkManager.init() and before initSuccess becomes
         // true. Keep this order when adding steps.
@@ -321,8 +321,8 @@ public class FastSDk {
     /**
      * 关注：是否开启web缓存
      */
-    public void setLoadWebCacheModel(boolean test) {
-        SdkManager.getInstance().userInfoLoading = test;
+    public void setLoadWebCacheModel(boolean enabled) {
+        SdkManager.getInstance().userInfoLoading = enabled;
     }
 
 
@@ -367,10 +367,9 @@ public class FastSDk {
         // array rather than null.
         byte[] b = new byte[0];
         try {
-            String pass = str;
             // The string is taken as UTF-8 bytes, packed, then encoded. The steps must stay in
             // this order.
-            b = EncodeUtils.encode(ByteUtils.pack(pass.getBytes(StandardCharsets.UTF_8)));
+            b = EncodeUtils.encode(ByteUtils.pack(str.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,23 +603,23 @@ public class FastSDk {
     /**
      * sdk app 用户登录视图
      */
-    public void login(Context args1,FastLoginListener args2) {
+    public void login(Context context,FastLoginListener listener) {
         FastLogger.logDebug("call the login function");
         if (PreferenceManager.getUserInfo() == null) {
             // The listener is held through a SoftReference, so the caller must keep its own strong
             // reference until the result arrives. Each new login call replaces the previous
             // listener.
-            loginListener = new SoftReference<>(args2);
-            Intent loginIntent = new Intent(args1, FastLoginActivity.class);
-            // NEW_TASK is needed because args1 may be a non-Activity Context such as the
+            loginListener = new SoftReference<>(listener);
+            Intent loginIntent = new Intent(context, FastLoginActivity.class);
+            // NEW_TASK is needed because context may be a non-Activity Context such as the
             // Application, and starting an activity from one requires this flag.
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            args1.startActivity(loginIntent);
+            context.startActivity(loginIntent);
         } else {
             FastLogger.logDebug("logged in");
             // When already logged in, onSuccess runs at once on the caller's thread. The deferred
             // path in showLoginSuccess posts it to the SdkManager handler instead.
-            args2.onSuccess();
+            listener.onSuccess();
             boolean notificationEnabled = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(getInstance().loadContext());
             if(notificationEnabled){
                 EventManager.event(EventManager.af_start_act_end_notif_true);
@@ -633,14 +632,14 @@ public class FastSDk {
     /**
      * sdk app 用户登录（无视图）
      */
-    public void loginNoView(Context args1,FastLoginListener args2) {
+    public void loginNoView(Context context,FastLoginListener listener) {
         FastLogger.logDebug("call the login function");
         if (PreferenceManager.getUserInfo() == null) {
-            loginListener = new SoftReference<>(args2);
+            loginListener = new SoftReference<>(listener);
             SdkManager.getInstance().showDetection();
         } else {
             FastLogger.logDebug("logged in");
-            args2.onSuccess();
+            listener.onSuccess();
             boolean notificationEnabled = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(getInstance().loadContext());
             if(notificationEnabled){
                 EventManager.event(EventManager.af_start_act_end_notif_true);
@@ -749,23 +748,23 @@ public class FastSDk {
      * 显示指导页监听
      * @return
      */
-    public void showGuidePages(Activity args1,FastGuideListener args2) {
-        if(args2 ==null){
+    public void showGuidePages(Activity activity,FastGuideListener listener) {
+        if(listener ==null){
             throw new NullPointerException("PlaySdk-showGuidePages-listener cannot be delivered");
         }
         // When the guide pages were already shown, onResult runs at once on the caller's thread.
-        // args1 is not checked on this path and may be null. Exceptions thrown by the listener are
+        // activity is not checked on this path and may be null. Exceptions thrown by the listener are
         // caught and printed.
         if(PreferenceManager.isGuidePagesShown()){
           try {
-              args2.onResult();
+              listener.onResult();
           }catch (Exception e){e.printStackTrace();}
         }else {
-            if(args1 ==null || args1.isFinishing() || args1.isDestroyed()){
+            if(activity ==null || activity.isFinishing() || activity.isDestroyed()){
                 throw new NullPointerException("PlaySdk-showGuidePages-Activity cannot be delivered,may be empty or closed");
             }
-            mPlayGuideListenerReference = new SoftReference<>(args2);
-            GuidePageUtils.showGuidePages(args1);
+            mPlayGuideListenerReference = new SoftReference<>(listener);
+            GuidePageUtils.showGuidePages(activity);
         }
     }
 
@@ -969,10 +968,10 @@ public class FastSDk {
 
     /**
      * 设置小说域名
-     * @param close
+     * @param domainName
      */
-    public void setNovelDomainName(String close) {
-        SdkConfig.Params.novelDomainName = close;
+    public void setNovelDomainName(String domainName) {
+        SdkConfig.Params.novelDomainName = domainName;
     }
 
     /**
@@ -989,8 +988,8 @@ public class FastSDk {
     /**
      * 关注：设置是否显示停止按钮
      */
-    public void setReceptionShowStopBtn(boolean closeAllCallBack){
-        SdkManager.getInstance().webLoginPending = closeAllCallBack;
+    public void setReceptionShowStopBtn(boolean show){
+        SdkManager.getInstance().webLoginPending = show;
     }
 
 
@@ -1005,15 +1004,15 @@ public class FastSDk {
     }
 
 
-    public void loadGoogleAdId(FastGoogleAdIdListener args1) {
+    public void loadGoogleAdId(FastGoogleAdIdListener listener) {
         //获取缓存的广告id
         String id = DeviceIdUtil.getCachedAdId();
         if(!TextUtils.isEmpty(id)){
-            if(args1 !=null){ args1.onSuccess(id); }
+            if(listener !=null){ listener.onSuccess(id); }
             return; }
         // Only the most recent listener is held, and only softly. A listener with no other strong
         // reference can be collected before the fetch finishes, and then no result is delivered.
-        mGoogleAdIdListener = new SoftReference<>(args1);
+        mGoogleAdIdListener = new SoftReference<>(listener);
         NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor().execute(new DbTask(){
             @Override
             public void runTask() {
@@ -1082,8 +1081,8 @@ public class FastSDk {
      * 加载afLinks
      */
     public void loadAfLinks(
-            Map<String,String> args1,
-            SdkCallbackApi.ResultCallback args2){
+            Map<String,String> params,
+            SdkCallbackApi.ResultCallback callback){
         FastSdkUserInfoData userInfo = PreferenceManager.getUserInfo();
         // Without a logged-in user, an empty id and name are passed on rather than null.
         String userKey = "";//当前用户id
@@ -1093,7 +1092,7 @@ public class FastSDk {
             userName = userInfo.getName();
         }
         Context app = getInstance().loadContext();
-        AttributionManager.getInstance().loadAfLinks(app,userKey,userName,args1,args2);
+        AttributionManager.getInstance().loadAfLinks(app,userKey,userName,params,callback);
     }
 
     /**
@@ -1143,15 +1142,15 @@ public class FastSDk {
     /**
      * 关注：是否打印debug日志
      */
-    public void setLogDebug(boolean all){
-        SdkManager.getInstance().sdkPaused = all;
+    public void setLogDebug(boolean debug){
+        SdkManager.getInstance().sdkPaused = debug;
     }
 
     /**
      * 关注：设置sdk重启的监听
      */
-    public void setRestartAppCallback(FastRestartAppListener useOtherActivityCallback){
-        SdkManager.getInstance().restartAppListener = useOtherActivityCallback;
+    public void setRestartAppCallback(FastRestartAppListener listener){
+        SdkManager.getInstance().restartAppListener = listener;
     }
 
     /**
@@ -1171,10 +1170,10 @@ public class FastSDk {
 
     /**
      * 关注：设置界面拦截器
-     * @param resListener
+     * @param interceptor
      */
-    public void setUIViewInterceptor(FastUIViewInterceptor resListener){
-        this.mTopImgResListener = resListener;
+    public void setUIViewInterceptor(FastUIViewInterceptor interceptor){
+        this.uiViewInterceptor = interceptor;
     }
 
     /**
@@ -1182,7 +1181,7 @@ public class FastSDk {
      * @return
      */
     public FastUIViewInterceptor loadUIViewInterceptor(){
-        return mTopImgResListener;
+        return uiViewInterceptor;
     }
 
     /**
