@@ -1,7 +1,6 @@
 package com.callevex.fast.sdk.activity;
 
 import android.accounts.Account;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -229,8 +228,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(LoginResult result) {
-                LoginResult loginResult = result;
+            public void onSuccess(LoginResult loginResult) {
                 if (null != loginResult) {
                     AccessToken accessToken = loginResult.getAccessToken();
                     if (null != accessToken && !TextUtils.isEmpty(accessToken.getToken())) {
@@ -274,9 +272,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         // Without the Facebook app installed, the method returns before any login event or signup
         // attribute is sent.
         if (!AppUtils.isAppInstalled(this.getApplicationContext(), "com.facebook.katana")) {
-            Context applicationContext = getApplicationContext();
-            getApplicationContext();
-            ToastUtils.show(applicationContext, "You don't have the Facebook app installed");
+            ToastUtils.show(getApplicationContext(), "You don't have the Facebook app installed");
             return;
         }
 
@@ -288,9 +284,9 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
         // Only read permissions are allowed here. Any publish or manage permission aborts with
         // FacebookException before a request is built.
-        Iterator<String> buffer = permissions.iterator();
-        while (buffer.hasNext()) {
-            String permission = buffer.next();
+        Iterator<String> iterator = permissions.iterator();
+        while (iterator.hasNext()) {
+            String permission = iterator.next();
             if (LoginManager.isPublishPermission(permission)) {
                 throw new FacebookException(KeyBuilder.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"));
             }
@@ -311,7 +307,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         // view. It returns before any branch below, including the Facebook callback registry.
         if (resultCode == RESULT_CANCELED) {
             showLoginFailedToast(requestCode);
-            dismissLoginPage();
+            hideLoading();
             return;
         }
 
@@ -396,7 +392,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onResponse(FastInitData data) {
                 FastLogger.logVerbose("init success " + data);
                 PreferenceManager.saveInitData(data);
-                dismissLoginPage();
+                hideLoading();
                 if (REQUEST_CODE_TWITTER == type) {
                     if (!SdkConfig.isTwitterEnabled()) {
                         ToastUtils.show(FastLoginActivity.this.getApplicationContext(), "init error no twitterClientId");
@@ -425,7 +421,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onFailure(int code, String message, Exception exception) {
                 FastLogger.logError("init error code=" + code + ",msg=" + message + ",type=" + type, exception);
                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
-                dismissLoginPage();
+                hideLoading();
             }
         });
     }
@@ -514,7 +510,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     public final String getExtraOrEmpty(Intent data, int requestCode, String extra) {
         String ex = data.getStringExtra(extra);
         if (TextUtils.isEmpty(ex)) {
-            dismissLoginPage();
+            hideLoading();
             showLoginFailedToast(requestCode);
             ex = "";
         }
@@ -616,14 +612,14 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onClick(View v) {
                 if (SdkManager.getInstance().initStarted) {
                     // The dialog opens only after SDK init has started.
-                    new LoginDialog(FastLoginActivity.this, (userName, password, email, puid) -> onDialogSubmit(userName, password, email, puid));
+                    new LoginDialog(FastLoginActivity.this, (channel, type, name, masterId) -> onDialogSubmit(channel, type, name, masterId));
                 }
             }
 
-            private void onDialogSubmit(String userName, String password, String email, String puid) {
-                // Submitting starts a test login with type "3" using only email and puid. userName
-                // and password from the dialog are not sent.
-                startLogin("", "3", email, puid, true, "", "");
+            private void onDialogSubmit(String channel, String type, String name, String masterId) {
+                // Submitting starts a test login with type "3", the name as email and the master id
+                // as puid. channel and type from the dialog are not sent.
+                startLogin("", "3", name, masterId, true, "", "");
             }
         });
     }
@@ -670,8 +666,8 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
         } else {
             View view = loginUI.getViewGroup();
-            // -1 by -1 is MATCH_PARENT in both directions, so the custom view fills the root.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // MATCH_PARENT in both directions, so the custom view fills the root.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             root.addView(view, params);
         }
 
@@ -805,7 +801,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                 public void onFailure(int code, String message, Exception exception) {
                     FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
                     ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
-                    dismissLoginPage();
+                    hideLoading();
                 }
             });
         } else {
@@ -886,7 +882,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                     public void onResponse(FastLogin response) {
                         PrefStore.putBoolean("whetherToLogInToTheDeviceForTheFirstTime", true);
                         PreferenceManager.setLoginOperationSdaid();
-                        FastLoginActivity.this.dismissLoginPage();
+                        FastLoginActivity.this.hideLoading();
                         SdkManager.getInstance().handleReturnData(response.data);
                         EventEmSdkManager.getInstance().userAttribute().login(response.data.getUid());
                         sendLoginAttribute("result", "1");
@@ -912,11 +908,11 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                             int status = ((HttpDetailError) exception).getCode();
                             if (HttpURLConnection.HTTP_NOT_FOUND == status) {
                                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getLoginFailedText());
-                                dismissLoginPage();
+                                hideLoading();
                                 return;
                             } else if (HttpURLConnection.HTTP_BAD_METHOD == status) {
                                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), SdkUtils.getLoginFailedText());
-                                dismissLoginPage();
+                                hideLoading();
                                 return;
                             } else if (HttpURLConnection.HTTP_NOT_ACCEPTABLE == status) {
                                 String langCode = SdkUtils.getLanguage();
@@ -938,12 +934,12 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                                 else
                                     toast = "Incorrect passwords entered too many times. Please try again tomorrow";
                                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), toast);
-                                dismissLoginPage();
+                                hideLoading();
                                 return;
                             }
                         }
                         ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",login error code:" + code);
-                        dismissLoginPage();
+                        hideLoading();
                     }
                 }));
             }
@@ -981,9 +977,9 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
      */
     public final void sendUserInfoEvents(FastSdkUserInfoData loginUserInfoData) throws JSONException {
         try {
-            String gmSid = loginUserInfoData.getPubAppId();
+            String pubAppId = loginUserInfoData.getPubAppId();
             JSONObject basicParameter = new JSONObject();
-            basicParameter.put("pub_app_id", gmSid);
+            basicParameter.put("pub_app_id", pubAppId);
             EventEmSdkManager.getInstance().eventAttribute().setCommonParameters(basicParameter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1052,7 +1048,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
      * because loadingView is null until createContentView has run.
      */
     @Override
-    public void dismissLoginPage() {
+    public void hideLoading() {
         try {
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -1086,7 +1082,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onResponse(FastInitData data) {
                 FastLogger.logVerbose("init success " + data);
                 PreferenceManager.saveInitData(data);
-                dismissLoginPage();
+                hideLoading();
                 FastInitData initData = PreferenceManager.getInitData();
                 String id = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
 
@@ -1103,7 +1099,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onFailure(int code, String message, Exception exception) {
                 FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
-                dismissLoginPage();
+                hideLoading();
             }
         });
     }
@@ -1173,7 +1169,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             public void onFailure(int code, String message, Exception exception) {
                 FastLogger.logError("init error code=" + code + ",msg=" + message, exception);
                 ToastUtils.show(FastLoginActivity.this.getApplicationContext(), message + ",init error code=" + code);
-                dismissLoginPage();
+                hideLoading();
             }
         });
     }

@@ -21,5 +21,5 @@ public interface IFastLoginActivity {
 
     void facebookLogin();
 
-    void dismissLoginPage();
+    void hideLoading();
 }
