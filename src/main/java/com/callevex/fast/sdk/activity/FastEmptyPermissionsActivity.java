@@ -31,12 +31,11 @@ public class FastEmptyPermissionsActivity extends FastActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        tagData = intent.getStringExtra(EXTRA_TAG_DATA);
+        tagData = getIntent().getStringExtra(EXTRA_TAG_DATA);
 
         // API 33 and above ask for READ_MEDIA_IMAGES. Older versions ask for the external storage
         // pair. Both use 2002, which the result handler matches.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2002);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{

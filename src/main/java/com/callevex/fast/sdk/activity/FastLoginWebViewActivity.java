@@ -62,9 +62,9 @@ public class FastLoginWebViewActivity extends FastActivity {
     /**
      * Results come back through onActivityResult under EXTRA_TWITTER_DATA or EXTRA_TELEGRAM_DATA.
      */
-    public static void start(Activity activity, String urls, int requestCode) {
+    public static void start(Activity activity, String url, int requestCode) {
         Intent starter = new Intent(activity, FastLoginWebViewActivity.class);
-        starter.putExtra(EXTRA_URL_KEY, urls);
+        starter.putExtra(EXTRA_URL_KEY, url);
         starter.putExtra(EXTRA_TITLE_SHOW_KEY, false);
         activity.startActivityForResult(starter, requestCode);
     }
@@ -111,9 +111,9 @@ public class FastLoginWebViewActivity extends FastActivity {
                 }
 
                 try {
-                    View findViewWithTag = container.findViewWithTag(TAG_WEBVIEW);
-                    if (findViewWithTag != null) {
-                        container.removeView(findViewWithTag);
+                    View popup = container.findViewWithTag(TAG_WEBVIEW);
+                    if (popup != null) {
+                        container.removeView(popup);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,11 +16,8 @@ public class FastMetActivity extends FastActivity {
             if (!isTaskRoot()) {
                 String uid = PreferenceManager.getUid();
                 if (uid != null) {
-                    Intent intent = getIntent();
-                    boolean wallIntent = WallIntentHolder.isWallIntent(intent);
-                    if (wallIntent) {
+                    if (WallIntentHolder.isWallIntent(getIntent())) {
                         finish();
-                        getIntent();
                     }
                 } else {
                     WallIntentHolder.cachedIntent = (Intent) getIntent().clone();
@@ -30,10 +27,9 @@ public class FastMetActivity extends FastActivity {
             } else {
                 // As task root, a copy of the intent is cached and the launcher activity is
                 // started, so normal startup runs before the intent is used.
-                Intent intent = getIntent();
-                WallIntentHolder.cachedIntent = (Intent) intent.clone();
-                Intent LaunchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
-                startActivity(LaunchIntent);
+                WallIntentHolder.cachedIntent = (Intent) getIntent().clone();
+                Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
+                startActivity(launchIntent);
                 finish();
 
             }

@@ -79,7 +79,7 @@ public class FastTermsActivity extends FastActivity {
     /**
      * msg "1" turns the dark status-bar icons on, anything else off.
      */
-    public void handleTypeFive(String type, String msg) {
+    public void setStatusBarDarkMode(String type, String msg) {
         statusBarDarkMode = TextUtils.equals("1", msg);
         applyStatusBar();
     }
@@ -87,7 +87,7 @@ public class FastTermsActivity extends FastActivity {
     /**
      * msg "1" keeps the page below the status bar, anything else lets it reach the top.
      */
-    public void handleTypeSix(String type, String msg) {
+    public void setPaddingBar(String type, String msg) {
         requirePaddingBar = TextUtils.equals("1", msg);
         applyStatusBar();
     }

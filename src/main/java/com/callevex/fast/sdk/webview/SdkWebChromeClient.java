@@ -109,7 +109,7 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
 
             if (TextUtils.equals("5", type)) {
                 if (activity != null && activity instanceof FastTermsActivity) {
-                    ((FastTermsActivity) activity).handleTypeFive(type, msg);
+                    ((FastTermsActivity) activity).setStatusBarDarkMode(type, msg);
                     result.confirm();
                 }
                 result.confirm();
@@ -118,7 +118,7 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
 
             if (TextUtils.equals("6", type)) {
                 if (activity != null && activity instanceof FastTermsActivity) {
-                    ((FastTermsActivity) activity).handleTypeSix(type, msg);
+                    ((FastTermsActivity) activity).setPaddingBar(type, msg);
                     result.confirm();
                 }
                 result.confirm();
