@@ -51,12 +51,12 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
      * a case there.
      */
     public final static String ACTION_START_POLLING = "-1";
-    public final static String ACTION_ZERO = "0";
+    public final static String ACTION_HIDE_PAGE = "0";
     public final static String ACTION_SHOW_PAGE = "1";//显示全局框
     public final static String ACTION_ADD_TASK = "4";//添加任务
     public final static String ACTION_UPDATE_TASK = "5";//更新任务
-    public final static String ACTION_SCHEDULE_6 = "6";
-    public final static String ACTION_SCHEDULE_8 = "8";
+    public final static String ACTION_LOAD_STATISTICS = "6";
+    public final static String ACTION_LOAD_FULL_WINDOW = "8";
     public final static int NOTIFICATION_ID = 1;
     /**
      * The field is volatile so that the check in startPolling and the cancel in onDestroy see the
@@ -94,13 +94,13 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
 
     public static final void loadFullWindow(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
-        intent.setAction(ACTION_SCHEDULE_8);
+        intent.setAction(ACTION_LOAD_FULL_WINDOW);
         startServiceCompat(context,intent);
     }
 
     public static final void loadStatistics(Context context) {
         Intent intent = new Intent(context, FastSdkService.class);
-        intent.setAction(ACTION_SCHEDULE_6);
+        intent.setAction(ACTION_LOAD_STATISTICS);
         startServiceCompat(context,intent);
     }
 
@@ -196,7 +196,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
         try {
             UserManager manager = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
             // SDK_INT above 29 means API 30 and later.
-            if (Build.VERSION.SDK_INT > 29 && !manager.isUserUnlocked()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !manager.isUserUnlocked()) {
                 EventManager.event(EventManager.af_no_userunlocked);
             }
         } catch (Exception e) {
@@ -213,12 +213,12 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
                 startPolling();
                 break;
             }
-            case ACTION_SCHEDULE_6: {
-                timeTracker.onMessage(getApplicationContext(),ACTION_SCHEDULE_6);
+            case ACTION_LOAD_STATISTICS: {
+                timeTracker.onMessage(getApplicationContext(),ACTION_LOAD_STATISTICS);
                 break;
             }
-            case ACTION_SCHEDULE_8: {
-                timeTracker.onMessage(getApplicationContext(),ACTION_SCHEDULE_8);
+            case ACTION_LOAD_FULL_WINDOW: {
+                timeTracker.onMessage(getApplicationContext(),ACTION_LOAD_FULL_WINDOW);
                 break;
             }
             case ACTION_SHOW_PAGE: {//显示全局
@@ -237,7 +237,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
                 timeTracker.onAction(intent,getApplicationContext());
                 break;
             }
-            case ACTION_ZERO: {
+            case ACTION_HIDE_PAGE: {
                 FullWindowManager.Holder.getInstance().hide(getApplicationContext());
                 break;
             }
