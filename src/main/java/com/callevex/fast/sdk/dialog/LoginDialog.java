@@ -55,9 +55,9 @@ public  class LoginDialog {
         final EditText editMasterId = new EditText(activity);
         editMasterId.setPadding(padding, padding, padding, padding);
         editMasterId.setHint("please enter the master id");
-        LinearLayout.LayoutParams paramPassword = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramPassword.topMargin = padding * 2;
-        layout.addView(editMasterId, paramPassword);
+        LinearLayout.LayoutParams paramMasterId = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramMasterId.topMargin = padding * 2;
+        layout.addView(editMasterId, paramMasterId);
 
         // Submit button
         Button submitButton = new Button(activity);
@@ -92,14 +92,14 @@ public  class LoginDialog {
 
                 // Only the gaid field is checked here. An empty value stops the restart and shows
                 // a toast.
-                String s = editGaid.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
+                String gaid = editGaid.getText().toString().trim();
+                if (TextUtils.isEmpty(gaid)) {
                     ToastUtils.show(v.getContext().getApplicationContext(),"please enter user name");
                     return;
                 }
 
                 //保存gaid
-                DeviceIdUtil.save(s);
+                DeviceIdUtil.save(gaid);
 
                 activity.finish();
                 FastSDk.getInstance().onQuitApp();

@@ -7,11 +7,11 @@ public interface FastInitListener extends FastListener {
     /**
      * 初始化成功
      *
-     * @param isLogin          是否需要登录
-     * @param isFastPlatform   当前登录是否是FAST平台
-     * @param gameLogOutAction 游戏内退出登录action
+     * @param update      是否有新版本
+     * @param forceUpdate 是否必须更新
+     * @param desc        初始化返回的 msg
      */
-    void onSuccess(boolean isLogin, boolean isFastPlatform, String gameLogOutAction);
+    void onSuccess(boolean update, boolean forceUpdate, String desc);
 
     /**
      * 初始化失败

@@ -9,10 +9,10 @@ public interface FastUserInfoListener extends FastListener {
     /**
      * 用户资料成功
      *
-     * @param jsonStr 包含字段 ：is_verify_phone,gc_status,phone,face_recognition,phone_permission，
+     * @param data    包含字段 ：is_verify_phone,gc_status,phone,face_recognition,phone_permission，
      *                is_need_safe，is_realname
      */
-    void onSuccess(FastSdkUserInfoData jsonStr);
+    void onSuccess(FastSdkUserInfoData data);
 
     /**
      * 用户资料失败

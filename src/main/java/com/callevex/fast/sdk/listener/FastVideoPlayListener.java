@@ -6,9 +6,9 @@ public interface FastVideoPlayListener extends FastListener {
     void onLoadIn();
 
     /**
-     * nssage carries the error text for the given placement.
+     * message carries the error text for the given placement.
      */
-    void onVideoError(TJPlacement tjPlacement, String nssage);
+    void onVideoError(TJPlacement tjPlacement, String message);
 
     void onVideoComplete(TJPlacement tjPlacement);
 }
