@@ -95,7 +95,7 @@ public class FastSDk {
     /**
      * 退出事件回调
      */
-    private volatile FastLogOutListener loginOutListener;
+    private volatile FastLogOutListener logOutListener;
 
     /**
      * 界面拦截器
@@ -862,7 +862,7 @@ public class FastSDk {
      * 调用该方法的条件：
      * 1.需要调用sdk初始化函数
      */
-    public void eventService(String event_la, boolean noRepeat) {
+    public void eventService(String eventName, boolean noRepeat) {
         // Before init() the event is dropped silently. event() below has no such check.
         if(!checkInitCode()){
             return;
@@ -871,22 +871,22 @@ public class FastSDk {
             // With noRepeat, an event name is sent once and then remembered in the user flags, so
             // later calls with the same name are dropped. The flag is set after eventHttp is
             // called.
-            if (!PreferenceManager.hasUserFlag(event_la)) {
-                EventManager.eventHttp(event_la);
-                PreferenceManager.setUserFlag(event_la, true);
+            if (!PreferenceManager.hasUserFlag(eventName)) {
+                EventManager.eventHttp(eventName);
+                PreferenceManager.setUserFlag(eventName, true);
             }
         } else {
-            EventManager.eventHttp(event_la);
+            EventManager.eventHttp(eventName);
         }
     }
 
     /**
      * 发送事件
      *
-     * @param event_la 事件名  @param value
+     * @param eventName 事件名  @param value
      */
-    public void event(String event_la, Map<String,String> value) {
-        EventManager.event(event_la,value);
+    public void event(String eventName, Map<String,String> value) {
+        EventManager.event(eventName,value);
     }
 
     /**
@@ -894,14 +894,14 @@ public class FastSDk {
      * @param logOutListener
      */
     public void setLogoutListener(FastLogOutListener logOutListener){
-        this.loginOutListener = logOutListener;
+        this.logOutListener = logOutListener;
     }
 
     /**
      * 获取退出登录监听
      */
     public FastLogOutListener loadLogOutListener() {
-        return loginOutListener;
+        return logOutListener;
     }
 
     /**

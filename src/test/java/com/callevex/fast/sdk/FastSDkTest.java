@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubserver.FastServer;
 
-/** The SDK facade's core jobs on the server stand-in: init, raw API and parameters, user, logout, quit. */
+/** The SDK facade's core calls on the server stand-in: init, raw API and parameters, user, logout, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class FastSDkTest {
     final FastSDk sdk = FastSDk.getInstance();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FastServer;
 
-/** The HTTP layer as the jobs use it: sync and async calls, server errors, HTTP errors, no server. */
+/** The HTTP layer as the SDK uses it: sync and async calls, server errors, HTTP errors, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpResponseTest {
 
