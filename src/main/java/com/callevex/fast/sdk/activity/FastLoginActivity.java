@@ -216,9 +216,9 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String tag_tiktok_data = intent.getStringExtra("tag_tiktok_data");
-        if (TextUtils.isEmpty(tag_tiktok_data)) return;
-        startLogin(tag_tiktok_data, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
+        String tiktokData = intent.getStringExtra(FastLoginWebViewActivity.EXTRA_TIKTOK_DATA);
+        if (TextUtils.isEmpty(tiktokData)) return;
+        startLogin(tiktokData, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
     }
 
     public final void setupCallbackManager() {
@@ -341,19 +341,19 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         } else if (REQUEST_CODE_TWITTER == requestCode) {
             // For Twitter and Telegram, an empty extra has already hidden the loading view and
             // shown the failure toast inside getExtraOrEmpty.
-            String tag_twitter_data = getExtraOrEmpty(data, REQUEST_CODE_TWITTER, "tag_twitter_data");
-            if (TextUtils.isEmpty(tag_twitter_data)) {
+            String twitterData = getExtraOrEmpty(data, REQUEST_CODE_TWITTER, FastLoginWebViewActivity.EXTRA_TWITTER_DATA);
+            if (TextUtils.isEmpty(twitterData)) {
                 return;
             }
             EventManager.event(EventManager.af_login_twitter);
-            startLogin(tag_twitter_data, LOGIN_TYPE_TWITTER, "", "", false, "", "");
+            startLogin(twitterData, LOGIN_TYPE_TWITTER, "", "", false, "", "");
         } else if (REQUEST_CODE_TELEGRAM == requestCode) {
-            String tag_telegram_data = getExtraOrEmpty(data, REQUEST_CODE_TELEGRAM, "tag_telegram_data");
-            if (TextUtils.isEmpty(tag_telegram_data)) {
+            String telegramData = getExtraOrEmpty(data, REQUEST_CODE_TELEGRAM, FastLoginWebViewActivity.EXTRA_TELEGRAM_DATA);
+            if (TextUtils.isEmpty(telegramData)) {
                 return;
             }
             EventManager.event(EventManager.af_login_telegram);
-            startLogin(tag_telegram_data, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
+            startLogin(telegramData, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
         }
 
         // Facebook results are routed through the registry filled in setupCallbackManager, keyed
@@ -1061,13 +1061,13 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         FastInitData initData = PreferenceManager.getInitData();
         // The client id comes from cached init data. If it is empty, init is fetched and sign-in
         // retried below.
-        String gsi = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
+        String clientId = initData != null && initData.pubApp != null ? initData.pubApp.googleAuthClientId : "";
 
-        if (!TextUtils.isEmpty(gsi)) {
+        if (!TextUtils.isEmpty(clientId)) {
             // Sign-in options built from the defaults, adding profile, email and openid scopes for the server client id
             GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                     .requestScopes(new Scope("profile"), new Scope("email"), new Scope("openid"))
-                    .requestServerAuthCode(gsi).build();
+                    .requestServerAuthCode(clientId).build();
             Intent intent = GoogleSignIn.getClient(this, options).getSignInIntent();
             startActivityForResult(intent, REQUEST_CODE_GOOGLE);
             EventManager.event(EventManager.af_login_google_app);

@@ -124,17 +124,17 @@ public class FastLoginWebViewActivity extends FastActivity {
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // The popup view is tagged so onPageFinished can find and remove it.
                 try {
-                    final SdkView webview = SdkManager.getInstance().createView(FastLoginWebViewActivity.this, -1);
-                    webview.setTag(TAG_WEBVIEW);
-                    webview.webView.getSettings().setSupportMultipleWindows(true);
+                    final SdkView popupView = SdkManager.getInstance().createView(FastLoginWebViewActivity.this, -1);
+                    popupView.setTag(TAG_WEBVIEW);
+                    popupView.webView.getSettings().setSupportMultipleWindows(true);
 
                     // 允许在我们的 WebView 中使用 JavaScript 打开窗口
-                    webview.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                    WebView webView = webview.webView;
+                    popupView.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+                    WebView webView = popupView.webView;
                     // The transport must hold the new WebView before sendToTarget, or the window
                     // request has no target. Without resultMsg, nothing is attached.
                     if (resultMsg != null) {
-                        container.addView(webview);
+                        container.addView(popupView);
                         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                         transport.setWebView(webView);
                         resultMsg.sendToTarget();
