@@ -9,17 +9,16 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.open.tiktok.AuthConfig;
+import com.bytedance.sdk.open.tiktok.AuthHandler;
+import com.bytedance.sdk.open.tiktok.AuthRequest;
+import com.bytedance.sdk.open.tiktok.AuthSession;
+import com.bytedance.sdk.open.tiktok.AuthTarget;
+import com.bytedance.sdk.open.tiktok.TikTokOpenSdk;
 import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
-import com.google.android.gms.internal.measurement.i3_2;
 import com.callevex.fast.sdk.utils.SdkUtils;
 
 import java.util.ArrayList;
-
-import i2.DisplayUtil;
-import m7.AuthConfig;
-import p.AuthRequest;
-import r.AuthTarget;
-import v.AuthSession;
 
 /**
  * Starts TikTok authorization, preferring an installed app and falling back to the web authorize
@@ -29,13 +28,13 @@ public class AuthorizeManager {
 
     /**
      * An empty config, or a config whose parsed key is empty, leaves the existing
-     * DisplayUtil.authConfig unchanged.
+     * TikTokOpenSdk.authConfig unchanged.
      */
     public static void setConfig(String config) {
         if (!TextUtils.isEmpty(config)) {
             AuthConfig data = new AuthConfig(config);
             if (!TextUtils.isEmpty(data.key)) {
-                DisplayUtil.authConfig = data;
+                TikTokOpenSdk.authConfig = data;
             }
         }
     }
@@ -46,18 +45,18 @@ public class AuthorizeManager {
      * is started, not when authorization finishes.
      */
     public static boolean authorize(Activity activity) {
-        AuthSession sdk = DisplayUtil.getAuthSession(activity);
+        AuthSession session = TikTokOpenSdk.getAuthSession(activity);
         AuthRequest authRequest = new AuthRequest();
         authRequest.scope = "user.info.basic";
-        authRequest.appId = "YOUR_APP_ID";
+        authRequest.state = "YOUR_APP_ID";
         authRequest.entryActivity = "com.callevex.fast.sdk.activity.TikTokEntryActivity";
 
         AuthTarget authTarget = null;
         // Targets are tried in array order, and the first one that passes both checks wins.
-        for (AuthTarget target : (AuthTarget[]) sdk.targets) {
+        for (AuthTarget target : session.targets) {
             String packageName = target.getPackageName();
             target.prepare();
-            Context context = (Context) target.context;
+            Context context = target.context;
 
             // The target app must export its authorize activity and declare a platform SDK version >= 1
             boolean supportApiTTM = false;
@@ -113,23 +112,23 @@ public class AuthorizeManager {
             }
         }
 
-        i3_2 handler = (i3_2) sdk.authHandler;
+        AuthHandler handler = session.authHandler;
         // With no matching app target, the else branch opens the in-app web authorize activity
         // instead.
         if (authTarget != null) {
             String packageName = authTarget.getPackageName();
-            if (TextUtils.isEmpty(packageName) || (Activity) handler.b == null) {
+            if (TextUtils.isEmpty(packageName) || handler.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             authRequest.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) handler.c);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) handler.b).getPackageName());
+            bundle.putString("_bytedance_params_client_key", handler.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", handler.activity.getPackageName());
             // entryActivity is set above, so the from_entry extra is only added if that value is
             // cleared.
             if (TextUtils.isEmpty(authRequest.entryActivity)) {
                 bundle.putString("_bytedance_params_from_entry",
-                        SdkUtils.getClassName(((Activity) handler.b).getPackageName(), "tiktokapi.TikTokEntryActivity"));
+                        SdkUtils.getClassName(handler.activity.getPackageName(), "tiktokapi.TikTokEntryActivity"));
             }
             bundle.putString("_aweme_params_caller_open_sdk_name", "opensdk-oversea-external");
             bundle.putString("_aweme_params_caller_open_sdk_version", "0.2.1.0");
@@ -140,23 +139,23 @@ public class AuthorizeManager {
             // Launch errors, such as a missing activity, become a false return instead of being
             // thrown.
             try {
-                ((Activity) handler.b).startActivityForResult(intent, 100);
+                handler.activity.startActivityForResult(intent, 100);
             } catch (Exception e) {
                 return false;
             }
         } else {
-            if ((Activity) handler.b == null) {
+            if (handler.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             authRequest.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) handler.c);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) handler.b).getPackageName());
+            bundle.putString("_bytedance_params_client_key", handler.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", handler.activity.getPackageName());
             // The web flow uses startActivity, so request code 100 applies only to the app flow.
-            Intent intent = new Intent((Activity) handler.b, TikTokWebAuthorizeActivity.class);
+            Intent intent = new Intent(handler.activity, TikTokWebAuthorizeActivity.class);
             intent.putExtras(bundle);
             try {
-                ((Activity) handler.b).startActivity(intent);
+                handler.activity.startActivity(intent);
             } catch (Exception e) {
                 return false;
             }

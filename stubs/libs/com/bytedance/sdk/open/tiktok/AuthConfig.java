@@ -1,4 +1,4 @@
-package m7;
+package com.bytedance.sdk.open.tiktok;
 
 /**
  * Stand-in for the TikTok open SDK's configuration (not served by any registry; sign-in with

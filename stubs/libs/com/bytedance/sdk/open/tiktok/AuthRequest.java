@@ -1,4 +1,4 @@
-package p;
+package com.bytedance.sdk.open.tiktok;
 
 import android.os.Bundle;
 
@@ -8,12 +8,12 @@ import android.os.Bundle;
  */
 public class AuthRequest {
     public String scope;
-    public String appId;
+    public String state;
     public String entryActivity;
 
     public void toBundle(Bundle bundle) {
         bundle.putString("_bytedance_params_scope", scope);
-        bundle.putString("_bytedance_params_state", appId);
+        bundle.putString("_bytedance_params_state", state);
         bundle.putString("_bytedance_params_from_entry", entryActivity);
     }
 }

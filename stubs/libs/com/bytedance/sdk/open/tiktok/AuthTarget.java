@@ -1,6 +1,7 @@
-package r;
+package com.bytedance.sdk.open.tiktok;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Stand-in for the TikTok open SDK's description of one TikTok app (not served by any registry;
@@ -11,7 +12,7 @@ public class AuthTarget {
     public final Activity activity;
     public final String packageName;
     public final String signature;
-    public Object context;
+    public Context context;
 
     public AuthTarget(Activity activity, String packageName, String signature) {
         this.activity = activity;
