@@ -54,7 +54,7 @@ import com.callevex.fast.sdk.manager.event.em.IEventEmSdkManagerCallback;
 import com.callevex.fast.sdk.manager.push.PushManager;
 import com.callevex.fast.sdk.manager.wall.TapjoyManager;
 import com.callevex.fast.sdk.manager.wall.WallIntentHolder;
-import com.callevex.fast.sdk.manager.wall.WallManager2;
+import com.callevex.fast.sdk.manager.wall.WallManager;
 import com.callevex.fast.sdk.sdkview.IWallFragment;
 import com.callevex.fast.sdk.sdkview.SdkView;
 import com.callevex.fast.sdk.service.FastSdkService;
@@ -395,7 +395,7 @@ public class FastSDk {
         // Returns null unless checkInit() passes, so callers must handle null before init and
         // login.
         if (!checkInit()) return null;
-        return WallManager2.createWallFragment();
+        return WallManager.createWallFragment();
     }
     /**
      * sdk app offer

@@ -39,7 +39,6 @@ import com.callevex.fast.sdk.manager.wall.BitLabsConfig;
 import com.callevex.fast.sdk.manager.wall.TapjoyManager;
 import com.callevex.fast.sdk.manager.wall.WallIntentHolder;
 import com.callevex.fast.sdk.manager.wall.WallManager;
-import com.callevex.fast.sdk.manager.wall.WallManager2;
 import com.callevex.fast.sdk.service.FastSdkService;
 import com.callevex.fast.sdk.sdkview.SdkJsCallback;
 import com.callevex.fast.sdk.time.OfferTimeManager;
@@ -379,7 +378,7 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     @Keep
     public void openBitLabs() {
-        WallManager2.openBitLabs(FastSDk.getInstance().loadContext());
+        WallManager.openBitLabs(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface

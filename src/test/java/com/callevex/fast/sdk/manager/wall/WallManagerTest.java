@@ -37,7 +37,7 @@ import stubserver.FastServer;
 
 /** The wall tab with its IP check, and the offer walls the pages open (Tapjoy, adjoe, ironSource, OKSpin, BitLabs stand-ins). */
 @RunWith(RobolectricTestRunner.class)
-public class WallManager2Test {
+public class WallManagerTest {
     FragmentActivity activity;
 
     @Before
