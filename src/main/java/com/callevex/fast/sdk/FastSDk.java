@@ -307,7 +307,7 @@ public class FastSDk {
      * @param testModel true = 测试模式
      */
     public void setAppTestModel(boolean testModel) {
-        SdkManager.getInstance().initStarted = testModel;
+        SdkManager.getInstance().testMode = testModel;
     }
 
 
@@ -322,7 +322,7 @@ public class FastSDk {
      * 关注：是否开启web缓存
      */
     public void setLoadWebCacheModel(boolean test) {
-        SdkManager.getInstance().userInfoLoading = test;
+        SdkManager.getInstance().webCacheEnabled = test;
     }
 
 
@@ -990,7 +990,7 @@ public class FastSDk {
      * 关注：设置是否显示停止按钮
      */
     public void setReceptionShowStopBtn(boolean closeAllCallBack){
-        SdkManager.getInstance().webLoginPending = closeAllCallBack;
+        SdkManager.getInstance().showStopButton = closeAllCallBack;
     }
 
 
@@ -1144,7 +1144,7 @@ public class FastSDk {
      * 关注：是否打印debug日志
      */
     public void setLogDebug(boolean all){
-        SdkManager.getInstance().sdkPaused = all;
+        SdkManager.getInstance().debugLogEnabled = all;
     }
 
     /**

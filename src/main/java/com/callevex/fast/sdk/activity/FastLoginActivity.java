@@ -614,7 +614,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SdkManager.getInstance().initStarted) {
+                if (SdkManager.getInstance().testMode) {
                     // The dialog opens only after SDK init has started.
                     new LoginDialog(FastLoginActivity.this, (userName, password, email, puid) -> onDialogSubmit(userName, password, email, puid));
                 }

@@ -63,12 +63,12 @@ public class SdkManager {
     /**
      * Test mode: verbose logs, WebView debugging and the test-login dialog.
      */
-    public volatile boolean initStarted = false;
+    public volatile boolean testMode = false;
     /**
      * Web pages use the HTTP cache.
      */
-    public volatile boolean userInfoLoading = false;
-    public volatile boolean webLoginPending = false;
+    public volatile boolean webCacheEnabled = false;
+    public volatile boolean showStopButton = false;
     /**
      * The state of the last web login's authorize address, which its redirect must carry.
      */
@@ -77,7 +77,7 @@ public class SdkManager {
      * AppsFlyer was started with the server's key (pubApp.afDevKey).
      */
     public volatile boolean attributionStarted = false;
-    public volatile boolean sdkPaused = false;
+    public volatile boolean debugLogEnabled = false;
     public volatile FastCallLanguageCodeListener languageCodeListener;
     public volatile FastRestartAppListener restartAppListener;
     public volatile FastInDependenceListener independenceListener;
@@ -150,7 +150,7 @@ public class SdkManager {
                 GoogleApiServiceImpl.getInstance().handleStatus(data.fu);
                 if (!attributionStarted && data.pubApp != null && !TextUtils.isEmpty(data.pubApp.afDevKey)) {
                     attributionStarted = true;
-                    AttributionManager.getInstance().init(application, data.pubApp.afDevKey, initStarted);
+                    AttributionManager.getInstance().init(application, data.pubApp.afDevKey, testMode);
                 }
                 boolean update = data.upgrade > 0;
                 boolean forceUpdate = data.upgrade > 1;

@@ -12,26 +12,26 @@ public class FastLogger {
     public static final String TAG = "FastSDk";
 
     public static void logVerbose(String message) {
-        if (SdkManager.getInstance().initStarted) {
+        if (SdkManager.getInstance().testMode) {
             Log.d(TAG, "d: " + message);
         }
     }
 
 
     public static void logVerboseWithError(String message, Exception exception) {
-        if (SdkManager.getInstance().initStarted) {
+        if (SdkManager.getInstance().testMode) {
             Log.d(TAG, "d: " + message, exception);
         }
     }
 
     public static void logDebug(String message) {
-        if (SdkManager.getInstance().sdkPaused) {
+        if (SdkManager.getInstance().debugLogEnabled) {
             Log.d(TAG, "d: " + message);
         }
     }
 
     public static void logInfo(String message) {
-        if (SdkManager.getInstance().initStarted) {
+        if (SdkManager.getInstance().testMode) {
             Log.i(TAG, "i: " + message);
         }
     }

@@ -93,7 +93,7 @@ public class WebViewHelper {
         webView.addJavascriptInterface(javaScriptInterface, JS_BRIDGE_NAME);
         FastJavaScriptEventInterface eventInterface = new FastJavaScriptEventInterface();
         webView.addJavascriptInterface(eventInterface, JS_EVENT_BRIDGE_NAME);
-        WebView.setWebContentsDebuggingEnabled(SdkManager.getInstance().initStarted);
+        WebView.setWebContentsDebuggingEnabled(SdkManager.getInstance().testMode);
         if (loginListener != null) {
             webView.getSettings().setSupportMultipleWindows(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -111,7 +111,7 @@ public class WebViewHelper {
         /***隐藏缩放控件***/
         webSettings.setBuiltInZoomControls(false);//隐藏缩放控件
         webSettings.setSavePassword(false);
-        if (SdkManager.getInstance().userInfoLoading) {
+        if (SdkManager.getInstance().webCacheEnabled) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
