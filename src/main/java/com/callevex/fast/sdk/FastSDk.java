@@ -776,7 +776,7 @@ public class FastSDk {
         try {
             // The guide-pages flag is updated before the callback is posted. The listener
             // reference is not cleared, so a repeated call notifies the same listener again.
-            PreferenceManager.needGuidePages();
+            PreferenceManager.setGuidePagesShown();
             SdkManager.getInstance().getHandler().post(new DbTask() {
                 @Override
                 public void runTask() {

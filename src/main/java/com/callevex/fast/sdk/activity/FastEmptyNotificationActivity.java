@@ -66,7 +66,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
             // The state is read again after settings rather than assumed. The activity finishes
             // whether or not notifications were turned on.
             boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(this.getApplicationContext());
-            SdkManager.getInstance().setLogEnabled(notificationAllowed);
+            SdkManager.getInstance().onNotificationResult(notificationAllowed);
             finish();
         }
     }
@@ -77,7 +77,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
             if (result == PackageManager.PERMISSION_DENIED) {
                 showSettingsDialog();
             } else {
-                SdkManager.getInstance().setLogEnabled(true);
+                SdkManager.getInstance().onNotificationResult(true);
                 finish();
             }
         } else {
@@ -87,7 +87,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int result = ContextCompat.checkSelfPermission(FastEmptyNotificationActivity.this, Manifest.permission.POST_NOTIFICATIONS);
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    SdkManager.getInstance().setLogEnabled(true);
+                    SdkManager.getInstance().onNotificationResult(true);
                     finish();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_NOTIFICATION);
@@ -96,7 +96,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
                 boolean notificationAllowed = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(this.getApplicationContext());
 
                 if (notificationAllowed) {
-                    SdkManager.getInstance().setLogEnabled(true);
+                    SdkManager.getInstance().onNotificationResult(true);
                     finish();
                 } else {
                     showSettingsDialog();
@@ -141,7 +141,7 @@ public class FastEmptyNotificationActivity extends FastActivity {
             @Override
             public void onCancel() {
                 // Cancelling records logging as disabled and closes without another prompt.
-                SdkManager.getInstance().setLogEnabled(false);
+                SdkManager.getInstance().onNotificationResult(false);
                 finish();
             }
         });

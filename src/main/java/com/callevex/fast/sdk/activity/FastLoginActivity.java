@@ -54,7 +54,7 @@ import com.callevex.fast.sdk.manager.NetworkSpeedMonitor;
 import com.callevex.fast.sdk.manager.PreferenceManager;
 import com.callevex.fast.sdk.manager.SafeFutureTask;
 import com.callevex.fast.sdk.manager.SdkManager;
-import com.callevex.fast.sdk.manager.UsageReporter;
+import com.callevex.fast.sdk.manager.SdaidProvider;
 import com.callevex.fast.sdk.manager.event.EventManager;
 import com.callevex.fast.sdk.manager.event.em.EventEmSdkManager;
 import com.callevex.fast.sdk.sdkview.LoginButtonView;
@@ -853,7 +853,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
                 // omit the parameter.
                 if (!PreferenceManager.isLoginOperationSent()) {
                     String udid = DeviceIdUtil.getDeviceId();
-                    sdaid = UsageReporter.getSdaid(FastSDk.getInstance().loadContext(), udid, NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor());
+                    sdaid = SdaidProvider.getSdaid(FastSDk.getInstance().loadContext(), udid, NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().getExecutor());
                 }
                 String msC2S = "";
                 HttpRequest req = new HttpRequest();

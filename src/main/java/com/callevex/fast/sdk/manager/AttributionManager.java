@@ -75,7 +75,7 @@ public class AttributionManager implements AppsFlyerConversionListener {
     /**
      * The install's conversion data as JSON, for a page.
      */
-    public void request(Context context, String uid, String name, SdkCallbackApi.ResultCallback callback) {
+    public void loadConversionData(Context context, String uid, String name, SdkCallbackApi.ResultCallback callback) {
         String data = PreferenceManager.getAfManagerString();
         callback.onResult(!TextUtils.isEmpty(data), data);
     }

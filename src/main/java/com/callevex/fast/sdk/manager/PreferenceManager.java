@@ -264,7 +264,7 @@ public class PreferenceManager {
     /**
      * Marks the guide pages as shown and returns whether that write succeeded.
      */
-    public static boolean needGuidePages() {
+    public static boolean setGuidePagesShown() {
         return PrefStore.putBoolean(GUIDE_PAGES_KEY, true);
     }
 

@@ -276,7 +276,7 @@ public class SdkManager {
     }
 
     /**
-     * Opens the notification-permission check; its result comes back through setLogEnabled.
+     * Opens the notification-permission check; its result comes back through onNotificationResult.
      */
     public void showNotificationDetection(Context context, FastNotificationCallback callback) {
         this.notificationCallback = callback;
@@ -291,7 +291,7 @@ public class SdkManager {
      * Records the notification-permission result as an event and calls the callback given to
      * showNotificationDetection, once.
      */
-    public void setLogEnabled(boolean enabled) {
+    public void onNotificationResult(boolean enabled) {
         EventManager.event(enabled ? EventManager.af_start_act_end_notif_true : EventManager.af_start_act_end_notif_false);
         FastNotificationCallback callback = notificationCallback;
         notificationCallback = null;
@@ -310,7 +310,7 @@ public class SdkManager {
     /**
      * One of the basic parameters, e.g. "lang"; "" when absent.
      */
-    public String getHello(String key) {
+    public String getBasicParam(String key) {
         return NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().buildJson(context).optString(key, "");
     }
 

@@ -283,7 +283,7 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadHello(String key) {
-        return SdkManager.getInstance().getHello(key);
+        return SdkManager.getInstance().getBasicParam(key);
     }
 
     @JavascriptInterface

@@ -173,7 +173,7 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
                 if (userInfo != null) {
                     userKey = userInfo.getName();
                 }
-                AttributionManager.getInstance().request(FastSDk.getInstance().loadContext(), uid + "", userKey, new SdkCallbackApi.ResultCallback() {
+                AttributionManager.getInstance().loadConversionData(FastSDk.getInstance().loadContext(), uid + "", userKey, new SdkCallbackApi.ResultCallback() {
                     @Override
                     public void onResult(boolean status, String com) {
                         if (status) {

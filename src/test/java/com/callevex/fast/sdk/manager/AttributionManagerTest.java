@@ -48,7 +48,7 @@ public class AttributionManagerTest {
         assertEquals(inviter.getUid(), FastServer.state().getJSONObject("users").getJSONObject(invited.getUid()).getString("puid"));
         assertEquals(inviter.getUid(), PreferenceManager.getUserInfo().getPuid());
 
-        AttributionManager.getInstance().request(null, invited.getUid(), "", (ok, data) -> heard.add(ok + " " + data));
+        AttributionManager.getInstance().loadConversionData(null, invited.getUid(), "", (ok, data) -> heard.add(ok + " " + data));
         assertTrue(heard.get(1), heard.get(1).startsWith("true {"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * The device's own id sent with the first login (sdaid): the system's ANDROID_ID, or the SDK's
  * device id where the system gives none.
  */
-public class UsageReporter {
+public class SdaidProvider {
 
     public static String getSdaid(Context context, String udid, Executor executor) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
