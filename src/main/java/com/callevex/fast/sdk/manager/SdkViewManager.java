@@ -183,7 +183,7 @@ public class SdkViewManager {
     /**
      * Creates the SdkView for the given type and registers it; unknown types give null.
      */
-    public static SdkView createSdkViewForContext(Context context, int type, IFastWebLoginListener iFastWebLoginListener) {
+    public static SdkView createSdkViewForContext(Context context, int type, IFastWebLoginListener loginListener) {
         SdkView sdkView = null;
         // Type codes run from -1 to 7. Any other value leaves sdkView null.
         switch (type) {
@@ -210,7 +210,7 @@ public class SdkViewManager {
                 break;
             case 7:
                 // Only the web-login view gets the login listener; every other type ignores it.
-                sdkView = new WebLoginView(context, iFastWebLoginListener);
+                sdkView = new WebLoginView(context, loginListener);
                 break;
             case 6:
                 sdkView = new GoldCoinRecordView(context, null);
@@ -242,8 +242,7 @@ public class SdkViewManager {
         if (context == null) {
             context = FastSDk.getInstance().loadContext();
         }
-        SdkView sdkView = createSdkViewForContext(context, type, null);
-        return sdkView;
+        return createSdkViewForContext(context, type, null);
     }
 
     /**
@@ -258,15 +257,14 @@ public class SdkViewManager {
         if (context == null) {
             context = FastSDk.getInstance().loadContext();
         }
-        SdkView sdkView = createSdkViewForContext(context, type, null);
-        return sdkView;
+        return createSdkViewForContext(context, type, null);
     }
 
-    public static SdkView createSdkView(Activity activity, int type, IFastWebLoginListener iFastWebLoginListener) {
+    public static SdkView createSdkView(Activity activity, int type, IFastWebLoginListener loginListener) {
         // No view is built for a finishing or destroyed activity; the caller gets null.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return null;
         }
-        return createSdkViewForContext(activity, type, iFastWebLoginListener);
+        return createSdkViewForContext(activity, type, loginListener);
     }
 }

@@ -12,8 +12,8 @@ import com.callevex.fast.sdk.activity.interfaces.IFastWebLoginListener;
  */
 public class WebLoginView extends SdkView{
 
-    public WebLoginView(@NonNull Context context, IFastWebLoginListener iFastWebLoginListener) {
-        super(context,null,0,0,iFastWebLoginListener);
+    public WebLoginView(@NonNull Context context, IFastWebLoginListener loginListener) {
+        super(context,null,0,0,loginListener);
     }
 
     @Override
