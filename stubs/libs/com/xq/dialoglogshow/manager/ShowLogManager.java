@@ -79,7 +79,7 @@ public class ShowLogManager implements Application.ActivityLifecycleCallbacks {
         button.setBackgroundColor(0xCC000000);
         button.setTextColor(0xFFFFFFFF);
         button.setOnClickListener(v -> showDialog(activity));
-        decor.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        decor.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     @Override

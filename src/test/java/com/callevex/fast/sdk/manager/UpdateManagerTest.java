@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.callevex.fast.sdk.FastSDk;
 import com.callevex.fast.sdk.TestLogin;
@@ -48,7 +49,7 @@ public class UpdateManagerTest {
         FastSDk.getInstance().detectUpDataApp(true, true, "http://127.0.0.1:18080/app.apk");
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(forced).isCancelable());
-        assertEquals(8, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(forced, activity);
         assertEquals("http://127.0.0.1:18080/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(forced.isShowing());

@@ -32,20 +32,20 @@ public class EventManagerTest {
         sdk.setAdjustEventNameCall(name -> adjust.add(name) ? name : null);
         sdk.event(EventManager.af_login_success, null);
         assertEquals(Collections.singletonList(EventManager.af_login_success), adjust);
-        sdk.eventService("j23_open", true);
-        sdk.eventService("j23_open", true);
+        sdk.eventService("page_open", true);
+        sdk.eventService("page_open", true);
         EventEmSdkManager em = EventEmSdkManager.getInstance();
         em.userAttribute().login(user.getUid());
         em.eventAttribute().setCommonParameters(new JSONObject().put("pub_app_id", "app-1"));
-        em.eventAttribute().event("j23_event", new JSONObject().put("result", "1"));
+        em.eventAttribute().event("page_event", new JSONObject().put("result", "1"));
         em.userAttribute().userSet(new JSONObject().put("region", "BR"));
 
-        TestLogin.waitFor(() -> arrived("\"j23_open\"", "\"j23_event\"", "\"BR\""));
+        TestLogin.waitFor(() -> arrived("\"page_open\"", "\"page_event\"", "\"BR\""));
         JSONObject state = FastServer.state();
-        List<JSONObject> sent = find(state.getJSONArray("events"), "j23_open");
+        List<JSONObject> sent = find(state.getJSONArray("events"), "page_open");
         assertEquals(1, sent.size());
         assertEquals(user.getUid(), sent.get(0).getString("uid"));
-        JSONObject track = find(state.getJSONArray("emEvents"), "j23_event").get(0);
+        JSONObject track = find(state.getJSONArray("emEvents"), "page_event").get(0);
         assertEquals(user.getUid(), track.getString("loginId"));
         assertEquals("1", track.getJSONObject("properties").getString("result"));
         assertEquals("app-1", track.getJSONObject("common").getString("pub_app_id"));
