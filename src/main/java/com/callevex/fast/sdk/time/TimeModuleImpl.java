@@ -229,7 +229,7 @@ public class TimeModuleImpl implements TimeModule {
 
                     if (TextUtils.equals("8", message)) {
 
-                        if (FullWindowManager.handleFullWindow(FastSDk.getInstance().loadContext())) {
+                        if (FullWindowManager.canShowWindow(FastSDk.getInstance().loadContext())) {
 
                             break;
                         }

@@ -328,12 +328,12 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public void loadFullWindow() {
         FastSdkService.loadFullWindow(FastSDk.getInstance().loadContext());
-        FullWindowManager.showFullWindow(FastSDk.getInstance().loadContext());
+        FullWindowManager.requestOverlayPermission(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
     public boolean handFullWindow() {
-        return FullWindowManager.handleFullWindow(FastSDk.getInstance().loadContext());
+        return FullWindowManager.canShowWindow(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface

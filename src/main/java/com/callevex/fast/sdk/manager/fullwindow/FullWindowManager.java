@@ -41,7 +41,7 @@ public class FullWindowManager {
      * address, when it has one.
      */
     public void show(final Context context, String text, String imageUrl) {
-        if (!handleFullWindow(context)) {
+        if (!canShowWindow(context)) {
             return;
         }
         hide(context);
@@ -96,14 +96,14 @@ public class FullWindowManager {
      * Opens the overlay-permission settings through FastEmptyActivity, which the time module
      * finishes once the permission is granted.
      */
-    public static void showFullWindow(Context context) {
+    public static void requestOverlayPermission(Context context) {
         FastEmptyActivity.start(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
     }
 
     /**
      * Whether the window may be shown over other apps.
      */
-    public static boolean handleFullWindow(Context context) {
+    public static boolean canShowWindow(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
