@@ -54,7 +54,7 @@ import com.callevex.fast.sdk.manager.event.em.IEventEmSdkManagerCallback;
 import com.callevex.fast.sdk.manager.push.PushManager;
 import com.callevex.fast.sdk.manager.wall.TapjoyManager;
 import com.callevex.fast.sdk.manager.wall.WallIntentHolder;
-import com.callevex.fast.sdk.manager.wall.WallManager2;
+import com.callevex.fast.sdk.manager.wall.WallManager;
 import com.callevex.fast.sdk.sdkview.IWallFragment;
 import com.callevex.fast.sdk.sdkview.SdkView;
 import com.callevex.fast.sdk.service.FastSdkService;
@@ -307,7 +307,7 @@ public class FastSDk {
      * @param testModel true = 测试模式
      */
     public void setAppTestModel(boolean testModel) {
-        SdkManager.getInstance().initStarted = testModel;
+        SdkManager.getInstance().testMode = testModel;
     }
 
 
@@ -322,7 +322,7 @@ public class FastSDk {
      * 关注：是否开启web缓存
      */
     public void setLoadWebCacheModel(boolean enabled) {
-        SdkManager.getInstance().userInfoLoading = enabled;
+        SdkManager.getInstance().webCacheEnabled = enabled;
     }
 
 
@@ -394,7 +394,7 @@ public class FastSDk {
         // Returns null unless checkInit() passes, so callers must handle null before init and
         // login.
         if (!checkInit()) return null;
-        return WallManager2.createWallFragment();
+        return WallManager.createWallFragment();
     }
     /**
      * sdk app offer
@@ -775,7 +775,7 @@ public class FastSDk {
         try {
             // The guide-pages flag is updated before the callback is posted. The listener
             // reference is not cleared, so a repeated call notifies the same listener again.
-            PreferenceManager.needGuidePages();
+            PreferenceManager.setGuidePagesShown();
             SdkManager.getInstance().getHandler().post(new DbTask() {
                 @Override
                 public void runTask() {
@@ -989,7 +989,7 @@ public class FastSDk {
      * 关注：设置是否显示停止按钮
      */
     public void setReceptionShowStopBtn(boolean show){
-        SdkManager.getInstance().webLoginPending = show;
+        SdkManager.getInstance().showStopButton = show;
     }
 
 
@@ -1143,7 +1143,7 @@ public class FastSDk {
      * 关注：是否打印debug日志
      */
     public void setLogDebug(boolean debug){
-        SdkManager.getInstance().sdkPaused = debug;
+        SdkManager.getInstance().debugLogEnabled = debug;
     }
 
     /**

@@ -63,12 +63,12 @@ public class SdkManager {
     /**
      * Test mode: verbose logs, WebView debugging and the test-login dialog.
      */
-    public volatile boolean initStarted = false;
+    public volatile boolean testMode = false;
     /**
      * Web pages use the HTTP cache.
      */
-    public volatile boolean userInfoLoading = false;
-    public volatile boolean webLoginPending = false;
+    public volatile boolean webCacheEnabled = false;
+    public volatile boolean showStopButton = false;
     /**
      * The state of the last web login's authorize address, which its redirect must carry.
      */
@@ -77,7 +77,7 @@ public class SdkManager {
      * AppsFlyer was started with the server's key (pubApp.afDevKey).
      */
     public volatile boolean attributionStarted = false;
-    public volatile boolean sdkPaused = false;
+    public volatile boolean debugLogEnabled = false;
     public volatile FastCallLanguageCodeListener languageCodeListener;
     public volatile FastRestartAppListener restartAppListener;
     public volatile FastInDependenceListener independenceListener;
@@ -150,7 +150,7 @@ public class SdkManager {
                 GoogleApiServiceImpl.getInstance().handleStatus(data.fu);
                 if (!attributionStarted && data.pubApp != null && !TextUtils.isEmpty(data.pubApp.afDevKey)) {
                     attributionStarted = true;
-                    AttributionManager.getInstance().init(application, data.pubApp.afDevKey, initStarted);
+                    AttributionManager.getInstance().init(application, data.pubApp.afDevKey, testMode);
                 }
                 boolean update = data.upgrade > 0;
                 boolean forceUpdate = data.upgrade > 1;
@@ -276,7 +276,7 @@ public class SdkManager {
     }
 
     /**
-     * Opens the notification-permission check; its result comes back through setLogEnabled.
+     * Opens the notification-permission check; its result comes back through onNotificationResult.
      */
     public void showNotificationDetection(Context context, FastNotificationCallback callback) {
         this.notificationCallback = callback;
@@ -291,7 +291,7 @@ public class SdkManager {
      * Records the notification-permission result as an event and calls the callback given to
      * showNotificationDetection, once.
      */
-    public void setLogEnabled(boolean enabled) {
+    public void onNotificationResult(boolean enabled) {
         EventManager.event(enabled ? EventManager.af_start_act_end_notif_true : EventManager.af_start_act_end_notif_false);
         FastNotificationCallback callback = notificationCallback;
         notificationCallback = null;
@@ -310,7 +310,7 @@ public class SdkManager {
     /**
      * One of the basic parameters, e.g. "lang"; "" when absent.
      */
-    public String getHello(String key) {
+    public String getBasicParam(String key) {
         return NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().buildJson(context).optString(key, "");
     }
 

@@ -39,7 +39,6 @@ import com.callevex.fast.sdk.manager.wall.BitLabsConfig;
 import com.callevex.fast.sdk.manager.wall.TapjoyManager;
 import com.callevex.fast.sdk.manager.wall.WallIntentHolder;
 import com.callevex.fast.sdk.manager.wall.WallManager;
-import com.callevex.fast.sdk.manager.wall.WallManager2;
 import com.callevex.fast.sdk.service.FastSdkService;
 import com.callevex.fast.sdk.sdkview.SdkJsCallback;
 import com.callevex.fast.sdk.time.OfferTimeManager;
@@ -284,7 +283,7 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadHello(String key) {
-        return SdkManager.getInstance().getHello(key);
+        return SdkManager.getInstance().getBasicParam(key);
     }
 
     @JavascriptInterface
@@ -329,12 +328,12 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public void loadFullWindow() {
         FastSdkService.loadFullWindow(FastSDk.getInstance().loadContext());
-        FullWindowManager.showFullWindow(FastSDk.getInstance().loadContext());
+        FullWindowManager.requestOverlayPermission(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
     public boolean handFullWindow() {
-        return FullWindowManager.handleFullWindow(FastSDk.getInstance().loadContext());
+        return FullWindowManager.canShowWindow(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
@@ -379,7 +378,7 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     @Keep
     public void openBitLabs() {
-        WallManager2.openBitLabs(FastSDk.getInstance().loadContext());
+        WallManager.openBitLabs(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
