@@ -654,11 +654,11 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
 
         if (!result || loginUI.getViewGroup() == null) {
 
-            googleButton = loginViewOps.createSwitchButton(googleClickListener);
-            facebookButton = loginViewOps.createLoginButton(facebookClickListener);
-            twitterButton = loginViewOps.createGuestButton(twitterClickListener);
-            tiktokButton = loginViewOps.createRegisterButton(tiktokClickListener);
-            telegramButton = loginViewOps.createPhoneButton(telegramClickListener);
+            googleButton = loginViewOps.createGoogleButton(googleClickListener);
+            facebookButton = loginViewOps.createFacebookButton(facebookClickListener);
+            twitterButton = loginViewOps.createTwitterButton(twitterClickListener);
+            tiktokButton = loginViewOps.createTiktokButton(tiktokClickListener);
+            telegramButton = loginViewOps.createTelegramButton(telegramClickListener);
             loginViewOps.setClickListener(typeSwitchClickListener);
             loginViewOps.setInputListener(inputWatcher);
             titleView = loginViewOps.getTitleView();

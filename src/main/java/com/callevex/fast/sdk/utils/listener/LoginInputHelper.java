@@ -144,29 +144,29 @@ public class LoginInputHelper implements LoginViewOps {
     }
 
     @Override
-    public LoginButtonView createSwitchButton(View.OnClickListener listener) {
+    public LoginButtonView createGoogleButton(View.OnClickListener listener) {
         return button(R.mipmap.fast_sdk_app_login_google_icon, "Log in with Google", true, listener);
     }
 
     @Override
-    public LoginButtonView createLoginButton(View.OnClickListener listener) {
+    public LoginButtonView createFacebookButton(View.OnClickListener listener) {
         return button(R.mipmap.fast_sdk_app_login_fb_icon, "Log in with Facebook", SdkConfig.isFacebookEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createGuestButton(View.OnClickListener listener) {
+    public LoginButtonView createTwitterButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_twitter_icon, title(pubApp == null ? null : pubApp.twitterLoginTitle, "Log in with Twitter"), SdkConfig.isTwitterEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createRegisterButton(View.OnClickListener listener) {
+    public LoginButtonView createTiktokButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_tiktok_icon, title(pubApp == null ? null : pubApp.tikTokLoginTitle, "Log in with TikTok"), SdkConfig.isTiktokEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createPhoneButton(View.OnClickListener listener) {
+    public LoginButtonView createTelegramButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_telegram_icon, title(pubApp == null ? null : pubApp.telegramLoginTitle, "Log in with Telegram"), SdkConfig.isTelegramEnabled(), listener);
     }

@@ -18,12 +18,12 @@ public interface LoginViewOps {
     int measureHeight(FrameLayout layout);
     int getTypeIndex(boolean isRegister);
     View createView(FrameLayout layout);
-    ImageView createImageView(int resource, FrameLayout layout);
-    LoginButtonView createLoginButton(View.OnClickListener listener);
-    LoginButtonView createPhoneButton(View.OnClickListener listener);
-    LoginButtonView createRegisterButton(View.OnClickListener listener);
-    LoginButtonView createSwitchButton(View.OnClickListener listener);
-    LoginButtonView createGuestButton(View.OnClickListener listener);
+    ImageView createImageView(int height, FrameLayout layout);
+    LoginButtonView createFacebookButton(View.OnClickListener listener);
+    LoginButtonView createTelegramButton(View.OnClickListener listener);
+    LoginButtonView createTiktokButton(View.OnClickListener listener);
+    LoginButtonView createGoogleButton(View.OnClickListener listener);
+    LoginButtonView createTwitterButton(View.OnClickListener listener);
     TextView createTextView(FrameLayout layout);
 
     void bindIconAndText(ImageView imageView, TextView textView);
