@@ -181,7 +181,7 @@ public class FastSdkService extends Service implements ActivityTracker.IActivity
                     }
                     boolean available = OfferTimeManager.Holder.getInstance().findByUser(FastSDk.getInstance().loadContext(), uid) != null;
                     // The missing-permission event is sent only when a task exists for this uid.
-                    if (available && !StatisticsHelper.handleStatistics(getApplicationContext())) {
+                    if (available && !StatisticsHelper.hasUsageAccess(getApplicationContext())) {
                         EventManager.event(EventManager.af_no_statistics_competence);
                     }
                     OfferTimeManager.Holder.getInstance().checkTasks(FastSDk.getInstance().loadContext(), uid, -1L);

@@ -262,7 +262,7 @@ public class OfferTimeManager implements OfferTimeService {
      * 0 without usage access.
      */
     public long usedTime(Context context, long start, long end, String packageName) {
-        if (TextUtils.isEmpty(packageName) || end <= start || !StatisticsHelper.handleStatistics(context)) {
+        if (TextUtils.isEmpty(packageName) || end <= start || !StatisticsHelper.hasUsageAccess(context)) {
             return 0;
         }
         UsageEvents events = ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).queryEvents(start, end);

@@ -236,7 +236,7 @@ public class TimeModuleImpl implements TimeModule {
 
                     } else if (TextUtils.equals("6", message)) {
 
-                        if (StatisticsHelper.handleStatistics(context)) {
+                        if (StatisticsHelper.hasUsageAccess(context)) {
 
                             break;
                         }

@@ -340,12 +340,12 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public void loadStatistics() {
         FastSdkService.loadStatistics(FastSDk.getInstance().loadContext());
-        StatisticsHelper.showStatistics(FastSDk.getInstance().loadContext());
+        StatisticsHelper.openUsageAccessSettings(FastSDk.getInstance().loadContext());
     }
 
     @JavascriptInterface
     public boolean handStatistics() {
-        return StatisticsHelper.handleStatistics(FastSDk.getInstance().loadContext());
+        return StatisticsHelper.hasUsageAccess(FastSDk.getInstance().loadContext());
     }
 
 

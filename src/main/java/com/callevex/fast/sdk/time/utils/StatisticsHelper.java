@@ -17,14 +17,14 @@ public class StatisticsHelper {
      * Opens the usage-access settings through FastEmptyActivity, which the time module finishes
      * once access is granted.
      */
-    public static void showStatistics(Context context) {
+    public static void openUsageAccessSettings(Context context) {
         FastEmptyActivity.start(context, Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
     /**
      * Whether the app has usage access.
      */
-    public static boolean handleStatistics(Context context) {
+    public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
