@@ -124,14 +124,14 @@ public class FastTimeDao {
         }
     }
 
-    public static FastTimeData findByUserOfferTid(String loginMark, String offerId, String tid) {
+    public static FastTimeData findByUserOfferTid(String userId, String offerId, String tid) {
         Cursor cursor = null;
 
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
             // The limit of "1" with no ordering means that if several rows match, which one comes
             // back is unspecified.
-            cursor = db.query("offer_task", null, "userId=? and offerId=? and tid=?", new String[]{loginMark, offerId, tid}, null, null, null, "1");
+            cursor = db.query("offer_task", null, "userId=? and offerId=? and tid=?", new String[]{userId, offerId, tid}, null, null, null, "1");
             if (cursor != null && cursor.moveToFirst()) {
                 ArrayList<FastTimeData> list = new ArrayList<>();
 
@@ -141,8 +141,7 @@ public class FastTimeDao {
                 } while (cursor.moveToNext());
 
                 if (!list.isEmpty()) {
-                    FastTimeData local = list.get(0);
-                    return local;
+                    return list.get(0);
                 }
 
                 return null;
@@ -162,14 +161,14 @@ public class FastTimeDao {
         return null;
     }
 
-    public static FastTimeData findByUserPackage(String loginMark, String packageName) {
+    public static FastTimeData findByUserPackage(String userId, String packageName) {
         Cursor cursor = null;
 
         try {
             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
             // Matches the stored packageNames text exactly. With the limit of "1", any one
             // matching task for this user is returned.
-            cursor = db.query("offer_task", null, "userId=? and packageNames=?", new String[]{loginMark, packageName}, null, null, null, "1");
+            cursor = db.query("offer_task", null, "userId=? and packageNames=?", new String[]{userId, packageName}, null, null, null, "1");
             if (cursor != null && cursor.moveToFirst()) {
                 ArrayList<FastTimeData> list = new ArrayList<>();
 
@@ -179,8 +178,7 @@ public class FastTimeDao {
                 } while (cursor.moveToNext());
 
                 if (!list.isEmpty()) {
-                    FastTimeData local = list.get(0);
-                    return local;
+                    return list.get(0);
                 }
 
                 return null;
@@ -253,8 +251,7 @@ public class FastTimeDao {
                 } while (cursor.moveToNext());
 
                 if (!list.isEmpty()) {
-                    FastTimeData local = list.get(0);
-                    return local;
+                    return list.get(0);
                 }
 
                 return null;
@@ -295,10 +292,10 @@ public class FastTimeDao {
         boolean timeOut = cursor.getInt(cursor.getColumnIndex("timeOut")) == 1;
         int reportOpenOfferApp = cursor.getInt(cursor.getColumnIndex("reportOpenOfferApp"));
 
-        String fast_timeDays_json = cursor.getString(cursor.getColumnIndex("taskDays"));
+        String taskDaysJson = cursor.getString(cursor.getColumnIndex("taskDays"));
         ArrayList<FastTimeData.TimeDays> days = new ArrayList<>();
 
-        parseTaskDays(fast_timeDays_json, days);
+        parseTaskDays(taskDaysJson, days);
 
         FastTimeData task = new FastTimeData(userId, offerId, tid);
         task.setTaskDays(days);
@@ -319,9 +316,9 @@ public class FastTimeDao {
      * Appends to the caller's list without clearing it. A null or empty string adds nothing, so a
      * row with no taskDays gets an empty step list.
      */
-    public static void parseTaskDays(String fast_timeDays_json, ArrayList<FastTimeData.TimeDays> days) throws JSONException {
-        if (!TextUtils.isEmpty(fast_timeDays_json)) {
-            JSONArray array = new JSONArray(fast_timeDays_json);
+    public static void parseTaskDays(String taskDaysJson, ArrayList<FastTimeData.TimeDays> days) throws JSONException {
+        if (!TextUtils.isEmpty(taskDaysJson)) {
+            JSONArray array = new JSONArray(taskDaysJson);
 
             for (int i = 0; i < array.length(); i++) {
                 // Entries that are not JSON objects are skipped. Missing keys fall back to step 1,

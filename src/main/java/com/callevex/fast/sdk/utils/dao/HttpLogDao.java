@@ -52,7 +52,7 @@ public class HttpLogDao {
                         long timeVal = Long.parseLong(time);
                         // A new SimpleDateFormat is built for each row, and it uses the device's
                         // default locale and time zone.
-                        item.put("timeData", new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss").format(Long.valueOf(timeVal)));
+                        item.put("timeData", new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss").format(timeVal));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -137,17 +137,17 @@ public class HttpLogDao {
     /**
      * 删除最早的日志记录
      *
-     * @param customerList 删除的条数
+     * @param count 删除的条数
      * @return 是否执行成功
      */
-    public static final boolean trimLogs(long customerList) {
+    public static final boolean trimLogs(long count) {
         try {
             final SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
             // Every row whose time is among the N smallest is deleted. If time values repeat, more
             // than N rows can go.
             String trimsql = "delete from cache_http_log_list where time"
                     + " in(select time from cache_http_log_list"
-                    + " order by time limit " + customerList + ")";
+                    + " order by time limit " + count + ")";
             writableDatabase.execSQL(trimsql);
             // True means only that the statement ran, not how many rows were removed.
             return true;
@@ -160,15 +160,15 @@ public class HttpLogDao {
     /**
      * 根据日志记录时间删除日志
      *
-     * @param customerList
+     * @param time
      */
-    public static final boolean deleteLogByTime(final String customerList) {
+    public static final boolean deleteLogByTime(final String time) {
         try {
             final SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
-            long line = writableDatabase.delete("cache_http_log_list",
-                    "time=?", new String[]{customerList});
+            long deleted = writableDatabase.delete("cache_http_log_list",
+                    "time=?", new String[]{time});
             // A delete that matches no rows returns 0, so this still reports true.
-            if (line != -1) {
+            if (deleted != -1) {
                 return true;
             }
         } catch (Exception e) {
@@ -245,23 +245,23 @@ public class HttpLogDao {
     /**
      * 获取时间区间内的日志记录
      *
-     * @param time
-     * @param timeEnd
+     * @param startTime
+     * @param endTime
      */
-    public static final Map<String, String> getLogsBetween(final long time,final long timeEnd) {
+    public static final Map<String, String> getLogsBetween(final long startTime,final long endTime) {
         final SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         Cursor contentCursor = null;
         Map<String, String> resultMap = new ArrayMap<>();
         try {
-            // The range is half-open: time 1000 and timeEnd 2000 include 1000 but exclude 2000.
+            // The range is half-open: startTime 1000 and endTime 2000 include 1000 but exclude 2000.
             contentCursor = writableDatabase.query("cache_http_log_list", null, "time>=? and time<?"
-                    , new String[]{time + "", timeEnd+ ""}
+                    , new String[]{startTime + "", endTime+ ""}
                     , null, null, null);
             if (null != contentCursor && contentCursor.moveToFirst()) {
                 do {
-                    String time1 = contentCursor.getString(contentCursor.getColumnIndex("time"));
+                    String time = contentCursor.getString(contentCursor.getColumnIndex("time"));
                     String content = contentCursor.getString(contentCursor.getColumnIndex("content"));
-                    resultMap.put(time1, content);
+                    resultMap.put(time, content);
                 } while (contentCursor.moveToNext());
             }
         } catch (Exception e) {

@@ -30,13 +30,13 @@ public class LangTextDao {
                 while (nameItr.hasNext()) {
                     final String key = nameItr.next();
                     // optString stores a nested object or array as its JSON text.
-                    final String params = dataObject.optString(key);
+                    final String value = dataObject.optString(key);
                     ContentValues contentValues = new ContentValues();
                     // Empty keys are skipped. CONFLICT_REPLACE overwrites a row that conflicts on
                     // a unique column, so a repeated name keeps the newest value.
                     if (!TextUtils.isEmpty(key)) {
                         contentValues.put("name", key);
-                        contentValues.put("value", params);
+                        contentValues.put("value", value);
                         writableDatabase.insertWithOnConflict("cache_lang_Text", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                     }
                 }

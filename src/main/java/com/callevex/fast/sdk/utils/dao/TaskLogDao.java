@@ -190,10 +190,10 @@ public class TaskLogDao {
         try {
             if (log != null && !TextUtils.isEmpty(log.getLogId())) {
                 final SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
-                long line = writableDatabase.delete("task_queryLog",
+                long deleted = writableDatabase.delete("task_queryLog",
                         "logId=?", new String[]{log.getLogId()});
                 // True only when at least one row with this logId was removed.
-                if (line > 0) {
+                if (deleted > 0) {
                     return true;
                 }
             }
@@ -240,18 +240,18 @@ public class TaskLogDao {
     /**
      * 删除最早的日志
      *
-     * @param customerList 删除的条数
+     * @param count 删除的条数
      * @return 是否执行成功
      */
-    public static final boolean trimLogs(long customerList) {
+    public static final boolean trimLogs(long count) {
         try {
             final SQLiteDatabase writableDatabase =
                     DatabaseHelper.getInstance().getWritableDatabase();
-            // customerList is a long, so concatenating it can only insert a number into the SQL.
+            // count is a long, so concatenating it can only insert a number into the SQL.
             // Rows that share one of the N smallest logIds are all deleted.
             String trimSql = "delete from task_queryLog where logId" +
                     " in(select logId from task_queryLog"
-                    + " order by logId limit " + customerList +
+                    + " order by logId limit " + count +
                     ")";
             writableDatabase.execSQL(trimSql);
             return true;
