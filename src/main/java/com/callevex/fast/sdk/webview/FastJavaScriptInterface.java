@@ -66,12 +66,12 @@ import org.json.JSONObject;
 
 public class FastJavaScriptInterface {
 
-    private final SdkJsCallback iSdkView;
+    private final SdkJsCallback jsCallback;
 
     private IFastWebLoginListener webLoginListener;
 
-    public FastJavaScriptInterface(SdkJsCallback sdkView, IFastWebLoginListener webLoginListener) {
-        iSdkView = sdkView;
+    public FastJavaScriptInterface(SdkJsCallback jsCallback, IFastWebLoginListener webLoginListener) {
+        this.jsCallback = jsCallback;
         this.webLoginListener = webLoginListener;
     }
 
@@ -275,9 +275,9 @@ public class FastJavaScriptInterface {
 
     @JavascriptInterface
     public String loadGoogleId() {
-        String oid = DeviceIdUtil.getCachedAdId();
-        if (!TextUtils.isEmpty(oid)) {
-            return oid;
+        String adId = DeviceIdUtil.getCachedAdId();
+        if (!TextUtils.isEmpty(adId)) {
+            return adId;
         }
         return DeviceIdUtil.fetchAdId(FastSDk.getInstance().loadContext());
     }
@@ -307,12 +307,12 @@ public class FastJavaScriptInterface {
      */
     @JavascriptInterface
     public String loadCacheMoney() {
-        String str = DataManager.exportData();
-        if (TextUtils.isEmpty(str)) {
+        String money = DataManager.exportData();
+        if (TextUtils.isEmpty(money)) {
             return "";
         }
         JsonLogDao.updateLoadTime(System.currentTimeMillis());
-        return str;
+        return money;
     }
 
 
@@ -599,28 +599,28 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public String loadTgwJsUrl() {
         FastInitData data = PreferenceManager.getInitData();
-        String s = "";
+        String url = "";
         if (data != null && data.pubApp != null) {
-            s = data.pubApp.tgwJsUrl;
+            url = data.pubApp.tgwJsUrl;
         }
-        return s;
+        return url;
     }
 
     @JavascriptInterface
     public String loadHelloData() {
         JSONObject json = NetworkSpeedMonitor.SpeedMonitorHolder.getInstance().buildJson(FastSDk.getInstance().loadContext());
         try {
-            String h5Link = this.iSdkView.getLoadUrl();
-            String org = "";
+            String h5Link = this.jsCallback.getLoadUrl();
+            String h5Version = "";
             if (!TextUtils.isEmpty(h5Link)) {
                 try {
-                    org = h5Link.split("v=")[1];
-                    org = org.split("#")[0];
+                    h5Version = h5Link.split("v=")[1];
+                    h5Version = h5Version.split("#")[0];
                 } catch (Exception e) {
                     FastLogger.logVerboseWithError("base 链接不对 = " + h5Link, e);
                 }
             }
-            json.put("h5v", org);
+            json.put("h5v", h5Version);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -638,7 +638,7 @@ public class FastJavaScriptInterface {
     @Keep
     public boolean loadCanNotification() {
         boolean can = false;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             can = ContextCompat.checkSelfPermission(FastSDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
             can = LoginStateManager.LoginStateHolder.getInstance().isNotificationEnabled(FastSDk.getInstance().loadContext());
@@ -649,11 +649,11 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public String loadEnableTGW() {
         FastInitData data = PreferenceManager.getInitData();
-        String k = "0";
+        String enabled = "0";
         if (data != null && data.pubApp != null) {
-            k = data.pubApp.enableTGW;
+            enabled = data.pubApp.enableTGW;
         }
-        return k;
+        return enabled;
     }
 
     /**
@@ -661,22 +661,22 @@ public class FastJavaScriptInterface {
      */
     @JavascriptInterface
     public String loadProgressForStep(String offerId, String tid, String stepText) {
-        String bfb = "0";
+        String percent = "0";
         try {
             if (TextUtils.isEmpty(stepText) || TextUtils.isEmpty(offerId)) {
-                return bfb;
+                return percent;
             }
             int step = Integer.parseInt(stepText);
             String uid = PreferenceManager.getUid();
             if (TextUtils.isEmpty(uid)) {
-                return bfb;
+                return percent;
             }
-            bfb = OfferTimeManager.Holder.getInstance().getProgress(uid, offerId, tid, step) + "";
+            percent = OfferTimeManager.Holder.getInstance().getProgress(uid, offerId, tid, step) + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FastLogger.logVerbose("h5-获取百分比：" + bfb + ",offerId:" + offerId + ",tid:" + tid + ",step:" + stepText);
-        return bfb;
+        FastLogger.logVerbose("h5-获取百分比：" + percent + ",offerId:" + offerId + ",tid:" + tid + ",step:" + stepText);
+        return percent;
     }
 
     @JavascriptInterface
@@ -693,7 +693,7 @@ public class FastJavaScriptInterface {
             String tId = jsonObject.optString("tid", "");
             String icon = jsonObject.optString("avatar", "");
             JSONArray steps = jsonObject.optJSONArray("steps");
-            long restoretime = jsonObject.optLong("firstTime", -1L);
+            long firstTime = jsonObject.optLong("firstTime", -1L);
             boolean cacheRestore = jsonObject.optBoolean("cacheRestore", false);
             ArrayList<FastTimeData.TimeDays> days = new ArrayList<>();
             if (steps != null) {
@@ -702,7 +702,7 @@ public class FastJavaScriptInterface {
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(offerId) || TextUtils.isEmpty(tId) || days.isEmpty()) {
                 return false;
             }
-            FastSdkService.startSystemTime(FastSDk.getInstance().loadContext(), offerId, tId, icon, appId, days, restoretime, cacheRestore);
+            FastSdkService.startSystemTime(FastSDk.getInstance().loadContext(), offerId, tId, icon, appId, days, firstTime, cacheRestore);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -735,11 +735,11 @@ public class FastJavaScriptInterface {
     @JavascriptInterface
     public String loadTapJoyWallName() {
         FastInitData data = PreferenceManager.getInitData();
-        String sort = null;
+        String name = null;
         if (data != null && data.pubApp != null) {
-            sort = data.pubApp.tapjoyName;
+            name = data.pubApp.tapjoyName;
         }
-        return sort;
+        return name;
     }
 
     @JavascriptInterface
@@ -816,8 +816,8 @@ public class FastJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void callShowMoneyWindow(String icon) {
-        FastSdkService.showMoneyWindow(FastSDk.getInstance().loadContext(), icon, "https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=847549407,3222929621&fm=26&gp=0.jpg");
+    public void callShowMoneyWindow(String text) {
+        FastSdkService.showMoneyWindow(FastSDk.getInstance().loadContext(), text, "https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=847549407,3222929621&fm=26&gp=0.jpg");
     }
 
 
