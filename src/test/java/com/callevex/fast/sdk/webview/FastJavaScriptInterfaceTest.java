@@ -75,12 +75,12 @@ public class FastJavaScriptInterfaceTest {
         assertEquals(FastTermsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(FastServer.URL + "h5/#/rules", page.getStringExtra(FastTermsActivity.EXTRA_URL));
 
-        assertTrue(playSdkEvent.event("j14_page_view", "{\"tab\":\"shop\"}"));
-        assertFalse(playSdkEvent.event("j14_bad", "not json"));
-        TestLogin.waitFor(() -> EventManagerTest.arrived("j14_page_view"));
+        assertTrue(playSdkEvent.event("bridge_page_view", "{\"tab\":\"shop\"}"));
+        assertFalse(playSdkEvent.event("bridge_bad_event", "not json"));
+        TestLogin.waitFor(() -> EventManagerTest.arrived("bridge_page_view"));
         JSONArray em = FastServer.state().getJSONArray("emEvents");
         assertEquals("shop", em.getJSONObject(em.length() - 1).getJSONObject("properties").getString("tab"));
-        assertFalse(EventManagerTest.arrived("j14_bad"));
+        assertFalse(EventManagerTest.arrived("bridge_bad_event"));
 
         // a ban from the page: code 0 is no ban; above 0 shows the message and logs the user out
         assertFalse(playSdk.callBanUser("0", "r1", "ban", "banned", "0"));

@@ -20,7 +20,7 @@ public class GoogleApiServiceImplTest {
 
     @Test
     public void theIntegrityOutcomeIsUploaded() throws Exception {
-        FastSdkUserInfoData user = TestLogin.start("j28@fast.test");
+        FastSdkUserInfoData user = TestLogin.start("integrity@fast.test");
         SdkManager.getInstance().refreshInit(null);
         // no Play Store on this device: the token request fails and its message is uploaded
         waitFor(() -> {
