@@ -368,8 +368,8 @@ public class OfferTimeManager implements OfferTimeService {
     }
 
     @Override
-    public void setReportListener(ReportListener l) {
-        reportListener = l;
+    public void setReportListener(ReportListener listener) {
+        reportListener = listener;
     }
 
     /**

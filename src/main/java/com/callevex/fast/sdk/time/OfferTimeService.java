@@ -21,7 +21,7 @@ public interface OfferTimeService {
      * @param firstTime  第一次标记的时间
      * @return 返回一个任务对象
      */
-    FastTimeData createTask(String tid, String offerId, String packageName, String coverImage, long steps, String addText, ArrayList<FastTimeData.TimeDays> days,
+    FastTimeData createTask(String tid, String offerId, String packageName, String coverImage, long dayDuration, String userId, ArrayList<FastTimeData.TimeDays> days,
                             long firstTime);
 
     /**
@@ -128,7 +128,7 @@ public interface OfferTimeService {
     /**
      * 存储日志
      */
-    long saveLog(Context context, long taskId, long stepTime, String days, FastTimeLogData data);
+    long saveLog(Context context, long startTime, long usedTime, String days, FastTimeLogData data);
 
     /**
      * 是否完成了挂时间的动作，看日志提交提交到服务器
@@ -150,13 +150,13 @@ public interface OfferTimeService {
         /**
          * 用户挂时间上报回调
          */
-        OfferResult onTimeReport(long time, OfferTimeInfo datas);
+        OfferResult onTimeReport(long time, OfferTimeInfo info);
     }
 
     /**
      * 设置挂时间上报
      */
-    void setReportListener(ReportListener l);
+    void setReportListener(ReportListener listener);
 
     /**
      * The listener set in TimeModuleImpl sends the open event. On success it sets the stored

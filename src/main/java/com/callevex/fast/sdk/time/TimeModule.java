@@ -20,7 +20,7 @@ public interface TimeModule {
 
     void onAction(Intent intent, Context context);
 
-    void onMessage(Context context, String defaultValue);
+    void onMessage(Context context, String message);
 
     void onInit();
 

@@ -13,7 +13,6 @@ import com.callevex.fast.sdk.entity.FastTimeData;
 import com.callevex.fast.sdk.http.HttpCallback;
 import com.callevex.fast.sdk.http.HttpRequest;
 import com.callevex.fast.sdk.http.HttpResponse;
-import com.callevex.fast.sdk.listener.FastUserInfoListener;
 import com.callevex.fast.sdk.manager.ActivityTracker;
 import com.callevex.fast.sdk.manager.AttributionManager;
 import com.callevex.fast.sdk.manager.DataManager;
@@ -221,11 +220,11 @@ public class TimeModuleImpl implements TimeModule {
             @Override
             public void runTask() throws InterruptedException {
 
-                int nonTime = 0;
+                int waits = 0;
 
                 // Waits at most 50 × 500 ms = 25 s. For any message other than the two checked
                 // values, it always waits the full time.
-                while (running && nonTime < 50) {
+                while (running && waits < 50) {
 
                     if (TextUtils.equals("8", message)) {
 
@@ -243,7 +242,7 @@ public class TimeModuleImpl implements TimeModule {
                     }
 
                     Thread.sleep(500);
-                    nonTime++;
+                    waits++;
                 }
 
                 // Runs after readiness, a timeout or running = false. A cancel interrupts the
@@ -283,7 +282,7 @@ public class TimeModuleImpl implements TimeModule {
             @Override
             public void onStateChanged() {
                 // Any state change reported by LifecycleReceiver clears the user info listener.
-                SdkManager.getInstance().setUserInfoListener((FastUserInfoListener) null);
+                SdkManager.getInstance().setUserInfoListener(null);
             }
         };
 
@@ -425,7 +424,7 @@ public class TimeModuleImpl implements TimeModule {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String ramMultiple = result.data.multiple;
+                    String multiple = result.data.multiple;
                     int offerNum = result.data.offerNum;
 
                     // Nothing is shown or recorded unless gold is positive, even when mgold is
@@ -446,7 +445,7 @@ public class TimeModuleImpl implements TimeModule {
                                 FastSDk.getInstance().loadContext(), showGold, offerTimeInfo.getImageUrl());
                         //记录本地
                         DataManager.addMoneyDouble(offerTimeInfo.getUserId(), result.data.gold, result.data.mgold, offerTimeInfo.getOfferId(),
-                                offerTimeInfo.getTid(), ("" + offerTimeInfo.getSteps().get(offerTimeInfo.getSteps().size() - 1)), ramMultiple,
+                                offerTimeInfo.getTid(), ("" + offerTimeInfo.getSteps().get(offerTimeInfo.getSteps().size() - 1)), multiple,
                                 KeyBuilder.buildUrlWithValue(new StringBuilder(), result.data.fistReward, ""), "" + offerNum, result.data.cashCoupon);
                     }
 
@@ -480,12 +479,12 @@ public class TimeModuleImpl implements TimeModule {
                 //上报失败
                 int errorCode = httpRequest.getCode();
                 String errorMsg = httpRequest.getMessage();
-                Throwable s = httpRequest.getException();
+                Throwable exception = httpRequest.getException();
 
                 // The exception message is appended after the response message with a comma, and
                 // the result is used for both the event and the result data.
-                if (s != null) {
-                    errorMsg = KeyBuilder.appendSeparator(errorMsg, ",").append(s.getLocalizedMessage()).toString();
+                if (exception != null) {
+                    errorMsg = KeyBuilder.appendSeparator(errorMsg, ",").append(exception.getLocalizedMessage()).toString();
                 }
                 //统计上报结果
                 params.put(EventManager.offer_result_key, errorMsg);
