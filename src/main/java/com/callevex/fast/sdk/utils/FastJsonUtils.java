@@ -133,10 +133,8 @@ public class FastJsonUtils {
                 String okGsAdid = pubAppJson.optString("okGsAdid", "");
                 String wallInitStats = pubAppJson.optString("wallInitStats", "0");
                 String enableTGW = pubAppJson.optString("enableTGW", "0");
-                // The JSON keys are tgwJsUrl and tgwallSort, matching what toJson writes,
-                // whatever the local names say.
-                String TGWallSourceUrl = pubAppJson.optString("tgwJsUrl", "");
-                String TGWallSort = pubAppJson.optString("tgwallSort", "");
+                String tgwJsUrl = pubAppJson.optString("tgwJsUrl", "");
+                String tgwallSort = pubAppJson.optString("tgwallSort", "");
                 String tapjoyVideoName = pubAppJson.optString("tapjoyVideoName", "");
                 String bitLabsToken = pubAppJson.optString("bitLabsToken", "");
                 String twitterClientId = pubAppJson.optString("twitterClientId", "");
@@ -169,8 +167,8 @@ public class FastJsonUtils {
                 pubApp.okGsAdid = okGsAdid;
                 pubApp.wallInitStats = wallInitStats;
                 pubApp.enableTGW = enableTGW;
-                pubApp.tgwJsUrl = TGWallSourceUrl;
-                pubApp.tgwallSort = TGWallSort;
+                pubApp.tgwJsUrl = tgwJsUrl;
+                pubApp.tgwallSort = tgwallSort;
                 pubApp.tapjoyVideoName = tapjoyVideoName;
                 pubApp.bitLabsToken = bitLabsToken;
                 pubApp.twitterClientId = twitterClientId;

@@ -35,7 +35,7 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         ActivityLog.log("onGeolocationPermissionsShowPrompt:origin=",origin);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.invoke(origin, true, false);
             return;
         }

@@ -75,7 +75,7 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Activity activity = ActivityTracker.InstanceHolder.getInstance().getCurrentActivity();
                     if (activity != null) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             int imagePermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_MEDIA_IMAGES);
                             if (imagePermission == PackageManager.PERMISSION_GRANTED) {
                                 result.confirm();
@@ -175,9 +175,9 @@ public class SdkWebChromeClient extends BaseWebChromeClient {
                 }
                 AttributionManager.getInstance().request(FastSDk.getInstance().loadContext(), uid + "", userKey, new SdkCallbackApi.ResultCallback() {
                     @Override
-                    public void onResult(boolean status, String com) {
+                    public void onResult(boolean status, String data) {
                         if (status) {
-                            result.confirm(com);
+                            result.confirm(data);
                         } else {
                             result.cancel();
                         }

@@ -51,11 +51,11 @@ public class WebViewHelper {
     /**
      * 图片结果回传
      *
-     * @param type 返回值
+     * @param data 返回值
      * @return js
      */
-    public static final String buildResultImgScript(String type) {
-        return KeyBuilder.concat("javascript:resultImgBase(", JSONObject.quote(type), ")");
+    public static final String buildResultImgScript(String data) {
+        return KeyBuilder.concat("javascript:resultImgBase(", JSONObject.quote(data), ")");
     }
 
     public static final String buildNoticeScript(String data) {

@@ -33,8 +33,7 @@ public class VibrationControllerImpl implements VibrationController {
 
     @Override
     public void vibrate(Context context, long duration) {
-        // -1 is the same value as VibrationEffect.DEFAULT_AMPLITUDE.
-        vibrateWithAmplitude(context, duration, -1);
+        vibrateWithAmplitude(context, duration, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     @Override
