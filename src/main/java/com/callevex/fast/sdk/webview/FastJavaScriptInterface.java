@@ -388,7 +388,7 @@ public class FastJavaScriptInterface {
             @Override
             public void onResult(boolean success, int code, String data) {
                 if (!success) {
-                    if (code != 5) {
+                    if (code != WallIntentHolder.CODE_NOT_INITIALIZED) {
                         ToastUtils.show(FastSDk.getInstance().loadContext(), data);
                     } else {
                         ToastUtils.show(FastSDk.getInstance().loadContext(), "Try again later");
@@ -405,7 +405,7 @@ public class FastJavaScriptInterface {
             @Override
             public void onResult(boolean success, int code, String data) {
                 if (!success) {
-                    if (code != 5) {
+                    if (code != WallIntentHolder.CODE_NOT_INITIALIZED) {
                         ToastUtils.show(FastSDk.getInstance().loadContext(), data);
                     } else {
                         ToastUtils.show(FastSDk.getInstance().loadContext(), "Try again later");

@@ -91,7 +91,7 @@ public class LoginInputHelper implements LoginViewOps {
         int height = ScreenUtils.getScreenWidth(activity) / 4;
         ScrollView scrollView = new ScrollView(activity);
         scrollView.addView(column);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = height * 2 + dp(40);
         layout.addView(scrollView, params);
         return height;
@@ -133,7 +133,7 @@ public class LoginInputHelper implements LoginViewOps {
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(20f);
         int height = ScreenUtils.getScreenWidth(activity) / 4;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         params.topMargin = height * 3 / 2 + dp(12);
         layout.addView(textView, params);
         FastUIViewInterceptor interceptor = FastSDk.getInstance().loadUIViewInterceptor();
@@ -297,7 +297,7 @@ public class LoginInputHelper implements LoginViewOps {
     }
 
     public final LinearLayout.LayoutParams row() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48));
         params.topMargin = dp(12);
         return params;
     }
