@@ -211,8 +211,7 @@ public class FastJsonUtils {
             if (dataObj == null) {
                 return null;
             }
-            FastSdkUserInfoData data = readUserInfo(dataObj);
-            fastLogin.data = data;
+            fastLogin.data = readUserInfo(dataObj);
             return fastLogin;
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,8 +301,7 @@ public class FastJsonUtils {
             return null;
         }
         try {
-            JSONObject dataJson = new JSONObject(jsonStr);
-            return readUserInfo(dataJson);
+            return readUserInfo(new JSONObject(jsonStr));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -59,8 +59,7 @@ public class VibrationControllerImpl implements VibrationController {
             }
             // VibrationEffect exists only from API 26, so older devices lose the amplitude.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect timedEffect = VibrationEffect.createOneShot(duration, amplitude);
-                vibrator.vibrate(timedEffect);
+                vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
             } else {
                 vibrator.vibrate(duration);
             }
@@ -77,8 +76,7 @@ public class VibrationControllerImpl implements VibrationController {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect createWaveformVibrationEffect = VibrationEffect.createWaveform(pattern, repeat);
-                vibrator.vibrate(createWaveformVibrationEffect);
+                vibrator.vibrate(VibrationEffect.createWaveform(pattern, repeat));
             } else {
                 // repeat is an index into pattern, or -1 to play once; it means the same on both
                 // paths.
@@ -99,8 +97,7 @@ public class VibrationControllerImpl implements VibrationController {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect createWaveformVibrationEffect = VibrationEffect.createWaveform(timings, amplitudes, repeat);
-                vibrator.vibrate(createWaveformVibrationEffect);
+                vibrator.vibrate(VibrationEffect.createWaveform(timings, amplitudes, repeat));
             } else {
                 // Below API 26 the amplitudes are ignored and only the timings are used.
                 vibrator.vibrate(timings, repeat);
