@@ -1,5 +1,6 @@
 package com.callevex.fast.sdk.webview;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -42,7 +43,7 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
         try {
             int fineState = com.xq.dialoglogshow.view.LocationPermissionUtils.checkFineLocation(FastSDk.getInstance().loadContext());
             int coarseState = com.xq.dialoglogshow.view.LocationPermissionUtils.checkCoarseLocation(FastSDk.getInstance().loadContext());
-            if (fineState != -1 && coarseState != -1)
+            if (fineState != PackageManager.PERMISSION_DENIED && coarseState != PackageManager.PERMISSION_DENIED)
                 callback.invoke(origin, true, false);
             else
                 callback.invoke(origin, false, false);
