@@ -91,7 +91,7 @@ public class LoginInputHelper implements LoginViewOps {
         int height = ScreenUtils.getScreenWidth(activity) / 4;
         ScrollView scrollView = new ScrollView(activity);
         scrollView.addView(column);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = height * 2 + dp(40);
         layout.addView(scrollView, params);
         return height;
@@ -133,7 +133,7 @@ public class LoginInputHelper implements LoginViewOps {
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(20f);
         int height = ScreenUtils.getScreenWidth(activity) / 4;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         params.topMargin = height * 3 / 2 + dp(12);
         layout.addView(textView, params);
         FastUIViewInterceptor interceptor = FastSDk.getInstance().loadUIViewInterceptor();
@@ -144,29 +144,29 @@ public class LoginInputHelper implements LoginViewOps {
     }
 
     @Override
-    public LoginButtonView createSwitchButton(View.OnClickListener listener) {
+    public LoginButtonView createGoogleButton(View.OnClickListener listener) {
         return button(R.mipmap.fast_sdk_app_login_google_icon, "Log in with Google", true, listener);
     }
 
     @Override
-    public LoginButtonView createLoginButton(View.OnClickListener listener) {
+    public LoginButtonView createFacebookButton(View.OnClickListener listener) {
         return button(R.mipmap.fast_sdk_app_login_fb_icon, "Log in with Facebook", SdkConfig.isFacebookEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createGuestButton(View.OnClickListener listener) {
+    public LoginButtonView createTwitterButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_twitter_icon, title(pubApp == null ? null : pubApp.twitterLoginTitle, "Log in with Twitter"), SdkConfig.isTwitterEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createRegisterButton(View.OnClickListener listener) {
+    public LoginButtonView createTiktokButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_tiktok_icon, title(pubApp == null ? null : pubApp.tikTokLoginTitle, "Log in with TikTok"), SdkConfig.isTiktokEnabled(), listener);
     }
 
     @Override
-    public LoginButtonView createPhoneButton(View.OnClickListener listener) {
+    public LoginButtonView createTelegramButton(View.OnClickListener listener) {
         FastInitData.PubApp pubApp = SdkConfig.getPubApp();
         return button(R.mipmap.fast_sdk_app_login_telegram_icon, title(pubApp == null ? null : pubApp.telegramLoginTitle, "Log in with Telegram"), SdkConfig.isTelegramEnabled(), listener);
     }
@@ -297,7 +297,7 @@ public class LoginInputHelper implements LoginViewOps {
     }
 
     public final LinearLayout.LayoutParams row() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp(48));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48));
         params.topMargin = dp(12);
         return params;
     }
