@@ -611,7 +611,7 @@ public class FastLoginActivity extends FastActivity implements IFastLoginActivit
             @Override
             public void onClick(View v) {
                 if (SdkManager.getInstance().testMode) {
-                    // The dialog opens only after SDK init has started.
+                    // The dialog opens only in test mode.
                     new LoginDialog(FastLoginActivity.this, (channel, type, name, masterId) -> onDialogSubmit(channel, type, name, masterId));
                 }
             }

@@ -120,24 +120,24 @@ public class FastLoginActivityTest {
         assertEquals(View.GONE, form.passwordInput.getVisibility());
         submit("not-an-email", "");
         assertEquals("Please enter the correct email format", ShadowToast.getTextOfLatestToast());
-        submit("j3@fast.test", "");
+        submit("email@fast.test", "");
         assertEquals(View.VISIBLE, form.passwordInput.getVisibility());
-        submit("j3@fast.test", "secret");
-        loggedInAs("6:j3@fast.test");
+        submit("email@fast.test", "secret");
+        loggedInAs("6:email@fast.test");
     }
 
     @Test
     public void aWrongPasswordIsAnsweredByTheServerAndTooManyLockTheAccount() throws Exception {
-        submit("j3-wrong@fast.test", "right");
-        loggedInAs("6:j3-wrong@fast.test");
+        submit("email-wrong@fast.test", "right");
+        loggedInAs("6:email-wrong@fast.test");
         login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
         form = (LoginInputHelper) login.loginViewOps;
         for (int i = 0; i < FastServer.MAX_PASSWORD_FAILURES; i++) {
             ShadowToast.reset();
-            submit("j3-wrong@fast.test", "wrong");
+            submit("email-wrong@fast.test", "wrong");
             toasted("wrong password,login error code:3");
         }
-        submit("j3-wrong@fast.test", "right");
+        submit("email-wrong@fast.test", "right");
         toasted("Incorrect passwords entered too many times. Please try again tomorrow");
         assertFalse(login.isFinishing());
         assertEquals("[success]", told.toString());
@@ -151,9 +151,9 @@ public class FastLoginActivityTest {
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         fields.getChildAt(2).performClick();
         assertEquals("please enter user name", ShadowToast.getTextOfLatestToast());
-        ((EditText) fields.getChildAt(0)).setText("j4-tester");
+        ((EditText) fields.getChildAt(0)).setText("tester");
         fields.getChildAt(2).performClick();
-        loggedInAs("test:j4-tester");
+        loggedInAs("test:tester");
     }
 
     @Test
@@ -168,9 +168,9 @@ public class FastLoginActivityTest {
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         assertEquals("google login failed", ShadowToast.getTextOfLatestToast());
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"expirationTime\":\"0\",\"grantedScopes\":[],"
-                + "\"email\":\"j5@fast.test\",\"obfuscatedIdentifier\":\"j5\",\"serverAuthCode\":\"j5-code\"}");
+                + "\"email\":\"google@fast.test\",\"obfuscatedIdentifier\":\"google\",\"serverAuthCode\":\"google-code\"}");
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        loggedInAs("1:j5-code");
+        loggedInAs("1:google-code");
     }
 
     @Test
@@ -183,11 +183,11 @@ public class FastLoginActivityTest {
         click(login.facebookButton);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         LoginClient.Request request = started.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
-        AccessToken token = new AccessToken("j6-token", request.getApplicationId(), "j6", request.getPermissions(),
+        AccessToken token = new AccessToken("facebook-token", request.getApplicationId(), "facebook", request.getPermissions(),
                 null, null, null, null, null, null, null);
         Intent answer = new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.Companion.createTokenResult(request, token));
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, answer);
-        loggedInAs("2:j6-token");
+        loggedInAs("2:facebook-token");
     }
 
     /** Opens the provider's web page and lets the page do its part, then returns its result to the login screen. */
@@ -207,16 +207,16 @@ public class FastLoginActivityTest {
             WebViewClient client = shadowOf(webView).getWebViewClient();
             // a redirect without this login's state is not taken for its code
             assertFalse(client.shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=state&code=forged")));
-            client.shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=" + state + "&code=j7-code"));
+            client.shouldOverrideUrlLoading(webView, SdkWebChromeClientTest.request(FastServer.URL + "?state=" + state + "&code=twitter-code"));
         });
-        loggedInAs("4:j7-code");
+        loggedInAs("4:twitter-code");
     }
 
     @Test
     public void telegramPageDataLogsInWithLtype3() throws Exception {
         webLogin(login.telegramButton, webView ->
-                ((FastJavaScriptInterface) shadowOf(webView).getJavascriptInterface("playSdk")).telegramUserData("j8-data"));
-        loggedInAs("3:j8-data");
+                ((FastJavaScriptInterface) shadowOf(webView).getJavascriptInterface("playSdk")).telegramUserData("telegram-data"));
+        loggedInAs("3:telegram-data");
     }
 
     @Test
@@ -225,10 +225,10 @@ public class FastLoginActivityTest {
         Intent authorize = shadowOf(login).getNextStartedActivity();
         assertEquals(TikTokWebAuthorizeActivity.class.getName(), authorize.getComponent().getClassName());
         assertEquals(PreferenceManager.getInitData().pubApp.tiktokClientId, authorize.getStringExtra("_bytedance_params_client_key"));
-        Intent answer = new Intent(app, TikTokEntryActivity.class).putExtra("_bytedance_params_authcode", "j9-code");
+        Intent answer = new Intent(app, TikTokEntryActivity.class).putExtra("_bytedance_params_authcode", "tiktok-code");
         TikTokEntryActivity entry = Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup().get();
         controller.newIntent(shadowOf(entry).getNextStartedActivity());
-        loggedInAs("5:j9-code");
+        loggedInAs("5:tiktok-code");
     }
 
     @Test
